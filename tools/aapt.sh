@@ -25,3 +25,7 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 "$AAPT2" link -o "$T/app.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay "${OVERLAYS[@]}" -R "$T/flat/app.zip" "${ASSETS[@]}" \
   --stable-ids "$T/stable-ids.txt" --java "$GEN" --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
+# R classes are compiled here: the committed src/main/java/com/hy/syma/R.java (the source of the
+# stable ids) has the same path as aapt's R, so the compiler plugin excludes it by that path.
+find "$GEN" -name '*.java' > "$T/r-sources.txt"
+javac -nowarn -encoding UTF-8 --release 17 -d "$T/classes" @"$T/r-sources.txt"

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.hy.syma.Listenner.OnMapCallback;
@@ -4269,6 +4270,13 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
             }
         }
     }
+
+  private ImageView zoomAnimIv, palmImg, mvLineImg, mvGameImg;
+  private ConstraintLayout voiceTvLayout;
+  private TextView voiceTakeOff, voiceStop, voiceRight, voiceLeft, voiceLanding, voiceForward, voiceBackward;
+  private TextView unLockText, uasTypeTv, uasIdTv, tvSpeedV, tvSpeedH, tvModeInfo, tvMapRoundText, tvMapDrawText,
+          tvMag, statusTv, mvFilterNameTv;
+  private Guideline mvVGuideLine;
 
   /**
    * Resolves every view reference from the given root and wires the shared click handler. Lookups

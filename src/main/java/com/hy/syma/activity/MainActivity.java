@@ -5371,6 +5371,8 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     }
     private View mIvMapDrawLayoutBtn;
     private View mSwitchCameraImg;
+    private ImageView zoomAnimIv, switchCameraImg;
+    private TextView unLockText, tvMapRoundText, tvMapDrawText;
 
     /**
      * Looks up every view from rootView, then routes clicks to onViewClicked. It must run after

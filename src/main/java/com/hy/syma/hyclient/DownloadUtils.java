@@ -7,6 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import com.hy.syma.network.MusicInfoService;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -49,6 +54,18 @@ public class DownloadUtils {
 
     public void download(String url, final String saveFileName, Subscriber subscriber) {
         listener.onStart();
+        retrofit.create(MusicInfoService.class).download(url)
+                .subscribeOn(Schedulers.io())
+                .map(body -> {
+                    long length = body.contentLength();
+                    writeFile(body.byteStream(), saveFileName);
+                    if (length >= 0 && new File(saveFileName).length() != length) {
+                        throw new IOException("download incomplete: " + saveFileName);
+                    }
+                    return saveFileName;
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted);
     }
 
     /**

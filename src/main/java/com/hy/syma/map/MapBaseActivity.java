@@ -385,6 +385,10 @@ abstract public class MapBaseActivity extends SDLActivity implements LocationHel
 
     }
 
+    public abstract void initMapModule();
+
+    protected abstract void changeToAmapView();
+
     public abstract void updateDroneLocation();
 
     public abstract void updateMapCenterLocation(double latitude, double longitude);

@@ -60,7 +60,7 @@ public class SilentUploadUtil {
                 try {
                     RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), new FlightInsertRequest().toJson(messageInfo, insertInfo));
 
-                    Call<ResponseBody> call_resourceCheck = WebRetrofitManager.getInstance().getRetrofit().create(FlightRecordService.class).insert(requestBody, new HashMap<String, String>());
+                    Call<ResponseBody> call_resourceCheck = WebRetrofitManager.getInstance().getRetrofit().create(FlightRecordService.class).insert(requestBody, new HashMap<String, RequestBody>());
                     Response<ResponseBody> bodyResponse = call_resourceCheck.execute();
                     if (bodyResponse.isSuccessful()) {
                         try {

@@ -111,7 +111,7 @@ public class LanguageActivity extends BaseActivity {
      * Saves only the language code of the tapped row, so CHINESE_SIMPLE stores "zh" and its
      * country part is dropped.
      */
-    private LanguageAdapter.ItemClickListener languageClickListener = (view, position) -> {
+    private LanguageAdapter.OnItemClickListener languageClickListener = (view, position) -> {
         // 设置语言。
         if (languageAdapter.getArrayList().get(position).getLocale() != null) {
             settingHelper.setLanguage(languageAdapter.getArrayList().get(position).getLocale().getLanguage());

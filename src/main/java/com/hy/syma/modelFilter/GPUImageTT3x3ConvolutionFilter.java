@@ -1,0 +1,4 @@
+package com.hy.syma.modelFilter;
+
+public class GPUImageTT3x3ConvolutionFilter {
+}

@@ -1,0 +1,60 @@
+package com.hy.syma.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.hy.syma.helper.SettingHelper;
+import com.hy.syma.host.AppRunner;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: LauncherActivity from the manifest's launcher, as a new user meets it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void acceptingPrivacyAsksPermissionsCopiesAssetsAndOpensTheStartScreenOnce() throws Exception {
+        AppRunner host = new AppRunner();
+        host.launch();
+        assertNotNull("privacy dialog", host.dialog());
+        host.step("tap:submit_tv");
+        assertTrue(SettingHelper.getInstance(context).isCheckPrivacy());
+        assertNotNull("permissions asked", host.pendingPermissions());
+        host.step("allow");
+        host.waitFor(300);
+        assertEquals("waits about 1.25 s", LauncherActivity.class, host.front().getClass());
+        host.waitFor(1500);
+        assertEquals(StartUpActivity.class, host.front().getClass());
+        assertTrue(new File(context.getFilesDir(), "sound").list().length > 0);
+
+        host.launch();
+        assertNull("next launch skips the dialog", host.dialog());
+    }
+
+    @Test
+    public void cancellingGoesOnWithoutPermissionsAndAsksAgainNextLaunch() throws Exception {
+        SettingHelper.getInstance(context).setDroneVersion("HS790");
+        AppRunner host = new AppRunner();
+        host.launch();
+        host.step("tap:cancel_tv");
+        assertFalse(SettingHelper.getInstance(context).isCheckPrivacy());
+        assertNull(host.pendingPermissions());
+        host.waitFor(1800);
+        assertEquals(StartUp70Activity.class, host.front().getClass());
+
+        host.launch();
+        assertNotNull(host.dialog());
+    }
+}

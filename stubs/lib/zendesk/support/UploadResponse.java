@@ -1,0 +1,12 @@
+/* Stand-in for the Zendesk Support SDK (not served): the answer to an attachment upload. */
+package zendesk.support;
+
+public class UploadResponse {
+    private final String token;
+
+    UploadResponse(String token) {
+        this.token = token;
+    }
+
+    public String getToken() { return token; }
+}
