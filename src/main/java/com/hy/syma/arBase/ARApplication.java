@@ -44,7 +44,6 @@ import com.hy.syma.helper.SettingHelper;
 import com.hy.syma.map.MapActivity;
 import com.lgProLib.lgPro;
 
-import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**

@@ -33,7 +33,7 @@ public class FlyControlManager {
 
     private static FlyControlManager flyControlManager;
 
-    public static final String URL = "192.168.100.1";
+    public static final String URL = System.getProperty("syma.drone", "192.168.100.1");
     public static final int FLY_SERVER_PORT = 19798;
     private static final int FLY_CLIENT_PORT = 9961;
 

@@ -49,7 +49,7 @@ public class FlySendRemoteIdRunnable implements Runnable {
         this.datagramSocket = datagramSocket;
         byte[] sendBuffer = new byte[1024];
         try {
-            sendDatagramPacket = new DatagramPacket(sendBuffer, sendBuffer.length, InetAddress.getByName("192.168.100.1"), 19798);
+            sendDatagramPacket = new DatagramPacket(sendBuffer, sendBuffer.length, InetAddress.getByName(FlyControlManager.URL), 19798);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class FlySendRunnable implements Runnable {
             byte[] buf = new byte[1024];
             // setData replaces this buffer on every send, so only the destination set here is
             // kept.
-            sendDatagramPacket = new DatagramPacket(buf, buf.length, InetAddress.getByName("192.168.100.1"), 19798);
+            sendDatagramPacket = new DatagramPacket(buf, buf.length, InetAddress.getByName(FlyControlManager.URL), 19798);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

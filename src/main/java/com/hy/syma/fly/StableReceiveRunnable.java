@@ -53,7 +53,7 @@ public class StableReceiveRunnable implements Runnable {
                 // receive. Datagrams longer than 200 bytes are cut to 200.
                 byte[] bytes = new byte[RECEIVE_LEN];
                 // On receipt the packet address is replaced by the sender's address.
-                receiveDatagramPacket = new DatagramPacket(bytes, bytes.length, InetAddress.getByName("192.168.100.1"), 19799);
+                receiveDatagramPacket = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(FlyControlManager.URL), 19799);
                 datagramSocket.receive(receiveDatagramPacket);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -38,7 +38,7 @@ public class StableSendDisposable {
     public void updateIp() {
         try {
             byte[] buf = new byte[1024];
-            sendDatagramPacket = new DatagramPacket(buf, 1024, InetAddress.getByName("192.168.100.1"), 19799);
+            sendDatagramPacket = new DatagramPacket(buf, 1024, InetAddress.getByName(FlyControlManager.URL), 19799);
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }

@@ -4,5 +4,5 @@ public class Constant {
     /**
      * Base URL for every Retrofit client here. Retrofit requires the trailing slash on a base URL.
      */
-    public static final String HOST_URL = "http://app.vendor.example:8081/";
+    public static final String HOST_URL = "http://" + System.getProperty("syma.server", "app.vendor.example") + ":8081/";
 }

@@ -32,9 +32,9 @@ public class BaseUrlInterceptor implements Interceptor {
             String model_key = header_key.get(0);
 
             if ("music1".equals(model_key)) {
-                baseURL = HttpUrl.parse("http://app.vendor.example:8081/");
+                baseURL = HttpUrl.parse("http://" + System.getProperty("syma.server", "app.vendor.example") + ":8081/");
             } else if("mv".equals(model_key)) {
-                baseURL = HttpUrl.parse("http://app.vendor.example/");
+                baseURL = HttpUrl.parse("http://" + System.getProperty("syma.server", "app.vendor.example") + "/");
             }
 
             //重建新的url

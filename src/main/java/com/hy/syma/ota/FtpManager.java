@@ -61,7 +61,7 @@ public class FtpManager {
 
     public FtpManager(Context context) {
         this.context = context;
-        hostName = "192.168.100.1";
+        hostName = System.getProperty("syma.drone", "192.168.100.1");
         ftpClient = new FTPClient();
         accessoryUsbHelper = AccessoryUsbHelper.getInstance();
     }
@@ -121,7 +121,7 @@ public class FtpManager {
             listener.onProgress(3, streamInfo);
         }
         uploadAfterOperate(listener);
-        hostName = "192.168.100.1";
+        hostName = System.getProperty("syma.drone", "192.168.100.1");
     }
 
     /**

@@ -31,7 +31,7 @@ public class GallarySFTPManager {
     private static final String TAG = "GallarySFTPManager";
     private static final boolean debug = true;
 
-    private String hostName = "192.168.100.1";
+    private String hostName = System.getProperty("syma.drone", "192.168.100.1");
     private int serverPort = 21;
     private String userName = "HY819";
     private String password = "FTP_PASSWORD_PLACEHOLDER";

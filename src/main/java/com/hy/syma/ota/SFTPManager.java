@@ -29,7 +29,7 @@ public class SFTPManager {
     private static final String TAG = SFTPManager.class.getSimpleName();
     private static final boolean debug = false;
     private ChannelSftp channelSftp;
-    private String hostName = "203.0.113.10";
+    private String hostName = System.getProperty("syma.firmware", "203.0.113.10");
     private int serverPort = 22;
     private String userName = "<ftp_user>";
     private String password = "<ftp_password>";

@@ -39,7 +39,7 @@ public class TcpManager extends Service implements WifiHelper.WifiReceiverListen
 
     private static boolean debug;
     protected static int TCP_PORT = 4646;
-    private final static String SERVER_URL = "192.168.100.1";
+    private final static String SERVER_URL = System.getProperty("syma.drone", "192.168.100.1");
     private static final String TAG = "TcpManager";
     private static String socketServerAddress;
     private static SocketAddress address;

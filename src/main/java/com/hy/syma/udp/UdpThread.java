@@ -24,7 +24,7 @@ import org.libsdl.app.SDLActivity;
  */
 public class UdpThread extends Thread {
     private static final int SERVER_PORT = 1563;
-    private static final String SERVER_IP = "192.168.100.1";
+    private static final String SERVER_IP = System.getProperty("syma.drone", "192.168.100.1");
     private final static String TAG = "UdpThread";
     private DatagramSocket socket;
     boolean isCreateJpeg = false;

@@ -535,7 +535,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
         }
         USBAoaHead usbAoaHead = new USBAoaHead(1);
         USBAoaControl usbAoaControl = new USBAoaControl();
-        usbAoaControl.setIpaddr("192.168.100.1");
+        usbAoaControl.setIpaddr(FlyControlManager.URL);
         usbAoaControl.setPort(4646);
         usbAoaControl.setIptype(0);
         usbAoaControl.setCommandid(2);
@@ -564,7 +564,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
     public boolean sendUdp(byte[] data, int port) {
         USBAoaHead usbAoaHead = new USBAoaHead(1);
         USBAoaControl usbAoaControl = new USBAoaControl();
-        usbAoaControl.setIpaddr("192.168.100.1");
+        usbAoaControl.setIpaddr(FlyControlManager.URL);
         usbAoaControl.setPort(port);
         usbAoaControl.setIptype(1);
         switch (port) {

@@ -58,7 +58,7 @@ public class OKHttpUtil {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.vendor.example/")
+                .baseUrl("http://" + System.getProperty("syma.server", "app.vendor.example") + "/")
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -13,6 +13,7 @@ import com.hy.syma.host.AppRunner;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A new user; SettingHelper is a process-wide singleton, so its stored choices are cleared. */
+    @Before
+    public void newUser() {
+        SettingHelper settings = SettingHelper.getInstance(context);
+        settings.setCheckPolicy(false);
+        settings.setCheckPrivacy(false);
+        settings.setRejectPermission(false);
+        settings.setDroneVersion("");
+    }
 
     @Test
     public void acceptingPrivacyAsksPermissionsCopiesAssetsAndOpensTheStartScreenOnce() throws Exception {
