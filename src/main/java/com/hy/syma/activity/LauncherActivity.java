@@ -96,6 +96,7 @@ public class LauncherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
+        start = System.currentTimeMillis();
         settingHelper = SettingHelper.getInstance(this);
         setContentView(R.layout.activity_launcher);
         // Must follow setContentView, or the lookups in bindView find no views.
