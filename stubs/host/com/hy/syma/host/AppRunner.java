@@ -11,6 +11,11 @@
  *   allow / deny    answer the system's permission request
  *   screenshot:FILE draw the screen into a PNG (where Robolectric's native graphics can draw)
  *   launch          start the app again from its launcher (the stored settings stay)
+ *   drone:stop      switch the drone stand-in off (the app loses its link)
+ *   drone:start     switch it on again; drone:start=HS790 or drone:start=HS175D switches it on as
+ *                   that model
+ * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
+ * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  */
 package com.hy.syma.host;
 
@@ -53,10 +58,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
+    static {
+        // no run calls the drone's real address: the app and the drone stand-in meet on loopback
+        if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
+    }
 
     /** Live activities, the one in front last. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
+    public DroneStandIn drone;
 
     @Test
     public void run() throws Exception {
@@ -65,17 +76,23 @@ public class AppRunner {
         if (script != null && !script.isEmpty()) steps.addAll(Files.readAllLines(Paths.get(script)));
         String inline = System.getProperty("steps");
         if (inline != null && !inline.isEmpty()) for (String s : inline.split(";")) steps.add(s);
-        launch();
-        print("launch");
-        for (String step : steps) {
-            step = step.trim();
-            if (step.isEmpty() || step.startsWith("#")) continue;
-            try {
-                step(step);
-            } catch (Exception | AssertionError e) {
-                System.out.println("!! step failed: " + step + ": " + e);
+        String model = System.getProperty("drone");
+        if (model != null && !model.isEmpty()) step("drone:start=" + model);
+        try {
+            launch();
+            print("launch");
+            for (String step : steps) {
+                step = step.trim();
+                if (step.isEmpty() || step.startsWith("#")) continue;
+                try {
+                    step(step);
+                } catch (Exception | AssertionError e) {
+                    System.out.println("!! step failed: " + step + ": " + e);
+                }
+                print(step);
             }
-            print(step);
+        } finally {
+            if (drone != null) drone.stop();
         }
     }
 
@@ -121,6 +138,18 @@ public class AppRunner {
                 break;
             case "launch":
                 launch();
+                break;
+            case "drone":
+                if (arg.equals("stop")) {
+                    if (drone != null) drone.stop();
+                } else if (arg.startsWith("start")) {
+                    String model = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : drone != null ? drone.model : "";
+                    if (drone != null) drone.stop();
+                    drone = new DroneStandIn(model);
+                    drone.start();
+                } else {
+                    throw new AssertionError("unknown step " + step);
+                }
                 break;
             default:
                 throw new AssertionError("unknown step " + step);

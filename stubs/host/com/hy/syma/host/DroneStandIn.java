@@ -1,0 +1,692 @@
+/*
+ * Host stand-in for the drone (a device: there is none here). This is not app code. It plays the
+ * drone's side of the Wi-Fi link on the address of the setting syma.drone (use a loopback address
+ * such as 127.0.0.2, so that the app and the stand-in can bind the same UDP ports):
+ *   TCP 4646   JSON commands: {"CMD":n,"PARAM":...,"RESULT":r} each in one write, no separator (the
+ *              app splits "}{"); {"REPORT":0,...} when the card changes. On connect it sends its
+ *              SYS_PARAM_GET (FirmWare and an 11-field platform string) as the start screens expect.
+ *              A 17-byte 0xE5 challenge is answered with SDLActivity.encResponse.
+ *   UDP 19798  control frames (0x58 type len payload xor, bare or behind the app's 0x48 header),
+ *              decoded with SDLActivity's specs; telemetry 0x8b, GPS 0x8c and base info (0x8a/0x8e,
+ *              or 0xab for the HS790) go back 10 times a second to the sender (or, before any
+ *              control frame, to the TCP client's port 9961), computed from what was received and
+ *              from time: unlock pulse arms, take-off climbs, landing descends and disarms, sticks
+ *              move, the battery drains, GPS acquires satellites.
+ *   UDP 19799  gimbal frames (0xAA ...): logged.
+ * Models: HS175D (default, an A9 camera on the plain protocol) or HS790 (its own platform name, HY
+ * flight protocol). Video and FTP are not served. It logs one line per command or state change.
+ * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
+ */
+package com.hy.syma.host;
+
+import com.hy.syma.constants.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.CRC32;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.libsdl.app.SDLActivity;
+
+public class DroneStandIn {
+    public static final String HS175D = "HS175D", HS790 = "HS790";
+    public static final int TCP_PORT = 4646, FLY_PORT = 19798, GIMBAL_PORT = 19799, APP_FLY_PORT = 9961;
+
+    public final String model;
+    private final String host = System.getProperty("syma.drone", "127.0.0.2");
+    private final String firmware, platform, fcVersion, deviceId;
+    private final double homeLat, homeLon;
+
+    private ServerSocket server;
+    private DatagramSocket fly, gimbal;
+    private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private volatile boolean running;
+    private volatile SocketAddress appFly;
+    private String lastLog = "";
+
+    // what the app sent: the last control frame, the base settings and the camera settings
+    private final In ctl = new In(), prev = new In(), base = new In();
+    private int region, channel = 1, csi, width = 1920, height = 1080, fps = 30;
+    private String streamFormat = "H264";
+    // card (MB) and camera
+    private int cardTotal = 30436, cardUsed, photos;
+    private long recordSince;
+    // flight state
+    private final Wire w = new Wire();
+    private boolean armed, flying, gpsFix;
+    private String phase = "ground";
+    private double lat, lon, h, vz, vh, heading, battery = 100, since;
+
+    public DroneStandIn(String model) {
+        this.model = HS790.equalsIgnoreCase(model) ? HS790 : HS175D;
+        boolean hs790 = this.model.equals(HS790);
+        firmware = hs790 ? "2.1.4" : "1.2.6";
+        // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
+        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : "A9-1080P-3-1-1-1-0004-1-1001-1-4";
+        fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
+        CRC32 crc = new CRC32();
+        crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));
+        deviceId = this.model + String.format("%08X", crc.getValue());
+        String[] home = System.getProperty("syma.drone.home", "22.543100,114.057900").split(",");
+        homeLat = Double.parseDouble(home[0].trim());
+        homeLon = Double.parseDouble(home[1].trim());
+    }
+
+    public static void main(String[] args) throws Exception {
+        DroneStandIn d = new DroneStandIn(args.length > 0 ? args[0] : HS175D);
+        d.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(d::stop));
+        Thread.currentThread().join();
+    }
+
+    public synchronized void start() throws IOException {
+        if (running) return;
+        InetAddress a = InetAddress.getByName(host);
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(a, TCP_PORT));
+        fly = udp(a, FLY_PORT);
+        gimbal = udp(a, GIMBAL_PORT);
+        running = true;
+        since = now();
+        lat = homeLat;
+        lon = homeLon;
+        thread("accept", this::acceptLoop);
+        thread("fly", this::flyLoop);
+        thread("gimbal", this::gimbalLoop);
+        thread("telemetry", this::telemetryLoop);
+        log("on " + host + " (TCP " + TCP_PORT + ", UDP " + FLY_PORT + "/" + GIMBAL_PORT + "), firmware " + firmware + ", platform " + platform);
+    }
+
+    public synchronized void stop() {
+        if (!running) return;
+        running = false;
+        close(server);
+        for (Socket s : clients) close(s);
+        clients.clear();
+        close(fly);
+        close(gimbal);
+        appFly = null;
+        log("off");
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    private static DatagramSocket udp(InetAddress a, int port) throws IOException {
+        DatagramSocket s = new DatagramSocket(null);
+        s.setReuseAddress(true);
+        s.bind(new InetSocketAddress(a, port));
+        return s;
+    }
+
+    private void thread(String name, Runnable r) {
+        Thread t = new Thread(r, "drone-" + name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void close(java.io.Closeable c) {
+        try {
+            if (c != null) c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private synchronized void log(String s) {
+        if (s.equals(lastLog)) return;
+        lastLog = s;
+        System.out.println("[drone " + model + "] " + s);
+    }
+
+    private static double now() {
+        return System.nanoTime() / 1e9;
+    }
+
+    // ---- TCP: JSON commands ----
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket s = server.accept();
+                s.setTcpNoDelay(true);
+                clients.add(s);
+                log("tcp: app connected from " + s.getRemoteSocketAddress());
+                thread("tcp", () -> serve(s));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
+        try (InputStream in = s.getInputStream()) {
+            OutputStream out = s.getOutputStream();
+            reply(out, 0, sysParam(), 0); // the drone announces itself; the start screens only listen
+            log("tcp: SYS_PARAM_GET sent on connect " + sysParam());
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[1024];
+            for (int n; running && (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+                byte[] data = buf.toByteArray();
+                int used = parse(data, out);
+                buf.reset();
+                buf.write(data, used, data.length - used);
+            }
+        } catch (IOException ignored) {
+        } finally {
+            clients.remove(s);
+            close(s);
+            if (running) log("tcp: app disconnected");
+        }
+    }
+
+    /** Handles every whole JSON object or challenge at the start of data; returns the bytes used. */
+    private int parse(byte[] d, OutputStream out) throws IOException {
+        int p = 0;
+        while (p < d.length) {
+            int c = d[p] & 0xff;
+            if (c == '{') {
+                int e = objectEnd(d, p);
+                if (e < 0) return p;
+                command(new String(d, p, e - p, StandardCharsets.ISO_8859_1), out);
+                p = e;
+            } else if (c == 0xE5) {
+                if (d.length - p < 17) return p;
+                byte[] r = SDLActivity.encResponse(Arrays.copyOfRange(d, p, p + 17), 17);
+                synchronized (out) {
+                    out.write(r);
+                    out.flush();
+                }
+                log("tcp: handshake challenge answered");
+                p += 17;
+            } else {
+                p++;
+            }
+        }
+        return p;
+    }
+
+    private static int objectEnd(byte[] d, int p) {
+        int depth = 0;
+        boolean str = false;
+        for (int i = p; i < d.length; i++) {
+            char c = (char) (d[i] & 0xff);
+            if (str) {
+                if (c == '\\') i++;
+                else if (c == '"') str = false;
+            } else if (c == '"') {
+                str = true;
+            } else if (c == '{') {
+                depth++;
+            } else if (c == '}' && --depth == 0) {
+                return i + 1;
+            }
+        }
+        return -1;
+    }
+
+    private void command(String line, OutputStream out) throws IOException {
+        JSONObject j, p;
+        int cmd;
+        try {
+            j = new JSONObject(line);
+            cmd = j.getInt("CMD");
+            Object o = j.opt("PARAM");
+            p = o instanceof JSONObject ? (JSONObject) o : new JSONObject();
+        } catch (Exception e) {
+            log("tcp: unreadable line " + line);
+            return;
+        }
+        String name = cmd >= 0 && cmd < Config.values().length ? Config.values()[cmd].name() : "#" + cmd;
+        JSONObject r = new JSONObject();
+        int result = 0;
+        synchronized (this) {
+            try {
+            switch (name) {
+                case "SYS_PARAM_GET":
+                    r = sysParam();
+                    break;
+                case "DATE_TIME_SET":
+                    r = p;
+                    break;
+                case "CARD_INFO_GET":
+                    r = card();
+                    break;
+                case "FORMAT":
+                    if (recordSince != 0) {
+                        result = -1;
+                    } else {
+                        cardUsed = 0;
+                        photos = 0;
+                    }
+                    break;
+                case "VID_ENC_START":
+                    if (recordSince != 0 || cardTotal - cardUsed < 100) result = -1;
+                    else recordSince = System.currentTimeMillis();
+                    break;
+                case "VID_ENC_STOP":
+                    if (recordSince == 0) result = -1;
+                    else stopRecording();
+                    break;
+                case "CMD_GET_VIDEO_STATUS":
+                    r.put("recording", recordSince != 0 ? 1 : 0);
+                    break;
+                case "VID_ENC_CAPTURE":
+                    if (cardTotal - cardUsed < 5) {
+                        result = -1;
+                    } else {
+                        photos++;
+                        cardUsed += 5;
+                    }
+                    break;
+                case "CMD_STREAM_FORMAT":
+                    if (!p.optString("format").isEmpty()) streamFormat = p.optString("format");
+                    r.put("format", streamFormat);
+                    break;
+                case "CMD_GET_DEVICEID":
+                    r.put("deviceID", deviceId);
+                    break;
+                case "SWITCH_5G":
+                    region = p.optInt("region", region);
+                    channel = p.optInt("channel", channel);
+                    r.put("region", region).put("channel", channel);
+                    break;
+                case "PERSPECTIVE":
+                    csi = p.optInt("csi_num", csi);
+                    r.put("cur_csi", csi);
+                    break;
+                case "CMD_MAINCAMERA_PIXEL_FPS_SET":
+                    width = p.optInt("width", width);
+                    height = p.optInt("height", height);
+                    fps = p.optInt("fps", fps);
+                    // fall through: the reply carries the settings now in force
+                case "CMD_MAINCAMERA_PIXEL_FPS_GET":
+                    r.put("width", width).put("height", height).put("fps", fps);
+                    break;
+                case "AGPS_UPDATA":
+                    break;
+                default:
+                    result = -1; // not a command this stand-in knows
+            }
+            } catch (JSONException e) {
+                result = -1;
+            }
+        }
+        log("tcp: " + name + " " + (j.has("PARAM") ? j.opt("PARAM") + " " : "") + "-> RESULT " + result
+                + (r.length() > 0 ? " " + r : ""));
+        reply(out, cmd, r, result);
+        if (name.equals("FORMAT") && result == 0) report(); // the card changed
+    }
+
+    private JSONObject sysParam() {
+        JSONObject r = new JSONObject();
+        try {
+            r.put("FirmWare", firmware).put("platform", platform).put("region", region).put("cur_csi", csi)
+                    .put("card_status", 1).put("video_status", recordSince != 0 ? 1 : 0);
+        } catch (Exception ignored) {
+        }
+        return r;
+    }
+
+    private synchronized JSONObject card() {
+        JSONObject r = new JSONObject();
+        try {
+            int used = cardUsed + (recordSince != 0 ? (int) ((System.currentTimeMillis() - recordSince) / 1000 * 2) : 0);
+            r.put("online", 1).put("totalSpace", cardTotal).put("freeSpace", Math.max(0, cardTotal - used))
+                    .put("usedSpace", Math.min(cardTotal, used)).put("format", 0);
+        } catch (Exception ignored) {
+        }
+        return r;
+    }
+
+    /** Video is about 2 MB a second. */
+    private void stopRecording() {
+        cardUsed = Math.min(cardTotal, cardUsed + (int) ((System.currentTimeMillis() - recordSince) / 1000 * 2));
+        recordSince = 0;
+    }
+
+    private void reply(OutputStream out, int cmd, JSONObject param, int result) throws IOException {
+        String s;
+        try {
+            s = new JSONObject().put("CMD", cmd).put("PARAM", param).put("RESULT", result).toString();
+        } catch (Exception e) {
+            return;
+        }
+        synchronized (out) {
+            out.write(s.getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+        }
+    }
+
+    private void report() {
+        String s;
+        try {
+            s = new JSONObject().put("REPORT", 0).put("PARAM", card()).toString();
+        } catch (Exception e) {
+            return;
+        }
+        log("tcp: REPORT 0 (card) " + s);
+        for (Socket c : clients) {
+            try {
+                OutputStream out = c.getOutputStream();
+                synchronized (out) {
+                    out.write(s.getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    // ---- UDP: control in, telemetry out ----
+
+    private void flyLoop() {
+        byte[] b = new byte[512];
+        boolean[] seen = new boolean[256];
+        while (running) {
+            DatagramPacket pk = new DatagramPacket(b, b.length);
+            try {
+                fly.receive(pk);
+            } catch (IOException e) {
+                return;
+            }
+            int off = (b[0] & 0xff) == 0x48 && pk.getLength() > 4 ? b[2] & 0xff : 0; // the app's HY header
+            byte[] f = Arrays.copyOfRange(b, off, pk.getLength());
+            int n = SDLActivity.checkFrame(f, f.length, true);
+            if (n < 0) continue;
+            int type = f[1] & 0xff;
+            if (!pk.getSocketAddress().equals(appFly)) {
+                appFly = pk.getSocketAddress();
+                log("udp: control frames from " + appFly + (off > 0 ? " (behind a 0x48 header)" : ""));
+            }
+            if (!seen[type]) {
+                seen[type] = true;
+                log(String.format("udp: first frame of type 0x%02x, %d payload bytes", type, n));
+            }
+            synchronized (this) {
+                if (type == 0x0b) {
+                    SDLActivity.unpackPayload(ctl, SDLActivity.SPEC_CONTROL, f, 3, n);
+                    control();
+                } else if (type == 0x0a || type == 0x2b) {
+                    // protocol 4 sends the base info with 8 zero bytes before it (and its old xor after)
+                    int skip = n == 15 ? 8 : 0;
+                    int lh = base.Limhigh, ld = base.Limdistance, gh = base.Gohomehigh;
+                    SDLActivity.unpackPayload(base, SDLActivity.SPEC_BASE, f, 3 + skip, n - skip);
+                    if (lh != base.Limhigh || ld != base.Limdistance || gh != base.Gohomehigh)
+                        log("udp: limits height " + base.Limhigh + " m, distance " + base.Limdistance + " m, go-home height " + base.Gohomehigh + " m");
+                } else if (type == 0x04) {
+                    In wp = new In();
+                    SDLActivity.unpackPayload(wp, SDLActivity.SPEC_WAYPOINT, f, 3, n);
+                    log("udp: waypoint " + wp.PointNum + " at " + wp.PointGpsLat / 1e7 + "," + wp.PointGpsLon / 1e7);
+                    w.ack = wp.PointNum;
+                    send(SDLActivity.packFrame(0x84, w, "ack:B", null));
+                }
+            }
+        }
+    }
+
+    /** Applies one control frame: one-shot bits act on their rising edge, sticks act while held. */
+    private void control() {
+        if (rise(ctl.LockUnlock, prev.LockUnlock) && !flying) {
+            armed = !armed;
+            log("unlock pulse -> " + (armed ? "armed" : "locked"));
+        }
+        if (rise(ctl.AutoTakeoff, prev.AutoTakeoff)) {
+            if (armed && !flying) {
+                flying = true;
+                phase("take-off");
+            } else {
+                log("take-off ignored (" + (flying ? "flying" : "not armed") + ")");
+            }
+        }
+        if (rise(ctl.AutoLand, prev.AutoLand) && flying) phase("landing");
+        if (rise(ctl.GoHome, prev.GoHome) && flying) phase(gpsFix ? "go-home" : "landing");
+        if (rise(ctl.Stop, prev.Stop) && armed) {
+            armed = false;
+            phase(flying ? "motors stopped, falling" : "ground");
+        }
+        if (rise(ctl.Photo, prev.Photo)) {
+            photos++;
+            cardUsed += 5;
+            w.Photo = 1;
+            log("photo " + photos);
+        }
+        if (rise(ctl.Video, prev.Video)) {
+            if (recordSince == 0) recordSince = System.currentTimeMillis();
+            else stopRecording();
+            log("video " + (recordSince != 0 ? "on" : "off"));
+        }
+        if (ctl.FastMode != prev.FastMode) log("speed mode " + ctl.FastMode);
+        prev.copy(ctl);
+    }
+
+    private static boolean rise(int now, int before) {
+        return now != 0 && before == 0;
+    }
+
+    private void phase(String p) {
+        phase = p;
+        log(p + (flying ? String.format(" (height %.1f m)", h) : ""));
+    }
+
+    private static double stick(int v) {
+        double s = ((v & 0xff) - 128) / 127.0;
+        return Math.abs(s) < 0.06 ? 0 : Math.max(-1, Math.min(1, s));
+    }
+
+    private void telemetryLoop() {
+        double last = now();
+        for (int tick = 0; running; tick++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            double t = now();
+            synchronized (this) {
+                step(t - last, t - since);
+                send(SDLActivity.packFrame(0x8b, w, SDLActivity.SPEC_TELEMETRY, null));
+                send(SDLActivity.packFrame(0x8c, w, SDLActivity.SPEC_GPS_RX, null));
+                if (tick % 10 == 0) {
+                    if (model.equals(HS790)) {
+                        send(SDLActivity.packFrame(0xab, w, SDLActivity.SPEC_XL_BASE_RX, null));
+                    } else {
+                        send(SDLActivity.packFrame(0x8a, w, SDLActivity.SPEC_BASE_RX, null));
+                        send(SDLActivity.packFrame(0x8e, w, "version:z8", null));
+                    }
+                }
+            }
+            last = t;
+        }
+    }
+
+    /** Moves the simulation on by dt seconds (up seconds since power-on) and fills the wire fields. */
+    private void step(double dt, double up) {
+        int sats = (int) Math.min(14, up / 0.4);
+        if (!gpsFix && sats >= 6) {
+            gpsFix = true;
+            log("gps fix, " + sats + " satellites, home " + homeLat + "," + homeLon);
+        }
+        double limit = base.Limhigh > 0 ? base.Limhigh : 120;
+        double fwd = 0, right = 0, yawRate = 0;
+        switch (phase) {
+            case "take-off":
+                vz = 1.0;
+                if (h >= 1.5) phase("hovering");
+                break;
+            case "hovering":
+                vz = 3 * stick(ctl.accelerate);
+                fwd = 8 * stick(ctl.pitch);
+                right = 8 * stick(ctl.roll);
+                yawRate = 90 * stick(ctl.yaw);
+                break;
+            case "go-home": {
+                double dn = (homeLat - lat) * 111320, de = (homeLon - lon) * 111320 * Math.cos(Math.toRadians(lat));
+                double d = Math.hypot(dn, de);
+                vz = 0;
+                if (d < 1) {
+                    phase("landing");
+                } else {
+                    heading = Math.toDegrees(Math.atan2(de, dn));
+                    fwd = Math.min(5, d / Math.max(dt, 0.01));
+                }
+                break;
+            }
+            case "landing":
+                vz = -0.8;
+                break;
+            case "motors stopped, falling":
+                vz = -4;
+                break;
+            default:
+                vz = 0;
+        }
+        if (flying && battery < 10 && !phase.contains("landing") && !phase.startsWith("motors")) phase("low battery, landing");
+        if (phase.equals("low battery, landing")) vz = -0.8;
+        heading = ((heading + yawRate * dt) % 360 + 540) % 360 - 180;
+        double rad = Math.toRadians(heading);
+        double north = fwd * Math.cos(rad) - right * Math.sin(rad), east = fwd * Math.sin(rad) + right * Math.cos(rad);
+        vh = Math.hypot(north, east);
+        lat += north * dt / 111320;
+        lon += east * dt / (111320 * Math.cos(Math.toRadians(lat)));
+        h = Math.min(limit, h + vz * dt);
+        if (flying && h <= 0 && !phase.equals("take-off")) {
+            h = 0;
+            flying = false;
+            armed = false;
+            w.LandFinish = 1;
+            phase("landed, motors locked");
+            phase = "ground";
+        }
+        if (!flying) {
+            h = 0;
+            vz = 0;
+        }
+        battery = Math.max(0, battery - dt * (flying ? 0.12 : armed ? 0.03 : 0.005));
+        double distance = Math.hypot((lat - homeLat) * 111320, (lon - homeLon) * 111320 * Math.cos(Math.toRadians(lat)));
+
+        w.AttitudeRoll = (int) Math.round(20 * stick(ctl.roll) * (flying ? 1 : 0));
+        w.AttitudePitch = (int) Math.round(20 * stick(ctl.pitch) * (flying ? 1 : 0));
+        w.AttitudeYaw = (int) Math.round(heading);
+        w.BatVal = (int) Math.ceil(battery);
+        w.LowBat = battery < 20 ? 1 : 0;
+        w.GpsNum = sats;
+        w.GpsQuality = Math.max(0, Math.min(10, sats - 4));
+        w.GpsFine = gpsFix ? 1 : 0;
+        w.mode_gps = gpsFix ? 1 : 0;
+        w.GpsInitOk = 1;
+        w.nav_initializing = gpsFix ? 0 : 1;
+        w.firstlock = gpsFix ? 1 : 0;
+        w.RcFastMode = ctl.FastMode;
+        w.FlyMode = phase.equals("go-home") ? 2 : phase.contains("landing") ? 3 : 0;
+        w.GoHomeStatu = phase.equals("go-home") ? 1 : 0;
+        w.AutoLand = phase.contains("landing") ? 1 : 0;
+        w.Armed = armed ? 1 : 0;
+        w.Takeoff = flying ? 1 : 0;
+        if (flying) w.LandFinish = 0;
+        w.VideoOn = recordSince != 0 ? 1 : 0;
+        w.Camera = 1;
+        w.InsInitOk = w.BaroInitOk = w.MagInitOk = w.FlowInitOk = w.TofInitOk = 1;
+        w.MagXYCalib = w.MagZCalib = 1;
+        w.temperature = (int) (30 + up / 60);
+        w.time_to_go = (int) (battery * 9);
+        w.thro = ctl.accelerate;
+        w.roll = ctl.roll;
+        w.pitch = ctl.pitch;
+        w.yaw = ctl.yaw;
+        if (w.Photo != 0 && ctl.Photo == 0) w.Photo = 0;
+        w.AirplaneLat = gpsFix ? (int) Math.round(lat * 1e7) : 0;
+        w.AirplaneLon = gpsFix ? (int) Math.round(lon * 1e7) : 0;
+        w.AirplaneHomeLat = gpsFix ? (int) Math.round(homeLat * 1e7) : 0;
+        w.AirplaneHomeLon = gpsFix ? (int) Math.round(homeLon * 1e7) : 0;
+        w.Altitude = 1000 + (int) Math.round(h * 10);
+        w.Distance = (int) Math.round(distance * 10);
+        w.Speed = (int) Math.round(vh * 10);
+        w.Velocity = (int) Math.round(vz * 10 * (flying ? 1 : 0));
+        w.name = String.format("%-12s", model); // the app shows every byte of these fields
+        w.version = fcVersion;
+        w.UavVersion = String.format("%-12s", fcVersion);
+        w.Maxhigh = (int) limit;
+        w.Maxdistance = base.Limdistance > 0 ? base.Limdistance : 500;
+        w.Gohomehigh = base.Gohomehigh > 0 ? base.Gohomehigh : 30;
+        w.Maxpoint = 16;
+    }
+
+    /** To the app's flight port: where control frames come from, else port 9961 of the TCP client. */
+    private void send(byte[] frame) {
+        SocketAddress to = appFly;
+        if (to == null) {
+            for (Socket s : clients) to = new InetSocketAddress(s.getInetAddress(), APP_FLY_PORT);
+        }
+        if (to == null) return;
+        try {
+            fly.send(new DatagramPacket(frame, frame.length, to));
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void gimbalLoop() {
+        byte[] b = new byte[512];
+        int last = -1;
+        while (running) {
+            DatagramPacket pk = new DatagramPacket(b, b.length);
+            try {
+                gimbal.receive(pk);
+            } catch (IOException e) {
+                return;
+            }
+            int cmd = pk.getLength() > 1 && (b[0] & 0xff) == 0xAA ? b[1] & 0xff : -1;
+            int arg = pk.getLength() > 4 ? b[4] & 0xff : 0;
+            if ((cmd << 8 | arg) != last) {
+                last = cmd << 8 | arg;
+                log(String.format("gimbal: command 0x%02x, byte 0x%02x (%d bytes)", cmd, arg, pk.getLength()));
+            }
+        }
+    }
+
+    /** Fields the app writes into its frames, named as in SDLActivity's specs. */
+    static class In {
+        int roll = 0x80, pitch = 0x80, accelerate = 0x80, yaw = 0x80, FastMode;
+        int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video;
+        int Limhigh, Limdistance, Gohomehigh;
+        int PointGpsLat, PointGpsLon, PointNum;
+
+        void copy(In o) {
+            LockUnlock = o.LockUnlock;
+            AutoTakeoff = o.AutoTakeoff;
+            AutoLand = o.AutoLand;
+            GoHome = o.GoHome;
+            Stop = o.Stop;
+            Photo = o.Photo;
+            Video = o.Video;
+            FastMode = o.FastMode;
+        }
+    }
+
+    /** Fields the drone writes into its frames, named as in SDLActivity's specs. */
+    static class Wire {
+        int AttitudeRoll, AttitudePitch, AttitudeYaw, BatVal, GpsNum, GpsQuality, GpsFine, mode_gps, RcFastMode;
+        int FlyMode, temperature, time_to_go, LowBat, Armed, GoHomeStatu, Photo, Camera, VideoOn, Takeoff;
+        int LandFinish, InsInitOk, BaroInitOk, MagInitOk, GpsInitOk, FlowInitOk, TofInitOk, MagXYCalib, MagZCalib;
+        int nav_initializing, firstlock, AutoLand, roll, pitch, thro, yaw, ack;
+        int AirplaneLon, AirplaneLat, AirplaneHomeLon, AirplaneHomeLat, Altitude, Distance, Speed, Velocity;
+        int Maxhigh, Maxdistance, Maxpoint, Gohomehigh;
+        String name, version, UavVersion;
+    }
+}
