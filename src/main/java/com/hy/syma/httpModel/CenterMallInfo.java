@@ -1,61 +1,8 @@
 package com.hy.syma.httpModel;
 
 /**
- * One entry of the personal-centre shop list, read by Gson from the server's JSON array.
+ * One entry of the personal-centre shop list, read by Gson from the server's JSON array: the same
+ * fields as a platform's shop entry.
  */
-public class CenterMallInfo {
-    private int id;
-    private String image;
-    private String title;
-    private String url;
-    private int platformId;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public int getPlatformId() {
-        return platformId;
-    }
-
-    public void setPlatformId(int platformId) {
-        this.platformId = platformId;
-    }
-
-    @Override
-    public String toString() {
-        return "CenterMallInfo{" +
-                "id=" + id +
-                ", title='" + title + '\'' +
-                ", url='" + url + '\'' +
-                '}';
-    }
+public class CenterMallInfo extends MallInfo {
 }
