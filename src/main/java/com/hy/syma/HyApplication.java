@@ -25,7 +25,7 @@ public class HyApplication extends Application {
     private static final String TAG = "HyApplication";
     private static HyApplication instance;
     public static Context context;
-    /** Set once a vendor camera Wi-Fi (HolyStoneEIS) has been seen. */
+    /** Set once WifiHelper has seen the vendor camera's Wi-Fi. */
     public static boolean isLG = false;
     /** 0 while the app has a started activity (or has not shown one yet), 1 in the background. */
     public static int activityStatic = 0;
