@@ -41,7 +41,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,8 +94,24 @@ public class AppRunner {
                 print(step);
             }
         } finally {
-            if (drone != null) drone.stop();
+            close();
         }
+    }
+
+    /**
+     * Ends the run as leaving the app would: the activities are paused, stopped and destroyed (so
+     * they stop listening to the drone link), then the services and the drone stand-in stop.
+     */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            end(c);
+        }
+        stack.clear();
+        for (Service s : services) s.onDestroy();
+        services.clear();
+        if (drone != null) drone.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void launch() {
@@ -192,13 +210,44 @@ public class AppRunner {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
                     stack.remove(i);
-                    if (i == stack.size() && !stack.isEmpty()) stack.get(stack.size() - 1).resume();
-                    c.pause().stop().destroy();
+                    pause(c);
+                    if (i == stack.size() && !stack.isEmpty()) resume(stack.get(stack.size() - 1));
+                    end(c);
                     changed = true;
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
             if (!changed) return;
+        }
+    }
+
+    // Lifecycle of the activities below the front one, so that each callback runs once, in order.
+    private final Set<ActivityController<?>> paused = new HashSet<>(), stopped = new HashSet<>();
+
+    private void pause(ActivityController<?> c) {
+        if (paused.add(c)) c.pause();
+    }
+
+    private void stop(ActivityController<?> c) {
+        pause(c);
+        if (stopped.add(c)) c.stop();
+    }
+
+    private void resume(ActivityController<?> c) {
+        if (stopped.remove(c)) c.restart();
+        if (paused.remove(c)) c.resume();
+    }
+
+    private void end(ActivityController<?> c) {
+        stop(c);
+        paused.remove(c);
+        stopped.remove(c);
+        try {
+            c.destroy();
+        } catch (IllegalArgumentException e) {
+            // Robolectric keeps one receiver list for the whole app: a receiver object that two
+            // activities registered is gone after the first one unregisters it
+            System.out.println("   (" + c.get().getClass().getSimpleName() + ".onDestroy: " + e.getMessage() + ")");
         }
     }
 
@@ -216,13 +265,13 @@ public class AppRunner {
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+            if (!stack.isEmpty()) pause(stack.get(stack.size() - 1));
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);
             c.setup();
             if (stack.size() > 1) {
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
-                if (!below.get().isFinishing()) below.stop();
+                if (!below.get().isFinishing()) stop(below);
             }
         } catch (ClassNotFoundException e) {
             System.out.println("!! no activity class " + intent);

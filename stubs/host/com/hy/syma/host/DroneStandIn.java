@@ -54,6 +54,9 @@ public class DroneStandIn {
     private ServerSocket server;
     private DatagramSocket fly, gimbal;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    private final List<Thread> threads = new CopyOnWriteArrayList<>();
+    /** Every line it has logged, for tests that check what the app sent. */
+    public final List<String> lines = new CopyOnWriteArrayList<>();
     private volatile boolean running;
     private volatile SocketAddress appFly;
     private String lastLog = "";
@@ -96,11 +99,17 @@ public class DroneStandIn {
     public synchronized void start() throws IOException {
         if (running) return;
         InetAddress a = InetAddress.getByName(host);
-        server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(a, TCP_PORT));
-        fly = udp(a, FLY_PORT);
-        gimbal = udp(a, GIMBAL_PORT);
+        try {
+            server = new ServerSocket();
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(a, TCP_PORT));
+            fly = udp(a, FLY_PORT);
+            gimbal = udp(a, GIMBAL_PORT);
+        } catch (IOException e) {
+            close(server);
+            close(fly);
+            throw e;
+        }
         running = true;
         since = now();
         lat = homeLat;
@@ -112,20 +121,28 @@ public class DroneStandIn {
         log("on " + host + " (TCP " + TCP_PORT + ", UDP " + FLY_PORT + "/" + GIMBAL_PORT + "), firmware " + firmware + ", platform " + platform);
     }
 
-    public synchronized void stop() {
-        if (!running) return;
-        running = false;
-        close(server);
-        for (Socket s : clients) close(s);
-        clients.clear();
-        close(fly);
-        close(gimbal);
-        appFly = null;
-        log("off");
-    }
-
-    public boolean isRunning() {
-        return running;
+    /** Switches off and waits until its threads have let go of the ports (a new one may bind at once). */
+    public void stop() {
+        synchronized (this) {
+            if (!running) return;
+            running = false;
+            close(server);
+            for (Socket s : clients) close(s);
+            clients.clear();
+            close(fly);
+            close(gimbal);
+            appFly = null;
+            log("off");
+        }
+        for (Thread t : threads) {
+            try {
+                t.join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        threads.clear();
     }
 
     private static DatagramSocket udp(InetAddress a, int port) throws IOException {
@@ -138,6 +155,7 @@ public class DroneStandIn {
     private void thread(String name, Runnable r) {
         Thread t = new Thread(r, "drone-" + name);
         t.setDaemon(true);
+        threads.add(t);
         t.start();
     }
 
@@ -151,6 +169,7 @@ public class DroneStandIn {
     private synchronized void log(String s) {
         if (s.equals(lastLog)) return;
         lastLog = s;
+        lines.add(s);
         System.out.println("[drone " + model + "] " + s);
     }
 
@@ -177,8 +196,8 @@ public class DroneStandIn {
     private void serve(Socket s) {
         try (InputStream in = s.getInputStream()) {
             OutputStream out = s.getOutputStream();
-            reply(out, 0, sysParam(), 0); // the drone announces itself; the start screens only listen
-            log("tcp: SYS_PARAM_GET sent on connect " + sysParam());
+            reply(out, 0, sysParam(new JSONObject()), 0); // the drone announces itself; the start screens only listen
+            log("tcp: SYS_PARAM_GET sent on connect " + sysParam(new JSONObject()));
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             for (int n; running && (n = in.read(b)) > 0; ) {
@@ -255,75 +274,10 @@ public class DroneStandIn {
         }
         String name = cmd >= 0 && cmd < Config.values().length ? Config.values()[cmd].name() : "#" + cmd;
         JSONObject r = new JSONObject();
-        int result = 0;
+        int result;
         synchronized (this) {
             try {
-            switch (name) {
-                case "SYS_PARAM_GET":
-                    r = sysParam();
-                    break;
-                case "DATE_TIME_SET":
-                    r = p;
-                    break;
-                case "CARD_INFO_GET":
-                    r = card();
-                    break;
-                case "FORMAT":
-                    if (recordSince != 0) {
-                        result = -1;
-                    } else {
-                        cardUsed = 0;
-                        photos = 0;
-                    }
-                    break;
-                case "VID_ENC_START":
-                    if (recordSince != 0 || cardTotal - cardUsed < 100) result = -1;
-                    else recordSince = System.currentTimeMillis();
-                    break;
-                case "VID_ENC_STOP":
-                    if (recordSince == 0) result = -1;
-                    else stopRecording();
-                    break;
-                case "CMD_GET_VIDEO_STATUS":
-                    r.put("recording", recordSince != 0 ? 1 : 0);
-                    break;
-                case "VID_ENC_CAPTURE":
-                    if (cardTotal - cardUsed < 5) {
-                        result = -1;
-                    } else {
-                        photos++;
-                        cardUsed += 5;
-                    }
-                    break;
-                case "CMD_STREAM_FORMAT":
-                    if (!p.optString("format").isEmpty()) streamFormat = p.optString("format");
-                    r.put("format", streamFormat);
-                    break;
-                case "CMD_GET_DEVICEID":
-                    r.put("deviceID", deviceId);
-                    break;
-                case "SWITCH_5G":
-                    region = p.optInt("region", region);
-                    channel = p.optInt("channel", channel);
-                    r.put("region", region).put("channel", channel);
-                    break;
-                case "PERSPECTIVE":
-                    csi = p.optInt("csi_num", csi);
-                    r.put("cur_csi", csi);
-                    break;
-                case "CMD_MAINCAMERA_PIXEL_FPS_SET":
-                    width = p.optInt("width", width);
-                    height = p.optInt("height", height);
-                    fps = p.optInt("fps", fps);
-                    // fall through: the reply carries the settings now in force
-                case "CMD_MAINCAMERA_PIXEL_FPS_GET":
-                    r.put("width", width).put("height", height).put("fps", fps);
-                    break;
-                case "AGPS_UPDATA":
-                    break;
-                default:
-                    result = -1; // not a command this stand-in knows
-            }
+                result = answer(name, p, r);
             } catch (JSONException e) {
                 result = -1;
             }
@@ -334,8 +288,77 @@ public class DroneStandIn {
         if (name.equals("FORMAT") && result == 0) report(); // the card changed
     }
 
-    private JSONObject sysParam() {
-        JSONObject r = new JSONObject();
+    /** Carries out one command; its reply goes into r. Returns the RESULT. */
+    private int answer(String name, JSONObject p, JSONObject r) throws JSONException {
+        int result = 0;
+        switch (name) {
+            case "SYS_PARAM_GET":
+                sysParam(r);
+                break;
+            case "DATE_TIME_SET": // acknowledged; the log line shows the time it was given
+            case "AGPS_UPDATA":
+                break;
+            case "CARD_INFO_GET":
+                card(r);
+                break;
+            case "FORMAT":
+                if (recordSince != 0) {
+                    result = -1;
+                } else {
+                    cardUsed = 0;
+                    photos = 0;
+                }
+                break;
+            case "VID_ENC_START":
+                if (recordSince != 0 || cardTotal - cardUsed < 100) result = -1;
+                else recordSince = System.currentTimeMillis();
+                break;
+            case "VID_ENC_STOP":
+                if (recordSince == 0) result = -1;
+                else stopRecording();
+                break;
+            case "CMD_GET_VIDEO_STATUS":
+                r.put("recording", recordSince != 0 ? 1 : 0);
+                break;
+            case "VID_ENC_CAPTURE":
+                if (cardTotal - cardUsed < 5) {
+                    result = -1;
+                } else {
+                    photos++;
+                    cardUsed += 5;
+                }
+                break;
+            case "CMD_STREAM_FORMAT":
+                if (!p.optString("format").isEmpty()) streamFormat = p.optString("format");
+                r.put("format", streamFormat);
+                break;
+            case "CMD_GET_DEVICEID":
+                r.put("deviceID", deviceId);
+                break;
+            case "SWITCH_5G":
+                region = p.optInt("region", region);
+                channel = p.optInt("channel", channel);
+                r.put("region", region).put("channel", channel);
+                break;
+            case "PERSPECTIVE":
+                csi = p.optInt("csi_num", csi);
+                r.put("cur_csi", csi);
+                break;
+            case "CMD_MAINCAMERA_PIXEL_FPS_SET":
+                width = p.optInt("width", width);
+                height = p.optInt("height", height);
+                fps = p.optInt("fps", fps);
+                // fall through: the reply carries the settings now in force
+            case "CMD_MAINCAMERA_PIXEL_FPS_GET":
+                r.put("width", width).put("height", height).put("fps", fps);
+                break;
+            default:
+                result = -1; // not a command this stand-in knows
+        }
+        return result;
+    }
+
+    private JSONObject sysParam(JSONObject r) {
         try {
             r.put("FirmWare", firmware).put("platform", platform).put("region", region).put("cur_csi", csi)
                     .put("card_status", 1).put("video_status", recordSince != 0 ? 1 : 0);
@@ -344,8 +367,7 @@ public class DroneStandIn {
         return r;
     }
 
-    private synchronized JSONObject card() {
-        JSONObject r = new JSONObject();
+    private synchronized JSONObject card(JSONObject r) {
         try {
             int used = cardUsed + (recordSince != 0 ? (int) ((System.currentTimeMillis() - recordSince) / 1000 * 2) : 0);
             r.put("online", 1).put("totalSpace", cardTotal).put("freeSpace", Math.max(0, cardTotal - used))
@@ -377,7 +399,7 @@ public class DroneStandIn {
     private void report() {
         String s;
         try {
-            s = new JSONObject().put("REPORT", 0).put("PARAM", card()).toString();
+            s = new JSONObject().put("REPORT", 0).put("PARAM", card(new JSONObject())).toString();
         } catch (Exception e) {
             return;
         }
@@ -597,13 +619,14 @@ public class DroneStandIn {
         w.FlyMode = phase.equals("go-home") ? 2 : phase.contains("landing") ? 3 : 0;
         w.GoHomeStatu = phase.equals("go-home") ? 1 : 0;
         w.AutoLand = phase.contains("landing") ? 1 : 0;
-        w.Armed = armed ? 1 : 0;
+        // the screens read Armed 0 locked, 1 unlocked, 2 flying; a one-bit Armed field carries 0/1 only
+        w.Armed = flying && SDLActivity.SPEC_TELEMETRY.contains("Armed/2") ? 2 : armed ? 1 : 0;
         w.Takeoff = flying ? 1 : 0;
         if (flying) w.LandFinish = 0;
         w.VideoOn = recordSince != 0 ? 1 : 0;
         w.Camera = 1;
         w.InsInitOk = w.BaroInitOk = w.MagInitOk = w.FlowInitOk = w.TofInitOk = 1;
-        w.MagXYCalib = w.MagZCalib = 1;
+        w.InsCalib = w.MagXYCalib = w.MagZCalib = 1; // sensors calibrated
         w.temperature = (int) (30 + up / 60);
         w.time_to_go = (int) (battery * 9);
         w.thro = ctl.accelerate;
@@ -683,7 +706,7 @@ public class DroneStandIn {
     static class Wire {
         int AttitudeRoll, AttitudePitch, AttitudeYaw, BatVal, GpsNum, GpsQuality, GpsFine, mode_gps, RcFastMode;
         int FlyMode, temperature, time_to_go, LowBat, Armed, GoHomeStatu, Photo, Camera, VideoOn, Takeoff;
-        int LandFinish, InsInitOk, BaroInitOk, MagInitOk, GpsInitOk, FlowInitOk, TofInitOk, MagXYCalib, MagZCalib;
+        int LandFinish, InsInitOk, BaroInitOk, MagInitOk, GpsInitOk, FlowInitOk, TofInitOk, InsCalib, MagXYCalib, MagZCalib;
         int nav_initializing, firstlock, AutoLand, roll, pitch, thro, yaw, ack;
         int AirplaneLon, AirplaneLat, AirplaneHomeLon, AirplaneHomeLat, Altitude, Distance, Speed, Velocity;
         int Maxhigh, Maxdistance, Maxpoint, Gohomehigh;
