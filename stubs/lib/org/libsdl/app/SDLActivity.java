@@ -73,11 +73,11 @@ public class SDLActivity extends AppCompatActivity {
     public static final String SPEC_GPS = "FollowGpsLon:i FollowGpsLat:i";
     public static final String SPEC_TELEMETRY = "AttitudeRoll:h AttitudePitch:h AttitudeYaw:h BatVal:H GpsNum:B"
             + " GpsQuality:B GpsFine:B mode_gps:b RcFastMode:B FlyMode:B CalibProgress:b temperature:b"
-            + " time_to_go:H LowBat:b Armed,GoHomeStatu,Photo,Camera,VideoOn,Takeoff,LandFinish,TempOver"
+            + " time_to_go:H LowBat:b Armed/2,GoHomeStatu,Photo,Camera,VideoOn,Takeoff,LandFinish"
             + " InsInitOk,BaroInitOk,MagInitOk,GpsInitOk,FlowInitOk,TofInitOk,InsCalib,MagXYCalib"
             + " MagZCalib,CurrOver,PTZadj,nav_initializing,imuCalib,magError,firstlock,home_reset"
             + " AutoLand/2,magstatus/2,cruise_fly,need_120_confirm,power_overload,sp_heading"
-            + " IndoorMode,RFFollow,specialfly,maggus,cameraset,Yawstick"
+            + " IndoorMode,RFFollow,specialfly,maggus,cameraset,Yawstick,TempOver"
             + " GaleWarn:B RFval:B home_diff:B UserModel:b roll:B pitch:B thro:B yaw:B";
     public static final String SPEC_GPS_RX = "AirplaneLon:i AirplaneLat:i AirplaneHomeLon:i AirplaneHomeLat:i"
             + " Altitude:h Distance:H Speed:H Velocity:h";

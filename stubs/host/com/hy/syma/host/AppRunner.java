@@ -14,6 +14,12 @@
  *   drone:stop      switch the drone stand-in off (the app loses its link)
  *   drone:start     switch it on again; drone:start=HS790 or drone:start=HS175D switches it on as
  *                   that model
+ *   drone:unlock    the drone's remote controller unlocks (or locks) the motors
+ *   drone:rc=off    its remote controller off (drone:rc=on: on again)
+ *   drone:gps=off   no GPS reception, as indoors (drone:gps=on: again); drone:battery=N: N percent
+ *   drag:NAME=DX,DY a finger presses on view NAME (at its centre; NAME@FX,FY: at those fractions of
+ *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
+ *   release:NAME    lifts the finger on view NAME
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  */
@@ -34,6 +40,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import java.io.FileOutputStream;
@@ -70,6 +77,7 @@ public class AppRunner {
     public final List<Service> services = new ArrayList<>();
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
+    public final Fingers fingers = new Fingers(this);
 
     @Test
     public void run() throws Exception {
@@ -165,9 +173,19 @@ public class AppRunner {
                     if (drone != null) drone.stop();
                     drone = new DroneStandIn(model);
                     drone.start();
+                } else if (drone != null && (arg.equals("unlock") || arg.matches("(rc|gps|battery)=.*"))) {
+                    if (arg.equals("unlock")) drone.rcUnlock();
+                    else if (arg.startsWith("rc=")) drone.rc(arg.endsWith("=on"));
+                    else if (arg.startsWith("gps=")) drone.gps(arg.endsWith("=on"));
+                    else drone.battery(Double.parseDouble(arg.substring(8)));
+                    waitFor(300); // the drone's next telemetry reaches the app
                 } else {
                     throw new AssertionError("unknown step " + step);
                 }
+                break;
+            case "drag":
+            case "release":
+                fingers.step(verb, arg);
                 break;
             default:
                 throw new AssertionError("unknown step " + step);
@@ -385,6 +403,8 @@ public class AppRunner {
             if (r != null) sb.append("   system asks for permissions: ").append(String.join(", ", r.requestedPermissions)).append(" (allow / deny)\n");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        Toast shown = ShadowToast.getLatestToast();
+        if (toast == null && shown != null && shown.getView() != null) toast = String.join(" ", texts(shown.getView()));
         if (toast != null) sb.append("   last toast: ").append(toast).append('\n');
         System.out.print(sb);
     }

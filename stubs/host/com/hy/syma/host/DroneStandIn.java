@@ -16,6 +16,8 @@
  * Models: HS175D (default, an A9 camera on the plain protocol) or HS790 (its own platform name, HY
  * flight protocol). Video and FTP are not served. It logs one line per command or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
+ * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
+ * battery(percent).
  */
 package com.hy.syma.host;
 
@@ -71,6 +73,8 @@ public class DroneStandIn {
     // flight state
     private final Wire w = new Wire();
     private boolean armed, flying, gpsFix;
+    private boolean rc = true, gpsOn = true; // its remote controller is on; GPS is received
+    private double levelUntil, magSince = -1; // calibrations in progress
     private String phase = "ground";
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
@@ -143,6 +147,31 @@ public class DroneStandIn {
             }
         }
         threads.clear();
+    }
+
+    /** The remote controller's unlock switch: arms or locks the motors on the ground. */
+    public synchronized void rcUnlock() {
+        if (flying) return;
+        armed = !armed;
+        log("remote controller unlock -> " + (armed ? "armed" : "locked"));
+    }
+
+    /** The remote controller on or off; without it (RcFastMode 3) the app's speed choice counts. */
+    public synchronized void rc(boolean on) {
+        rc = on;
+        log("remote controller " + (on ? "on" : "off"));
+    }
+
+    /** GPS reception; without it (indoors) the drone holds its place by its camera (mode_gps 2). */
+    public synchronized void gps(boolean on) {
+        gpsOn = on;
+        if (!on) gpsFix = false;
+        log(on ? "gps on" : "gps off, vision positioning");
+    }
+
+    public synchronized void battery(double percent) {
+        battery = percent;
+        log(String.format("battery %.0f%%", percent));
     }
 
     private static DatagramSocket udp(InetAddress a, int port) throws IOException {
@@ -284,6 +313,13 @@ public class DroneStandIn {
         }
         log("tcp: " + name + " " + (j.has("PARAM") ? j.opt("PARAM") + " " : "") + "-> RESULT " + result
                 + (r.length() > 0 ? " " + r : ""));
+        if (name.equals("FORMAT")) { // formatting a card takes the drone a moment
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         reply(out, cmd, r, result);
         if (name.equals("FORMAT") && result == 0) report(); // the card changed
     }
@@ -495,6 +531,18 @@ public class DroneStandIn {
             log("video " + (recordSince != 0 ? "on" : "off"));
         }
         if (ctl.FastMode != prev.FastMode) log("speed mode " + ctl.FastMode);
+        if (rise(ctl.LevelCor, prev.LevelCor) && !flying) {
+            levelUntil = now() + 3;
+            log("level calibration");
+        }
+        if (rise(ctl.MagCor, prev.MagCor) && !flying) {
+            magSince = now();
+            log("compass calibration");
+        }
+        if (ctl.PTZ_V != prev.PTZ_V) log("gimbal tilt " + (ctl.PTZ_V == 2 ? "up" : ctl.PTZ_V == 1 ? "down" : "stop"));
+        if (ctl.accelerate != prev.accelerate || ctl.yaw != prev.yaw || ctl.pitch != prev.pitch || ctl.roll != prev.roll) {
+            log(String.format("sticks: throttle %d, yaw %d, pitch %d, roll %d", ctl.accelerate, ctl.yaw, ctl.pitch, ctl.roll));
+        }
         prev.copy(ctl);
     }
 
@@ -540,7 +588,7 @@ public class DroneStandIn {
 
     /** Moves the simulation on by dt seconds (up seconds since power-on) and fills the wire fields. */
     private void step(double dt, double up) {
-        int sats = (int) Math.min(14, up / 0.4);
+        int sats = gpsOn ? (int) Math.min(14, up / 0.4) : 0;
         if (!gpsFix && sats >= 6) {
             gpsFix = true;
             log("gps fix, " + sats + " satellites, home " + homeLat + "," + homeLon);
@@ -607,16 +655,16 @@ public class DroneStandIn {
         w.AttitudePitch = (int) Math.round(20 * stick(ctl.pitch) * (flying ? 1 : 0));
         w.AttitudeYaw = (int) Math.round(heading);
         w.BatVal = (int) Math.ceil(battery);
-        w.LowBat = battery < 20 ? 1 : 0;
+        w.LowBat = battery < 10 ? 2 : battery < 20 ? 1 : 0;
         w.GpsNum = sats;
         w.GpsQuality = Math.max(0, Math.min(10, sats - 4));
         w.GpsFine = gpsFix ? 1 : 0;
-        w.mode_gps = gpsFix ? 1 : 0;
+        w.mode_gps = gpsFix ? 1 : gpsOn ? 0 : 2;
         w.GpsInitOk = 1;
         w.nav_initializing = gpsFix ? 0 : 1;
         w.firstlock = gpsFix ? 1 : 0;
-        w.RcFastMode = ctl.FastMode;
-        w.FlyMode = phase.equals("go-home") ? 2 : phase.contains("landing") ? 3 : 0;
+        w.RcFastMode = rc ? 1 : 3; // its speed switch on high; 3: no remote controller
+        w.FlyMode = phase.equals("go-home") ? 1 : 0; // the screens read 1 going home (2 follow, 3 circle, 4 waypoints)
         w.GoHomeStatu = phase.equals("go-home") ? 1 : 0;
         w.AutoLand = phase.contains("landing") ? 1 : 0;
         // the screens read Armed 0 locked, 1 unlocked, 2 flying; a one-bit Armed field carries 0/1 only
@@ -626,7 +674,11 @@ public class DroneStandIn {
         w.VideoOn = recordSince != 0 ? 1 : 0;
         w.Camera = 1;
         w.InsInitOk = w.BaroInitOk = w.MagInitOk = w.FlowInitOk = w.TofInitOk = 1;
-        w.InsCalib = w.MagXYCalib = w.MagZCalib = 1; // sensors calibrated
+        w.MagXYCalib = w.MagZCalib = 1; // sensors calibrated
+        double t = now(), m = magSince < 0 ? -1 : t - magSince; // compass: turned level, then nose down
+        w.InsCalib = t < levelUntil ? 0 : 1;
+        w.magstatus = m < 0 ? 0 : m < 3 ? 1 : m < 6 ? 2 : m < 7 ? 3 : 0;
+        if (m >= 7) magSince = -1;
         w.temperature = (int) (30 + up / 60);
         w.time_to_go = (int) (battery * 9);
         w.thro = ctl.accelerate;
@@ -686,7 +738,7 @@ public class DroneStandIn {
     /** Fields the app writes into its frames, named as in SDLActivity's specs. */
     static class In {
         int roll = 0x80, pitch = 0x80, accelerate = 0x80, yaw = 0x80, FastMode;
-        int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video;
+        int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video, PTZ_V, LevelCor, MagCor;
         int Limhigh, Limdistance, Gohomehigh;
         int PointGpsLat, PointGpsLon, PointNum;
 
@@ -699,6 +751,13 @@ public class DroneStandIn {
             Photo = o.Photo;
             Video = o.Video;
             FastMode = o.FastMode;
+            PTZ_V = o.PTZ_V;
+            LevelCor = o.LevelCor;
+            MagCor = o.MagCor;
+            roll = o.roll;
+            pitch = o.pitch;
+            accelerate = o.accelerate;
+            yaw = o.yaw;
         }
     }
 
@@ -707,7 +766,7 @@ public class DroneStandIn {
         int AttitudeRoll, AttitudePitch, AttitudeYaw, BatVal, GpsNum, GpsQuality, GpsFine, mode_gps, RcFastMode;
         int FlyMode, temperature, time_to_go, LowBat, Armed, GoHomeStatu, Photo, Camera, VideoOn, Takeoff;
         int LandFinish, InsInitOk, BaroInitOk, MagInitOk, GpsInitOk, FlowInitOk, TofInitOk, InsCalib, MagXYCalib, MagZCalib;
-        int nav_initializing, firstlock, AutoLand, roll, pitch, thro, yaw, ack;
+        int nav_initializing, firstlock, AutoLand, magstatus, roll, pitch, thro, yaw, ack;
         int AirplaneLon, AirplaneLat, AirplaneHomeLon, AirplaneHomeLat, Altitude, Distance, Speed, Velocity;
         int Maxhigh, Maxdistance, Maxpoint, Gohomehigh;
         String name, version, UavVersion;

@@ -1,0 +1,133 @@
+package com.hy.syma.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.hy.syma.helper.SettingHelper;
+import com.hy.syma.host.AppRunner;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A new user opens the flight screen as the manifest starts the app: launcher, start screen, ready_fly_tv. */
+class FlightScreen {
+    static {
+        if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
+    }
+
+    final Context context = RuntimeEnvironment.getApplication();
+    final SettingHelper settings = SettingHelper.getInstance(context);
+    final AppRunner host = new AppRunner();
+
+    /** Stored choices of a new user (SettingHelper is a process-wide singleton). */
+    FlightScreen(int unit) {
+        settings.setCheckPolicy(false);
+        settings.setCheckPrivacy(false);
+        settings.setRejectPermission(false);
+        settings.setDroneVersion("");
+        settings.setUnit(unit);
+        settings.setNoviceMode(true);
+        settings.setDefHeight(30);
+        settings.setDefRadius(30);
+    }
+
+    /** Starts the drone stand-in, the app, and the flight screen until it shows the drone connected. */
+    MainActivity open(String model) throws Exception {
+        host.step("drone:start=" + model);
+        host.launch();
+        host.step("tap:submit_tv");
+        host.step("allow");
+        until(6000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
+        host.step("tap:ready_fly_tv");
+        until(6000, () -> host.front() instanceof MainActivity && "Drone connected".equals(toast()));
+        return (MainActivity) host.front();
+    }
+
+    /**
+     * The flight screen first asks to confirm its notice; a second later it offers to calibrate the
+     * compass (the drone stand-in is linked and not flying), which is accepted or cancelled.
+     */
+    void answerCompassPrompt(boolean calibrate) throws Exception {
+        until(3000, () -> dialog().startsWith("Calibrate the compass before the first flight?"));
+        host.step("tap:submit_tv");
+        until(3000, () -> dialog().startsWith("Calibrate the compass now?"));
+        host.step(calibrate ? "tap:submit_tv" : "tap:cancel_tv");
+    }
+
+    /** Slides the knob of the open slide-to-confirm dialog from its start to the end. */
+    void slide() throws Exception {
+        until(2000, () -> host.find("view_dialog_slideunlock") != null);
+        int width = host.find("view_dialog_slideunlock").getWidth();
+        host.step("drag:view_dialog_slideunlock@0.02,0.5=" + width + ",0"); // the knob at its left end
+        host.step("release:view_dialog_slideunlock");
+    }
+
+    /** Take-off from the take-off/landing button and its slide-to-confirm; the drone takes off. */
+    void takeOff() throws Exception {
+        until(3000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith("remote controller unlock -> armed")));
+        host.waitFor(300); // the unlocked state reaches the app
+        host.step("tap:take_off_and_landing_layout");
+        slide();
+        droneSaid("take-off");
+    }
+
+    /** Waits until the drone stand-in reports a line that starts with the text. */
+    void droneSaid(String start) throws InterruptedException {
+        until(8000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith(start)));
+    }
+
+    /** The drone stand-in's last line that starts with the text, or "". */
+    String lastDroneLine(String start) {
+        String last = "";
+        for (String l : host.drone.lines) if (l.startsWith(start)) last = l;
+        return last;
+    }
+
+    /** Leaves the app (its activities end and stop listening to the link) and switches the drone off. */
+    void close() {
+        host.close();
+    }
+
+    /** Lets the app run until the condition holds, failing after the given time. */
+    void until(long millis, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; screen: " + AppRunner.texts(host.front().getWindow().getDecorView())
+                    + (host.dialog() != null ? " dialog: " + AppRunner.texts(host.dialog().getWindow().getDecorView()) : "")
+                    + " toast: " + toast(), System.currentTimeMillis() < end);
+            host.waitFor(100);
+        }
+    }
+
+    /** The text of the latest toast (the app shows its toasts in a view of its own). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return String.valueOf(ShadowToast.getTextOfLatestToast());
+        List<String> texts = AppRunner.texts(t.getView());
+        return texts.isEmpty() ? "" : texts.get(0);
+    }
+
+    String text(String id) {
+        View v = host.find(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
+    /** The number a text view shows, without its unit. */
+    float number(String id) {
+        String t = text(id).replaceAll("[^0-9.-]", "");
+        return t.isEmpty() ? Float.NaN : Float.parseFloat(t);
+    }
+
+    /** The open dialog's texts, or "" with none. */
+    String dialog() {
+        return host.dialog() == null ? "" : String.join("|", AppRunner.texts(host.dialog().getWindow().getDecorView()));
+    }
+}
