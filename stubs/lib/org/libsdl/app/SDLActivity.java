@@ -1,7 +1,11 @@
 /* Stand-in for the app's native library behind org.libsdl.app.SDLActivity (SDL, live555, the packet
  * codecs, MP4 writer, tracker and key code), which can't be had: the called members in plain Java.
- * Device parts (live video decoding, live stream, tracker) only keep state; the packet codecs, the
- * handshake and the MP4 writer work on the bytes they are given.
+ * Device parts (live video decoding, tracker) only keep state; the packet codecs, the handshake and
+ * the MP4 writer work on the bytes they are given.
+ * Live stream (live555 here): liveInit opens TCP 19200 on the drone (the setting syma.drone, else the
+ * drone's address), reads units of a 4-byte big-endian length and one unit each (the drone stand-in
+ * sends 0x67 SPS, 0x68 PPS and 0x65 frames of raw YUV420) and hands every unit to the live listener's
+ * onGetFrame, as live555 hands NAL units; onGetResult(0) when the stream opens. liveShutDown closes it.
  *
  * Flight frames (one layout, used both ways): 0x58, type, len, payload[len], xor, where xor is the
  * XOR of type, len and every payload byte. Multi-byte fields are little endian. The payload of
@@ -227,8 +231,63 @@ public class SDLActivity extends AppCompatActivity {
         synchronized (mainLock) { quitCount++; mainLock.notifyAll(); }
     }
 
-    public static void liveInit(int type, boolean flag) { liveType = type; liveFlag = flag; liveRunning = true; }
-    public static void liveShutDown() { liveRunning = false; }
+    private static volatile Thread liveThread;
+    private static volatile java.net.Socket liveSocket;
+
+    public static synchronized void liveInit(int type, boolean flag) {
+        liveType = type;
+        liveFlag = flag;
+        liveRunning = true;
+        if (liveThread != null) return;
+        liveThread = new Thread(SDLActivity::liveLoop, "live555");
+        liveThread.setDaemon(true);
+        liveThread.start();
+    }
+
+    public static synchronized void liveShutDown() {
+        liveRunning = false;
+        Thread t = liveThread;
+        liveThread = null;
+        closeLive();
+        if (t != null) t.interrupt();
+    }
+
+    private static void closeLive() {
+        try {
+            if (liveSocket != null) liveSocket.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    /** Opens the stream (again a second after it fails) and passes its units on until liveShutDown. */
+    private static void liveLoop() {
+        Thread me = Thread.currentThread();
+        while (liveRunning && liveThread == me) {
+            try (java.net.Socket s = new java.net.Socket()) {
+                liveSocket = s;
+                if (liveThread != me) return;
+                s.connect(new java.net.InetSocketAddress(System.getProperty("syma.drone", "192.168.100.1"), 19200), 3000);
+                java.io.DataInputStream in = new java.io.DataInputStream(s.getInputStream());
+                LiveInterface l = liveListener;
+                if (l != null) l.onGetResult(0);
+                while (liveRunning && liveThread == me) {
+                    int n = in.readInt();
+                    if (n < 0 || n > (8 << 20)) throw new IOException("bad unit length " + n);
+                    byte[] unit = new byte[n];
+                    in.readFully(unit);
+                    l = liveListener;
+                    if (l != null && unit.length > 0) l.onGetFrame(unit);
+                }
+            } catch (IOException e) {
+                Log.w(TAG, "live stream: " + e.getMessage());
+            }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
 
     /** A UDP video datagram; one that starts a JPEG (FF D8) counts as a frame. */
     public static void nativeUdpData(byte[] data, int length) {

@@ -22,6 +22,7 @@
  *   release:NAME    lifts the finger on view NAME
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
+ * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
 
@@ -62,6 +63,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +127,10 @@ public class AppRunner {
     public void launch() {
         // The phone's media player: every sound the app loads plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        HostDecoder.install(); // the phone's video decoder
         Application app = RuntimeEnvironment.getApplication();
+        // the phone's storage: 32 GB, 16 GB of it free
+        ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         follow();

@@ -13,8 +13,13 @@
  *              from time: unlock pulse arms, take-off climbs, landing descends and disarms, sticks
  *              move, the battery drains, GPS acquires satellites.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
+ *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
+ *              SDLActivity.liveInit: units of a 4-byte big-endian length and one H.264-typed unit,
+ *              no codec: 0x67 (SPS: width, height as 2-byte big-endian), 0x68 (PPS), then 10 times
+ *              a second 0x65 followed by one raw YUV420 planar frame (VIDEO_W x VIDEO_H) of a
+ *              light square moving over a grey ground.
  * Models: HS175D (default, an A9 camera on the plain protocol) or HS790 (its own platform name, HY
- * flight protocol). Video and FTP are not served. It logs one line per command or state change.
+ * flight protocol). FTP is not served. It logs one line per command or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
  * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
  * battery(percent).
@@ -47,13 +52,14 @@ import org.libsdl.app.SDLActivity;
 public class DroneStandIn {
     public static final String HS175D = "HS175D", HS790 = "HS790";
     public static final int TCP_PORT = 4646, FLY_PORT = 19798, GIMBAL_PORT = 19799, APP_FLY_PORT = 9961;
+    public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96;
 
     public final String model;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
     private final String firmware, platform, fcVersion, deviceId;
     private final double homeLat, homeLon;
 
-    private ServerSocket server;
+    private ServerSocket server, video;
     private DatagramSocket fly, gimbal;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<Thread> threads = new CopyOnWriteArrayList<>();
@@ -70,6 +76,9 @@ public class DroneStandIn {
     // card (MB) and camera
     private int cardTotal = 30436, cardUsed, photos;
     private long recordSince;
+    /** TCP command links: while the app has one, its camera commands take photos and record, and the
+     * control frames' Photo and Video bits (which the app sets alongside) only show in the telemetry. */
+    private final java.util.concurrent.atomic.AtomicInteger cameraLinks = new java.util.concurrent.atomic.AtomicInteger();
     // flight state
     private final Wire w = new Wire();
     private boolean armed, flying, gpsFix;
@@ -107,10 +116,14 @@ public class DroneStandIn {
             server = new ServerSocket();
             server.setReuseAddress(true);
             server.bind(new InetSocketAddress(a, TCP_PORT));
+            video = new ServerSocket();
+            video.setReuseAddress(true);
+            video.bind(new InetSocketAddress(a, VIDEO_PORT));
             fly = udp(a, FLY_PORT);
             gimbal = udp(a, GIMBAL_PORT);
         } catch (IOException e) {
             close(server);
+            close(video);
             close(fly);
             throw e;
         }
@@ -119,6 +132,7 @@ public class DroneStandIn {
         lat = homeLat;
         lon = homeLon;
         thread("accept", this::acceptLoop);
+        thread("video", this::videoLoop);
         thread("fly", this::flyLoop);
         thread("gimbal", this::gimbalLoop);
         thread("telemetry", this::telemetryLoop);
@@ -131,6 +145,7 @@ public class DroneStandIn {
             if (!running) return;
             running = false;
             close(server);
+            close(video);
             for (Socket s : clients) close(s);
             clients.clear();
             close(fly);
@@ -222,7 +237,55 @@ public class DroneStandIn {
         }
     }
 
+    private void videoLoop() {
+        while (running) {
+            try {
+                Socket s = video.accept();
+                clients.add(s);
+                log("video: stream to " + s.getRemoteSocketAddress());
+                thread("video-out", () -> stream(s));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Sends SPS, PPS and then a frame every 100 ms until the app or the drone closes the stream. */
+    private void stream(Socket s) {
+        try (OutputStream out = s.getOutputStream()) {
+            unit(out, new byte[]{0x67, (byte) (VIDEO_W >> 8), (byte) VIDEO_W, (byte) (VIDEO_H >> 8), (byte) VIDEO_H});
+            unit(out, new byte[]{0x68});
+            int plane = VIDEO_W * VIDEO_H, side = VIDEO_H / 3;
+            byte[] f = new byte[1 + plane * 3 / 2];
+            f[0] = 0x65;
+            for (int n = 0; running; n++) {
+                int x0 = n * 4 % (VIDEO_W - side), y0 = (VIDEO_H - side) / 2;
+                for (int y = 0; y < VIDEO_H; y++) {
+                    for (int x = 0; x < VIDEO_W; x++) {
+                        boolean in = x >= x0 && x < x0 + side && y >= y0 && y < y0 + side;
+                        f[1 + y * VIDEO_W + x] = (byte) (in ? 235 : 96);
+                    }
+                }
+                Arrays.fill(f, 1 + plane, f.length, (byte) 128); // no colour
+                unit(out, f);
+                Thread.sleep(100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the app stopped the stream
+        } finally {
+            clients.remove(s);
+            close(s);
+        }
+    }
+
+    private static void unit(OutputStream out, byte[] u) throws IOException {
+        out.write(new byte[]{(byte) (u.length >> 24), (byte) (u.length >> 16), (byte) (u.length >> 8), (byte) u.length});
+        out.write(u);
+        out.flush();
+    }
+
     private void serve(Socket s) {
+        cameraLinks.incrementAndGet();
         try (InputStream in = s.getInputStream()) {
             OutputStream out = s.getOutputStream();
             reply(out, 0, sysParam(new JSONObject()), 0); // the drone announces itself; the start screens only listen
@@ -238,6 +301,7 @@ public class DroneStandIn {
             }
         } catch (IOException ignored) {
         } finally {
+            cameraLinks.decrementAndGet();
             clients.remove(s);
             close(s);
             if (running) log("tcp: app disconnected");
@@ -348,10 +412,16 @@ public class DroneStandIn {
             case "VID_ENC_START":
                 if (recordSince != 0 || cardTotal - cardUsed < 100) result = -1;
                 else recordSince = System.currentTimeMillis();
+                log("camera: recording " + (recordSince != 0 ? "on" : "off"));
                 break;
             case "VID_ENC_STOP":
                 if (recordSince == 0) result = -1;
                 else stopRecording();
+                log("camera: recording off");
+                break;
+            case "CMD_RK_CPU_TEMP_REPORT": // the camera chip: 45 C, warming by 0.1 C a second while recording
+                double rec = recordSince != 0 ? (System.currentTimeMillis() - recordSince) / 1000.0 : 0;
+                r.put("data", String.format(java.util.Locale.US, "%.1f", Math.min(95, 45 + rec / 10)));
                 break;
             case "CMD_GET_VIDEO_STATUS":
                 r.put("recording", recordSince != 0 ? 1 : 0);
@@ -362,6 +432,7 @@ public class DroneStandIn {
                 } else {
                     photos++;
                     cardUsed += 5;
+                    log("photo " + photos);
                 }
                 break;
             case "CMD_STREAM_FORMAT":
@@ -520,12 +591,14 @@ public class DroneStandIn {
             phase(flying ? "motors stopped, falling" : "ground");
         }
         if (rise(ctl.Photo, prev.Photo)) {
-            photos++;
-            cardUsed += 5;
+            if (cameraLinks.get() == 0) {
+                photos++;
+                cardUsed += 5;
+            }
             w.Photo = 1;
-            log("photo " + photos);
+            log(cameraLinks.get() == 0 ? "photo " + photos : "photo key");
         }
-        if (rise(ctl.Video, prev.Video)) {
+        if (rise(ctl.Video, prev.Video) && cameraLinks.get() == 0) {
             if (recordSince == 0) recordSince = System.currentTimeMillis();
             else stopRecording();
             log("video " + (recordSince != 0 ? "on" : "off"));

@@ -97,4 +97,21 @@ public class MainActivityTest {
         screen.host.step("tap:video_img"); // the shutter
         screen.droneSaid("photo 1");
     }
+
+    @Test
+    public void theShutterRecordsOnTheDroneAndTakesItsPhotos() throws Exception {
+        screen = new FlightScreen(1);
+        screen.open("HS175D");
+        screen.answerCompassPrompt(false);
+        screen.droneSaid("tcp: CMD_GET_VIDEO_STATUS"); // the live video runs: the preview asks the recording state
+        screen.host.step("tap:video_img"); // video mode: the shutter starts recording
+        screen.droneSaid("camera: recording on");
+        screen.until(3000, () -> screen.text("record_time_tv").equals("TF:00:01"));
+        screen.until(3000, () -> screen.text("record_time_tv").equals("TF:00:02"));
+        screen.host.step("tap:video_img"); // and stops it
+        screen.droneSaid("camera: recording off");
+        screen.host.step("tap:take_photos_img"); // photo mode
+        screen.host.step("tap:video_img");
+        screen.droneSaid("tcp: VID_ENC_CAPTURE -1 -> RESULT 0");
+    }
 }
