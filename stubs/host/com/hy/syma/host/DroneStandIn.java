@@ -745,7 +745,6 @@ public class DroneStandIn {
         w.Takeoff = flying ? 1 : 0;
         if (flying) w.LandFinish = 0;
         w.VideoOn = recordSince != 0 ? 1 : 0;
-        w.Camera = 1;
         w.InsInitOk = w.BaroInitOk = w.MagInitOk = w.FlowInitOk = w.TofInitOk = 1;
         w.MagXYCalib = w.MagZCalib = 1; // sensors calibrated
         double t = now(), m = magSince < 0 ? -1 : t - magSince; // compass: turned level, then nose down

@@ -69,7 +69,7 @@ public class FlyingTest {
     @Test
     public void theOsdShowsTelemetryAndWarnsOfALowBattery() throws Exception {
         screen.until(6000, () -> image("main_gps_info_btn") == R.drawable.wifi4); // 12 satellites and more
-        assertEquals("GPS mode", screen.text("tv_mode_info"));
+        screen.until(3000, () -> "GPS mode".equals(screen.text("tv_mode_info"))); // after the speed notice
         screen.host.step("drone:battery=50");
         screen.until(2000, () -> image("iv_bat") == R.drawable.feidianliang2);
         screen.host.step("drone:unlock");

@@ -93,8 +93,7 @@ public class MainActivityTest {
         screen = new FlightScreen(1);
         screen.open("HS175D");
         screen.answerCompassPrompt(false);
-        screen.host.step("tap:take_photos_img"); // photo mode
-        screen.host.step("tap:video_img"); // the shutter
+        screen.host.step("tap:video_img"); // the shutter, in photo mode as the screen opens
         screen.droneSaid("photo 1");
     }
 
@@ -104,7 +103,8 @@ public class MainActivityTest {
         screen.open("HS175D");
         screen.answerCompassPrompt(false);
         screen.droneSaid("tcp: CMD_GET_VIDEO_STATUS"); // the live video runs: the preview asks the recording state
-        screen.host.step("tap:video_img"); // video mode: the shutter starts recording
+        screen.host.step("tap:take_photos_img"); // video mode
+        screen.host.step("tap:video_img"); // the shutter starts recording
         screen.droneSaid("camera: recording on");
         screen.until(3000, () -> screen.text("record_time_tv").equals("TF:00:01"));
         screen.until(3000, () -> screen.text("record_time_tv").equals("TF:00:02"));
