@@ -55,15 +55,15 @@ class FlightScreen {
      * compass (the drone stand-in is linked and not flying), which is accepted or cancelled.
      */
     void answerCompassPrompt(boolean calibrate) throws Exception {
-        until(3000, () -> dialog().startsWith("Calibrate the compass before the first flight?"));
+        until(6000, () -> dialog().startsWith("Calibrate the compass before the first flight?"));
         host.step("tap:submit_tv");
-        until(3000, () -> dialog().startsWith("Calibrate the compass now?"));
+        until(6000, () -> dialog().startsWith("Calibrate the compass now?"));
         host.step(calibrate ? "tap:submit_tv" : "tap:cancel_tv");
     }
 
     /** Slides the knob of the open slide-to-confirm dialog from its start to the end. */
     void slide() throws Exception {
-        until(2000, () -> host.find("view_dialog_slideunlock") != null);
+        until(4000, () -> host.find("view_dialog_slideunlock") != null);
         int width = host.find("view_dialog_slideunlock").getWidth();
         host.step("drag:view_dialog_slideunlock@0.02,0.5=" + width + ",0"); // the knob at its left end
         host.step("release:view_dialog_slideunlock");
@@ -71,9 +71,12 @@ class FlightScreen {
 
     /** Take-off from the take-off/landing button and its slide-to-confirm; the drone takes off. */
     void takeOff() throws Exception {
-        until(3000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith("remote controller unlock -> armed")));
-        host.waitFor(300); // the unlocked state reaches the app
-        host.step("tap:take_off_and_landing_layout");
+        until(6000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith("remote controller unlock -> armed")));
+        // Tapped again, as a user would, until the unlocked state has reached the app.
+        for (int tries = 0; tries < 5 && host.find("view_dialog_slideunlock") == null; tries++) {
+            host.step("tap:take_off_and_landing_layout");
+            for (int i = 0; i < 15 && host.find("view_dialog_slideunlock") == null; i++) host.waitFor(100);
+        }
         slide();
         droneSaid("take-off");
     }

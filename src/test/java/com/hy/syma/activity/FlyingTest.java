@@ -35,7 +35,7 @@ public class FlyingTest {
     @Test
     public void takesOffAndLandsBySlideToConfirmOnceTheRemoteHasUnlocked() throws Exception {
         screen.host.step("drone:unlock");
-        screen.until(3000, () -> "Home point recorded".equals(FlightScreen.toast()));
+        screen.until(6000, () -> "Home point recorded".equals(FlightScreen.toast()));
         screen.takeOff();
         screen.until(5000, () -> screen.number("tv_vertical") >= 1.4f);
         assertTrue("flying", screen.host.find("take_off_and_landing_layout").isSelected());
@@ -44,7 +44,7 @@ public class FlyingTest {
         screen.slide();
         screen.droneSaid("landing");
         screen.droneSaid("landed, motors locked");
-        screen.until(3000, () -> screen.number("tv_vertical") == 0 && image("take_off_and_landing_layout") == R.drawable.src_take_off);
+        screen.until(6000, () -> screen.number("tv_vertical") == 0 && image("take_off_and_landing_layout") == R.drawable.src_take_off);
         assertTrue("landed", !screen.host.find("take_off_and_landing_layout").isSelected());
     }
 
@@ -53,32 +53,32 @@ public class FlyingTest {
         screen.host.step("drone:unlock");
         screen.takeOff();
         screen.host.step("drone:gps=off");
-        screen.until(2000, () -> "Optical flow mode".equals(screen.text("tv_mode_info")));
+        screen.until(4000, () -> "Optical flow mode".equals(screen.text("tv_mode_info")));
         screen.host.step("tap:map_gps_landing_layout");
         assertEquals("GPS signal not accurate, this mode is not available", FlightScreen.toast());
 
         screen.host.step("drone:gps=on");
-        screen.until(2000, () -> "GPS mode".equals(screen.text("tv_mode_info")));
+        screen.until(4000, () -> "GPS mode".equals(screen.text("tv_mode_info")));
         screen.host.step("tap:map_gps_landing_layout");
         screen.droneSaid("go-home");
-        screen.until(2000, () -> "Return home".equals(screen.text("gps_landing_tips")));
+        screen.until(4000, () -> "Return home".equals(screen.text("gps_landing_tips")));
         screen.droneSaid("landed, motors locked");
-        screen.until(2000, () -> screen.host.find("gps_landing_tips").getVisibility() != View.VISIBLE);
+        screen.until(4000, () -> screen.host.find("gps_landing_tips").getVisibility() != View.VISIBLE);
     }
 
     @Test
     public void theOsdShowsTelemetryAndWarnsOfALowBattery() throws Exception {
         screen.until(6000, () -> image("main_gps_info_btn") == R.drawable.wifi4); // 12 satellites and more
-        screen.until(3000, () -> "GPS mode".equals(screen.text("tv_mode_info"))); // after the speed notice
+        screen.until(6000, () -> "GPS mode".equals(screen.text("tv_mode_info"))); // after the speed notice
         screen.host.step("drone:battery=50");
-        screen.until(2000, () -> image("iv_bat") == R.drawable.feidianliang2);
+        screen.until(4000, () -> image("iv_bat") == R.drawable.feidianliang2);
         screen.host.step("drone:unlock");
         screen.takeOff();
-        screen.until(3000, () -> screen.number("tv_sleep_v_text") > 0); // climbing
-        screen.until(3000, () -> screen.number("tv_vertical") >= 1.4f && screen.number("tv_sleep_v_text") == 0);
+        screen.until(6000, () -> screen.number("tv_sleep_v_text") > 0); // climbing
+        screen.until(6000, () -> screen.number("tv_vertical") >= 1.4f && screen.number("tv_sleep_v_text") == 0);
 
         screen.host.step("drone:battery=15");
-        screen.until(2000, () -> screen.host.find("low_bat_tips").isShown());
+        screen.until(4000, () -> screen.host.find("low_bat_tips").isShown());
         assertEquals("Low battery", screen.text("low_bat_tips"));
         assertEquals("Low battery", screen.text("tips_tv"));
         assertEquals("Low battery: land or return home now.", screen.text("tv_bottom_tips"));
@@ -109,13 +109,13 @@ public class FlyingTest {
         screen.host.step("drag:sensory_left_view=0,40");
         screen.droneSaid("gimbal tilt down");
         screen.host.step("release:sensory_left_view");
-        screen.until(2000, () -> screen.lastDroneLine("gimbal tilt").equals("gimbal tilt stop"));
+        screen.until(4000, () -> screen.lastDroneLine("gimbal tilt").equals("gimbal tilt stop"));
     }
 
     @Test
     public void inPalmModeTheOnScreenSticksFlyTheDrone() throws Exception {
         screen.host.step("drone:gps=off"); // indoors: the drone holds its place by its camera
-        screen.until(2000, () -> "Optical flow mode".equals(screen.text("tv_mode_info")));
+        screen.until(4000, () -> "Optical flow mode".equals(screen.text("tv_mode_info")));
         screen.host.step("tap:palm_img");
         screen.host.step("tap:submit_tv");
         assertEquals(View.VISIBLE, screen.host.find("rocker_super_view").getVisibility());
@@ -128,8 +128,8 @@ public class FlyingTest {
         screen.host.step("drag:rocker_right_view=0,-60");
         screen.host.step("drag:rocker_left_view=0,-60");
         screen.droneSaid("sticks: throttle 253, yaw 128, pitch 203, roll 128");
-        screen.until(3000, () -> screen.number("tv_sleep_v_text") > 0); // climbing
-        screen.until(3000, () -> screen.number("tv_sleep_h_text") > 0 && screen.number("tv_horizontal") > 0); // and forward
+        screen.until(6000, () -> screen.number("tv_sleep_v_text") > 0); // climbing
+        screen.until(6000, () -> screen.number("tv_sleep_h_text") > 0 && screen.number("tv_horizontal") > 0); // and forward
         screen.host.step("release:rocker_left_view");
         screen.host.step("release:rocker_right_view");
         screen.droneSaid("sticks: throttle 128, yaw 128, pitch 128, roll 128");

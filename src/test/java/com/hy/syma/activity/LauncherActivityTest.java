@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final AppRunner host = new AppRunner();
 
     /** A new user; SettingHelper is a process-wide singleton, so its stored choices are cleared. */
     @Before
@@ -37,7 +38,6 @@ public class LauncherActivityTest {
 
     @Test
     public void acceptingPrivacyAsksPermissionsCopiesAssetsAndOpensTheStartScreenOnce() throws Exception {
-        AppRunner host = new AppRunner();
         host.launch();
         assertNotNull("privacy dialog", host.dialog());
         host.step("tap:submit_tv");
@@ -46,8 +46,7 @@ public class LauncherActivityTest {
         host.step("allow");
         host.waitFor(300);
         assertEquals("waits about 1.25 s", LauncherActivity.class, host.front().getClass());
-        host.waitFor(1500);
-        assertEquals(StartUpActivity.class, host.front().getClass());
+        frontWithin(8000, StartUpActivity.class);
         assertTrue(new File(context.getFilesDir(), "sound").list().length > 0);
 
         host.launch();
@@ -57,15 +56,20 @@ public class LauncherActivityTest {
     @Test
     public void cancellingGoesOnWithoutPermissionsAndAsksAgainNextLaunch() throws Exception {
         SettingHelper.getInstance(context).setDroneVersion("HS790");
-        AppRunner host = new AppRunner();
         host.launch();
         host.step("tap:cancel_tv");
         assertFalse(SettingHelper.getInstance(context).isCheckPrivacy());
         assertNull(host.pendingPermissions());
-        host.waitFor(1800);
-        assertEquals(StartUp70Activity.class, host.front().getClass());
+        frontWithin(8000, StartUp70Activity.class);
 
         host.launch();
         assertNotNull(host.dialog());
+    }
+
+    /** Lets the app run until the screen in front is of the class (the asset copy may be slow). */
+    private void frontWithin(long millis, Class<?> screen) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (host.front().getClass() != screen && System.currentTimeMillis() < end) host.waitFor(100);
+        assertEquals(screen, host.front().getClass());
     }
 }

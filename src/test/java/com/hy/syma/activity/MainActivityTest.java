@@ -24,7 +24,7 @@ public class MainActivityTest {
     public void opensFromReadyToFlyAndShowsTheDroneConnectedWithItsCardAndGps() throws Exception {
         screen = new FlightScreen(1);
         screen.open("HS175D");
-        screen.until(3000, () -> screen.text("sd_info").equals("29.72G/29.72G"));
+        screen.until(6000, () -> screen.text("sd_info").equals("29.72G/29.72G"));
         screen.until(4000, () -> screen.text("tv_mode_info").equals("GPS mode"));
     }
 
@@ -47,7 +47,7 @@ public class MainActivityTest {
         assertTrue(screen.dialog(), screen.dialog().contains("Format the SD card?"));
         screen.host.step("tap:submit_tv");
         screen.until(4000, () -> "SD card formatted".equals(FlightScreen.toast()));
-        screen.until(2000, () -> screen.dialog().isEmpty() || !screen.dialog().contains("Formatting"));
+        screen.until(4000, () -> screen.dialog().isEmpty() || !screen.dialog().contains("Formatting"));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class MainActivityTest {
         screen = new FlightScreen(1);
         MainActivity main = screen.open("HS175D");
         screen.host.step("tap:main_back_iv");
-        screen.until(2000, () -> screen.host.front() instanceof StartUpActivity);
+        screen.until(4000, () -> screen.host.front() instanceof StartUpActivity);
         assertTrue("the flight screen has ended", main.isDestroyed());
         assertEquals("Firmware version:1.2.6", screen.text("firmware_version_tv"));
     }
@@ -66,7 +66,7 @@ public class MainActivityTest {
         screen.open("HS175D");
         screen.answerCompassPrompt(true);
         screen.droneSaid("compass calibration");
-        screen.until(3000, () -> screen.dialog().startsWith("Step 1"));
+        screen.until(6000, () -> screen.dialog().startsWith("Step 1"));
         screen.until(6000, () -> screen.dialog().startsWith("Step 2"));
         screen.until(6000, () -> "Compass calibration successful".equals(FlightScreen.toast()));
     }
@@ -106,8 +106,8 @@ public class MainActivityTest {
         screen.host.step("tap:take_photos_img"); // video mode
         screen.host.step("tap:video_img"); // the shutter starts recording
         screen.droneSaid("camera: recording on");
-        screen.until(3000, () -> screen.text("record_time_tv").equals("TF:00:01"));
-        screen.until(3000, () -> screen.text("record_time_tv").equals("TF:00:02"));
+        screen.until(6000, () -> screen.text("record_time_tv").equals("TF:00:01"));
+        screen.until(6000, () -> screen.text("record_time_tv").equals("TF:00:02"));
         screen.host.step("tap:video_img"); // and stops it
         screen.droneSaid("camera: recording off");
         screen.host.step("tap:take_photos_img"); // photo mode

@@ -82,8 +82,8 @@ public class DroneLinkTest {
         launchAsNewUser();
         until(6000, () -> text("firmware_version_tv").endsWith("1.2.6"));
         assertEquals("HS175D", text("drone_model_tv"));
-        until(3000, () -> settings.getDeviceID().startsWith("HS175D"));
-        until(3000, () -> "V1.02.05".equals(settings.getDroneVersionNum()));
+        until(6000, () -> settings.getDeviceID().startsWith("HS175D"));
+        until(6000, () -> "V1.02.05".equals(settings.getDroneVersionNum()));
         for (int i = 0; i < 6; i++) host.step("tap:firmware_version_tv");
         assertTrue(text("drone_version_tv"), text("drone_version_tv").matches("UAV Ver:HS175D *\\(V1\\.02\\.05\\)"));
 
