@@ -20,6 +20,7 @@
  *   drag:NAME=DX,DY a finger presses on view NAME (at its centre; NAME@FX,FY: at those fractions of
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
+ *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
@@ -33,9 +34,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -192,10 +196,28 @@ public class AppRunner {
             case "release":
                 fingers.step(verb, arg);
                 break;
+            case "phone":
+                phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
+                break;
             default:
                 throw new AssertionError("unknown step " + step);
         }
         idle();
+    }
+
+    /** The phone's position fix: the GPS and network providers report it to the app's listeners. */
+    public void phone(double lat, double lon) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lon);
+            l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).setProviderEnabled(provider, true);
+            shadowOf(lm).simulateLocation(l);
+        }
     }
 
     /** Lets time pass in small slices so that the app's own threads and the main looper both run. */
