@@ -293,9 +293,9 @@ public class ZPLCommand {
 		} else if (y_coordinate > 1500) {
 			y_coordinate = 1500;
 		}
-		// The y value is written before x, so the fields come out as text, rotation, y, x. Both
-		// coordinates are first clamped to 10..1500; for example, x = 3 becomes 10.
-		addStrToCommand(text+","+rotation.getValue()+","+y_coordinate+","+x_coordinate+"\r\n");
+		// The field origin ^FO x,y, the scalable font turned by the rotation, then the field data.
+		// Both coordinates are first clamped to 10..1500; for example, x = 3 becomes 10.
+		addStrToCommand("^FO"+x_coordinate+","+y_coordinate+"^A0"+rotation.getValue()+"^FD"+text+"^FS\r\n");
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class ZPLCommand {
 			boolean isUseFormatElementRepeatingCommands, int numBytesPerRow,
 			int imageSize) {
 		String bodyHeaderString = new StringBuffer("^FO").append(x).append(",").append(y)
-			.append("^GFA,").append(imageSize).append(",")
+			.append("^GFB,").append(imageSize).append(",")
 			.append(imageSize).append(",").append(numBytesPerRow).append(",")
 			.toString();
 		// Without the flag, the header opens its own label with ^XA, and printImage closes that
@@ -560,7 +560,7 @@ public class ZPLCommand {
 		width = scaledImage.getWidth();
 		height = scaledImage.getHeight();
 		// Each bitmap row is padded to whole bytes. A 100×50 image gives 13 bytes per row and 650
-		// bytes in total, and that total is written twice in the ^GFA header.
+		// bytes in total, and that total is written twice in the ^GFB header (binary rows).
 		int numBytesPerRow = (width + 7) / 8;
 		int imageSize = numBytesPerRow * height;
 		String bodyHeaderString = getBodyHeader(x, y, compressOutput,
@@ -637,9 +637,11 @@ public class ZPLCommand {
 					actualColor = ZERO;
 				}
 				byteIndex = innerLoopIndex / 8;
-				// actualColor is either 0 or 255, so this sets the current mask bit only for
-				// pixels at or above 128 and leaves it clear for darker ones.
-				oneRow[byteIndex] |= (nByte & actualColor);
+				// A set bit prints a dot: the current mask bit is set only for pixels below 128
+				// (actualColor 0) and left clear for lighter ones.
+				if (actualColor == ZERO) {
+					oneRow[byteIndex] |= nByte;
+				}
 				ditheredColor = (0xFF & actualColor);
 
 				error = oldColor - ditheredColor;
@@ -673,12 +675,7 @@ public class ZPLCommand {
 				// walks the mask 128 → 64 → … → 1 instead of sign-extending it.
 				nByte = (byte) ((0xFF & nByte) >>> ONE);
 			}
-			int lastByteIndex = byteIndex;
-			// This sets the unused low bits of the last byte. With 3 spare bits, 255 >>> 5 = 7
-			// (0b111); with 0 spare bits, 255 >>> 8 = 0, so nothing changes.
-			int filler = (255 >>> (8 - remainder));
-			oneRow[lastByteIndex] |= filler;
-
+			// The unused low bits of the last byte stay clear: no dots past the image's width.
 			addUserCommand(oneRow);
 			// The rows rotate: the next row becomes current, and the row two past index is fetched
 			// as the new next row.

@@ -21,6 +21,8 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   printer:NAME=MAC a Bluetooth label printer (LabelPrinter) paired with the phone and in range; the
+ *                   phone's scans find it
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
@@ -147,8 +149,17 @@ public class AppRunner {
             case "tap": {
                 View v = find(arg);
                 if (v == null) throw new AssertionError("no view " + arg);
-                while (!v.hasOnClickListeners() && v.getParent() instanceof View && !v.isClickable()) v = (View) v.getParent();
-                v.performClick();
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View && !v.isClickable()) {
+                    if (v.getParent() instanceof android.widget.AdapterView) break; // a row of a list
+                    v = (View) v.getParent();
+                }
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
                 break;
             }
             case "type": {
@@ -199,6 +210,9 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "printer":
+                LabelPrinter.pair(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                break;
             default:
                 throw new AssertionError("unknown step " + step);
         }
@@ -239,6 +253,7 @@ public class AppRunner {
     /** Starts what the app asked for: activities (in front) and services; drops finished activities. */
     public void follow() {
         Application app = RuntimeEnvironment.getApplication();
+        LabelPrinter.answerDiscovery();
         for (int guard = 0; guard < 20; guard++) {
             boolean changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -113,9 +113,8 @@ public class BlueToothDeviceFragment extends BaseDialogFragment {
         lvDevices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // The row index is used directly into pairedDevices, which is the only list the
-                // receiver ever adds to.
-                String macAddress = pairedDevices.get(i).getBluetoothMac();
+                // The rows list the paired devices first, then the other devices found.
+                String macAddress = adapter.getItem(i).getBluetoothMac();
                 // Discovery is stopped before connecting because an ongoing scan slows down or
                 // disturbs a new Bluetooth connection.
                 mBluetoothAdapter.cancelDiscovery();
@@ -273,6 +272,8 @@ public class BlueToothDeviceFragment extends BaseDialogFragment {
                             return;
                         }
                     }
+                    newDevices.add(bluetooth);
+                    adapter.notifyDataSetChanged();
                 } else {
                     //Paired Add to Paired Device List
                     for (int i = 0; i < pairedDevices.size(); i++) {
