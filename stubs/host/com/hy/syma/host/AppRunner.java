@@ -21,10 +21,13 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   usb:attach      the drone's remote controller is plugged into the phone's USB as an accessory
+ *                   (DroneUsbLink, the drone stand-in behind it); usb:detach unplugs it
  *   printer:NAME=MAC a Bluetooth label printer (LabelPrinter) paired with the phone and in range; the
  *                   phone's scans find it
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
- * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
+ * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
+ * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
@@ -97,7 +100,11 @@ public class AppRunner {
         String model = System.getProperty("drone");
         if (model != null && !model.isEmpty()) step("drone:start=" + model);
         try {
-            launch();
+            if (System.getProperty("usb") != null) {
+                usb(true); // the app opens through the accessory, not its launcher
+            } else {
+                launch();
+            }
             print("launch");
             for (String step : steps) {
                 step = step.trim();
@@ -127,19 +134,24 @@ public class AppRunner {
         for (Service s : services) s.onDestroy();
         services.clear();
         if (drone != null) drone.stop();
+        if (usbLink != null) usbLink.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void launch() {
-        // The phone's media player: every sound the app loads plays for one second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        HostDecoder.install(); // the phone's video decoder
+        phoneSetup();
         Application app = RuntimeEnvironment.getApplication();
-        // the phone's storage: 32 GB, 16 GB of it free
-        ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         follow();
+    }
+
+    private void phoneSetup() {
+        // The phone's media player: every sound the app loads plays for one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        HostDecoder.install(); // the phone's video decoder
+        // the phone's storage: 32 GB, 16 GB of it free
+        ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
     }
 
     public void step(String step) throws Exception {
@@ -210,6 +222,9 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "usb":
+                usb(arg.equals("attach"));
+                break;
             case "printer":
                 LabelPrinter.pair(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 break;
@@ -232,6 +247,32 @@ public class AppRunner {
             shadowOf(lm).setProviderEnabled(provider, true);
             shadowOf(lm).simulateLocation(l);
         }
+    }
+
+    /** The USB accessory of the drone's remote controller, plugged in or out, as Android reports it. */
+    public DroneUsbLink usbLink;
+
+    public void usb(boolean attach) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.hardware.usb.UsbManager manager = (android.hardware.usb.UsbManager) app.getSystemService(Context.USB_SERVICE);
+        android.hardware.usb.UsbAccessory accessory = new android.hardware.usb.UsbAccessory("HUIYUAN", "android.usbaoa", "remote controller", "1.0", null, "0001");
+        Intent state = new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", attach).putExtra("configured", attach).putExtra("accessory", attach);
+        if (attach) {
+            if (stack.isEmpty()) phoneSetup(); // the app is not running yet
+            usbLink = new DroneUsbLink();
+            usbLink.start();
+            shadowOf(manager).setAttachedUsbAccessory(accessory);
+            shadowOf(manager).grantPermission(accessory);
+            start(new Intent(android.hardware.usb.UsbManager.ACTION_USB_ACCESSORY_ATTACHED).setClassName(app, "com.hy.syma.usb.AoaActivity")
+                    .putExtra(android.hardware.usb.UsbManager.EXTRA_ACCESSORY, accessory));
+            app.sendStickyBroadcast(state);
+        } else {
+            shadowOf(manager).setAttachedUsbAccessory(null);
+            app.sendStickyBroadcast(state);
+            app.sendBroadcast(new Intent(android.hardware.usb.UsbManager.ACTION_USB_ACCESSORY_DETACHED).putExtra(android.hardware.usb.UsbManager.EXTRA_ACCESSORY, accessory));
+            if (usbLink != null) usbLink.stop();
+        }
+        follow();
     }
 
     /** Lets time pass in small slices so that the app's own threads and the main looper both run. */

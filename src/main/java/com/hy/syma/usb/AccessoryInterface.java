@@ -337,7 +337,7 @@ public abstract class AccessoryInterface {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     protected final synchronized void directWrite(byte[] data, int offset, int length) {

@@ -79,14 +79,21 @@ public class USBAoaFrame {
     }
 
     /**
-     * Head bytes followed by body bytes. Any packet type other than 1, 4 or 5, including 2,
-     * returns null. The body field for the type must be non-null.
+     * Head bytes followed by body bytes. Any packet type other than 1, 2, 4 or 5 returns null. The
+     * body field for the type must be non-null.
      */
     public byte[] packFrameData() {
         byte[] data = null;
         byte[] head = usbAoaHead.package2bytes();
-        // 包类型 1: 控制包, 4: 流数据包, 5: 文件头包
+        // 包类型 1: 控制包, 2: 文件连接包, 4: 流数据包, 5: 文件头包
         switch (usbAoaHead.getPacketType()) {
+            case 2: {
+                byte[] body = usbAoaFileConnect.package2bytes();
+                data = new byte[head.length + body.length];
+                System.arraycopy(head, 0, data, 0, head.length);
+                System.arraycopy(body, 0, data, head.length, body.length);
+                break;
+            }
             case 1: {
                 byte[] body = usbAoaControl.package2bytes();
                 // Example: a control body with a 3-byte payload adds 25 + 3 = 28 bytes after the
