@@ -21,8 +21,12 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   mail:NAME       types the code of the server stand-in's latest mail into the field NAME, as a
+ *                   user reads it from the mail
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
+ * -Dserver starts the stand-in of the maker's HTTP API (ServerStandIn) before the launch, on the
+ * address of the setting syma.server, 127.0.0.3 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
@@ -76,6 +80,7 @@ public class AppRunner {
     static {
         // no run calls the drone's real address: the app and the drone stand-in meet on loopback
         if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
+        if (System.getProperty("syma.server") == null) System.setProperty("syma.server", "127.0.0.3");
     }
 
     /** Live activities, the one in front last. */
@@ -83,6 +88,8 @@ public class AppRunner {
     public final List<Service> services = new ArrayList<>();
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
+    /** The server stand-in of -Dserver, if any. */
+    public ServerStandIn server;
     public final Fingers fingers = new Fingers(this);
 
     @Test
@@ -94,6 +101,10 @@ public class AppRunner {
         if (inline != null && !inline.isEmpty()) for (String s : inline.split(";")) steps.add(s);
         String model = System.getProperty("drone");
         if (model != null && !model.isEmpty()) step("drone:start=" + model);
+        if (System.getProperty("server") != null) {
+            server = new ServerStandIn();
+            server.start();
+        }
         try {
             launch();
             print("launch");
@@ -125,6 +136,7 @@ public class AppRunner {
         for (Service s : services) s.onDestroy();
         services.clear();
         if (drone != null) drone.stop();
+        if (server != null) server.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -199,6 +211,12 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "mail": {
+                if (server == null || server.codes.isEmpty()) throw new AssertionError("no mail from the server");
+                String code = server.lines.stream().filter(l -> l.startsWith("mail to ")).reduce((a, b) -> b).get();
+                step("type:" + arg + "=" + code.substring(code.lastIndexOf(' ') + 1));
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }
