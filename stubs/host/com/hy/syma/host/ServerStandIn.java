@@ -58,6 +58,8 @@ public class ServerStandIn {
     public final File musicFolder = new File(System.getProperty("syma.server.music", "src/main/assets/aacFolder"));
     /** One line per request acted on. */
     public final List<String> lines = new CopyOnWriteArrayList<>();
+    /** The path of every request received. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** Users by name: {"id","platform","password"}. */
     public final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     /** Codes sent by e-mail, by "register:" or "password:" and the e-mail. */
@@ -97,6 +99,7 @@ public class ServerStandIn {
 
     private void web(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         byte[] body = read(exchange.getRequestBody());
         JSONObject reply;
         try {
@@ -240,6 +243,7 @@ public class ServerStandIn {
 
     private void music(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        requests.add(path);
         File[] files = musicFolder.listFiles((dir, name) -> name.endsWith(".aac"));
         if (files == null) files = new File[0];
         Arrays.sort(files);

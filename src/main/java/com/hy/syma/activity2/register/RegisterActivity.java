@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity implements ILoginView {
     }
 
     public void jumpCheckActivity() {
-        SettingHelper.getInstance(this).setKeyUserType(isLoginType ? "username" : "email");
+        SettingHelper.getInstance(this).setKeyUserType(isLoginType ? "phone" : "email");
         Intent intent = new Intent(this, RegisterCheckActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("extra_login_LAUNCH", getIntent().getBooleanExtra("extra_login_LAUNCH", false));
@@ -328,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements ILoginView {
                                 String code = jsonObject.getString("code");
                                 if (code.equals("200")) {
                                     handler.sendMessage(handler.obtainMessage(MSG_CODE_SUCCESS, jsonObject.getString("params")));
-                                } else if (code.equals("msg_register_repeat")) {
+                                } else if (code.equals("-101")) {
                                     handler.sendEmptyMessage(MSG_CODE_FAILED);
                                 }
                             } catch (JSONException e) {

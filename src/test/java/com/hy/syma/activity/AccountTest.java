@@ -1,0 +1,89 @@
+package com.hy.syma.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.hy.syma.activity2.CenterActivity;
+import com.hy.syma.activity2.login.LoginActivity;
+import com.hy.syma.activity2.register.RegisterActivity;
+import com.hy.syma.activity2.register.RegisterCheckActivity;
+import com.hy.syma.host.AppRunner;
+import com.hy.syma.host.ServerStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Accounts through the server stand-in, from the start screen as a new user meets it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    static {
+        if (System.getProperty("syma.server") == null) System.setProperty("syma.server", "127.0.0.3");
+    }
+
+    private final FlightScreen screen = new FlightScreen(1);
+    private final AppRunner host = screen.host;
+
+    @Before
+    public void startScreen() throws Exception {
+        host.server = new ServerStandIn();
+        host.server.start();
+        host.launch();
+        host.step("tap:submit_tv");
+        host.step("allow");
+        screen.until(8000, () -> host.front() instanceof StartUpActivity);
+    }
+
+    @After
+    public void leave() {
+        host.close();
+    }
+
+    /** A user the stand-in knows already, as if registered before. */
+    private void account(String name, String password) throws Exception {
+        host.server.users.put(name, new JSONObject().put("id", 7).put("platform", "email").put("password", password));
+    }
+
+    private void loginFromStartScreen(String name, String password) throws Exception {
+        host.step("tap:login_btn");
+        host.step("type:phone_email_et=" + name);
+        host.step("type:password_et=" + password);
+        host.step("tap:login_tv");
+    }
+
+    @Test
+    public void registersAnEmailWithItsMailedCodeAndRefusesARepeat() throws Exception {
+        host.step("tap:login_btn");
+        host.step("tap:register_tv");
+        host.step("type:phone_email_et=anna@example");
+        host.step("tap:get_verification_tv");
+        assertEquals("Invalid e-mail address", FlightScreen.toast());
+        assertTrue("nothing sent", host.server.requests.isEmpty());
+
+        host.step("type:phone_email_et=anna@example.org");
+        host.step("tap:get_verification_tv");
+        screen.until(5000, () -> "Code sent".equals(FlightScreen.toast()));
+        host.step("mail:verification_et");
+        host.step("tap:register_tv");
+        assertTrue(host.front() instanceof RegisterCheckActivity);
+        host.step("type:password_et=abcd123");
+        host.step("type:password_et1=abcd123");
+        host.step("tap:register_tv");
+        assertEquals("The password must be 8 to 16 characters", FlightScreen.toast());
+        host.step("type:password_et=abcd1234");
+        host.step("type:password_et1=abcd1234");
+        host.step("tap:register_tv");
+        screen.until(5000, () -> host.front() instanceof LoginActivity);
+        assertEquals("abcd1234", host.server.users.get("anna@example.org").getString("password"));
+
+        host.step("tap:register_tv");
+        host.step("type:phone_email_et=anna@example.org");
+        host.step("tap:get_verification_tv");
+        screen.until(5000, () -> "This account is already registered".equals(FlightScreen.toast()));
+        assertTrue(host.front() instanceof RegisterActivity);
+    }
+}
