@@ -30,6 +30,7 @@ public class AccountTest {
 
     @Before
     public void startScreen() throws Exception {
+        screen.settings.setLogin(false); // a process-wide singleton
         host.server = new ServerStandIn();
         host.server.start();
         host.launch();
@@ -85,5 +86,45 @@ public class AccountTest {
         host.step("tap:get_verification_tv");
         screen.until(5000, () -> "This account is already registered".equals(FlightScreen.toast()));
         assertTrue(host.front() instanceof RegisterActivity);
+    }
+
+    @Test
+    public void logsInFromTheStartScreenTellsAWrongPasswordOrUnknownUserAndLogsOut() throws Exception {
+        account("anna@example.org", "abcd1234");
+        loginFromStartScreen("bob@example.org", "abcd1234");
+        screen.until(5000, () -> "This account does not exist".equals(FlightScreen.toast()));
+        host.step("type:phone_email_et=anna@example.org");
+        host.step("type:password_et=wrong1234");
+        host.step("tap:login_tv");
+        screen.until(5000, () -> "Wrong account or password".equals(FlightScreen.toast()));
+        assertFalse(screen.settings.isLogin());
+
+        host.step("type:password_et=abcd1234");
+        host.step("tap:login_tv");
+        screen.until(5000, () -> host.front() instanceof CenterActivity);
+        assertEquals("anna@example.org", screen.text("user_name_tv"));
+        assertEquals(7, screen.settings.getUserID());
+
+        host.step("tap:logout_tv");
+        host.step("tap:submit_tv");
+        assertTrue(host.front() instanceof LoginActivity);
+        assertFalse(screen.settings.isLogin());
+    }
+
+    @Test
+    public void theCenterAfterLoginSwitchesRecordAudioShowsTheVersionAndOpensItsLinks() throws Exception {
+        account("anna@example.org", "abcd1234");
+        loginFromStartScreen("anna@example.org", "abcd1234");
+        screen.until(5000, () -> host.front() instanceof CenterActivity);
+        boolean recordAudio = screen.settings.getRecordAudio();
+        host.step("tap:clear_cash_img");
+        assertEquals(!recordAudio, screen.settings.getRecordAudio());
+        assertEquals(!recordAudio, host.find("clear_cash_img").isSelected());
+        assertEquals("1.0", screen.text("version_tv"));
+        host.step("tap:flight_recode_tv");
+        assertTrue(host.front() instanceof SystemLogActivity);
+        host.step("back");
+        host.step("tap:language_tv");
+        assertTrue(host.front() instanceof com.hy.syma.activity2.language.LanguageActivity);
     }
 }
