@@ -3,6 +3,10 @@ package com.hy.syma.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
 
 import com.hy.syma.activity2.CenterActivity;
 import com.hy.syma.activity2.login.LoginActivity;
@@ -126,5 +130,52 @@ public class AccountTest {
         host.step("back");
         host.step("tap:language_tv");
         assertTrue(host.front() instanceof com.hy.syma.activity2.language.LanguageActivity);
+    }
+
+    @Test
+    public void resetsAForgottenPasswordWithTheMailedCodeAndLogsInWithTheNewOne() throws Exception {
+        account("anna@example.org", "abcd1234");
+        host.step("tap:login_btn");
+        host.step("tap:forgot_password_tv");
+        host.step("type:phone_email_et=anna@example.org");
+        host.step("tap:get_verification_tv");
+        screen.until(5000, () -> "Code sent".equals(FlightScreen.toast()));
+        host.step("mail:verification_et");
+        host.step("type:password_et=efgh5678");
+        host.step("tap:register_tv");
+        screen.until(5000, () -> host.front() instanceof LoginActivity);
+        host.step("type:phone_email_et=anna@example.org");
+        host.step("type:password_et=efgh5678");
+        host.step("tap:login_tv");
+        screen.until(5000, () -> host.front() instanceof CenterActivity);
+    }
+
+    @Test
+    public void deregisteringRemovesTheAccountFromTheServer() throws Exception {
+        account("anna@example.org", "abcd1234");
+        loginFromStartScreen("anna@example.org", "abcd1234");
+        screen.until(5000, () -> host.front() instanceof CenterActivity);
+        host.step("tap:avatar_img");
+        host.step("tap:deregister_tv");
+        host.step("tap:submit_tv");
+        screen.until(5000, () -> host.front() instanceof LoginActivity);
+        assertFalse(host.server.users.containsKey("anna@example.org"));
+        assertFalse(screen.settings.isLogin());
+    }
+
+    @Test
+    public void aChosenAvatarStaysAfterTheNextLaunch() throws Exception {
+        account("anna@example.org", "abcd1234");
+        loginFromStartScreen("anna@example.org", "abcd1234");
+        screen.until(5000, () -> host.front() instanceof CenterActivity);
+        host.step("tap:avatar_img");
+        ((androidx.recyclerview.widget.RecyclerView) host.find("recycler_view")).getChildAt(2).performClick();
+        host.idle();
+
+        host.launch();
+        screen.until(8000, () -> host.front() instanceof StartUpActivity);
+        host.step("tap:login_btn");
+        assertEquals(com.hy.syma.R.drawable.touxiang3, shadowOf(((ImageView) host.find("avatar_img")).getDrawable()).getCreatedFromResId());
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) host.find("recycler_view")).getChildAt(2).findViewById(com.hy.syma.R.id.avatar_img_select).getVisibility() == View.VISIBLE);
     }
 }
