@@ -26,7 +26,8 @@
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * -Dserver starts the stand-in of the maker's HTTP API (ServerStandIn) before the launch, on the
- * address of the setting syma.server, 127.0.0.3 (loopback) unless set.
+ * address of the setting syma.server, 127.0.0.3 (loopback) unless set, and the map service's reverse
+ * geocoder (GeocoderStandIn) on that of syma.geocoder, 127.0.0.4 unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
@@ -81,6 +82,7 @@ public class AppRunner {
         // no run calls the drone's real address: the app and the drone stand-in meet on loopback
         if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
         if (System.getProperty("syma.server") == null) System.setProperty("syma.server", "127.0.0.3");
+        if (System.getProperty("syma.geocoder") == null) System.setProperty("syma.geocoder", "127.0.0.4");
     }
 
     /** Live activities, the one in front last. */
@@ -90,6 +92,7 @@ public class AppRunner {
     public DroneStandIn drone;
     /** The server stand-in of -Dserver, if any. */
     public ServerStandIn server;
+    public GeocoderStandIn geocoder;
     public final Fingers fingers = new Fingers(this);
 
     @Test
@@ -104,6 +107,8 @@ public class AppRunner {
         if (System.getProperty("server") != null) {
             server = new ServerStandIn();
             server.start();
+            geocoder = new GeocoderStandIn();
+            geocoder.start();
         }
         try {
             launch();
@@ -137,6 +142,7 @@ public class AppRunner {
         services.clear();
         if (drone != null) drone.stop();
         if (server != null) server.stop();
+        if (geocoder != null) geocoder.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -205,7 +205,7 @@ public class ServerStandIn {
                 if (!apps.containsKey(p.optInt("appId"))) return paramError();
                 int id = nextRecordId++;
                 records.add(p.put("id", id));
-                log("flight record " + id + " of app " + p.getInt("appId") + ": " + p.optString("flyTime") + " min, height " + p.optDouble("maxHeight") + " m, distance " + p.optDouble("maxDistance") + " m");
+                log("flight record " + id + " of app " + p.getInt("appId") + ": flown " + p.optString("flyTime") + ", height " + p.optDouble("maxHeight") + " m, distance " + p.optDouble("maxDistance") + " m");
                 return reply(ServerConstant.SUCCESS_CODE, ServerConstant.SUCCESS_MSG, id);
             }
             default:

@@ -20,6 +20,7 @@ import com.hy.syma.constants.Constant;
 import com.hy.syma.fragment.UniversalDialog;
 import com.hy.syma.helper.SettingHelper;
 import com.hy.syma.util.DevMountUtil;
+import com.hy.syma.util.SilentUploadUtil;
 import com.hy.syma.util.TimeUtil;
 import com.hy.syma.util.ToastUtil;
 import com.mj.permission.DynamicPermissionEmitter;
@@ -294,6 +295,7 @@ public class LauncherActivity extends BaseActivity {
                 devMountUtil.copyFileFromAssets("ARModel");
                 devMountUtil.copyFileFromAssets("sound");
                 Log.d(TAG, "reloadFile silentUploadFlyRecordData  " + TimeUtil.getTime());
+                SilentUploadUtil.silentUploadFlyRecordData(context);
                 // Sent only after every asset copy above has returned, so the next screen never
                 // opens before the copies finish.
                 handler.sendMessage(handler.obtainMessage(MSG_CHECK_OK));

@@ -20,6 +20,7 @@ import com.hy.syma.helper.FlyInfoHelper;
 import com.hy.syma.helper.LocationHelper;
 import com.hy.syma.helper.SettingHelper;
 import com.hy.syma.remoteId.UdpRemoteIdThread;
+import com.hy.syma.util.LocationUtil;
 import com.hy.syma.util.ToastUtil;
 
 import java.util.List;
@@ -111,6 +112,7 @@ public class MyLocationService extends Service {
                 save = true;
                 settingHelper.setPhoneLat((float) latitude);
                 settingHelper.setPhoneLon((float) longitude);
+                locate(latitude, longitude);
             }
             // A fix whose altitude and latitude are both zero is treated as empty and is not
             // passed to locationHelper.
@@ -145,6 +147,14 @@ public class MyLocationService extends Service {
         }
     }
 
+    /**
+     * The country, province and city of the first fix, which the app's activation sends
+     * (OKHttpUtil.appActivate): LocationUtil.setLocation asks the map service, off the main thread.
+     */
+    private void locate(double latitude, double longitude) {
+        new Thread(() -> LocationUtil.setLocation(settingHelper, latitude, longitude)).start();
+    }
+
     private LocationListener locationListener = new LocationListener() {
         /**
          * 位置信息变化时触发
@@ -167,6 +177,7 @@ public class MyLocationService extends Service {
                 save = true;
                 settingHelper.setPhoneLat((float) latitude);
                 settingHelper.setPhoneLon((float) longitude);
+                locate(latitude, longitude);
             }
             // Every update goes to the remote ID thread, including fixes whose altitude and
             // latitude are both zero.
