@@ -25,9 +25,14 @@
  *                   (DroneUsbLink, the drone stand-in behind it); usb:detach unplugs it
  *   printer:NAME=MAC a Bluetooth label printer (LabelPrinter) paired with the phone and in range; the
  *                   phone's scans find it
+ *   mail:NAME       types the code of the server stand-in's latest mail into the field NAME, as a
+ *                   user reads it from the mail
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
+ * -Dserver starts the stand-in of the maker's HTTP API (ServerStandIn) before the launch, on the
+ * address of the setting syma.server, 127.0.0.3 (loopback) unless set, and the map service's reverse
+ * geocoder (GeocoderStandIn) on that of syma.geocoder, 127.0.0.4 unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
@@ -81,6 +86,8 @@ public class AppRunner {
     static {
         // no run calls the drone's real address: the app and the drone stand-in meet on loopback
         if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
+        if (System.getProperty("syma.server") == null) System.setProperty("syma.server", "127.0.0.3");
+        if (System.getProperty("syma.geocoder") == null) System.setProperty("syma.geocoder", "127.0.0.4");
     }
 
     /** Live activities, the one in front last. */
@@ -88,6 +95,9 @@ public class AppRunner {
     public final List<Service> services = new ArrayList<>();
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
+    /** The server stand-in of -Dserver, if any. */
+    public ServerStandIn server;
+    public GeocoderStandIn geocoder;
     public final Fingers fingers = new Fingers(this);
 
     @Test
@@ -99,6 +109,12 @@ public class AppRunner {
         if (inline != null && !inline.isEmpty()) for (String s : inline.split(";")) steps.add(s);
         String model = System.getProperty("drone");
         if (model != null && !model.isEmpty()) step("drone:start=" + model);
+        if (System.getProperty("server") != null) {
+            server = new ServerStandIn();
+            server.start();
+            geocoder = new GeocoderStandIn();
+            geocoder.start();
+        }
         try {
             if (System.getProperty("usb") != null) {
                 usb(true); // the app opens through the accessory, not its launcher
@@ -135,6 +151,8 @@ public class AppRunner {
         services.clear();
         if (drone != null) drone.stop();
         if (usbLink != null) usbLink.stop();
+        if (server != null) server.stop();
+        if (geocoder != null) geocoder.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -228,6 +246,12 @@ public class AppRunner {
             case "printer":
                 LabelPrinter.pair(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
                 break;
+            case "mail": {
+                if (server == null || server.codes.isEmpty()) throw new AssertionError("no mail from the server");
+                String code = server.lines.stream().filter(l -> l.startsWith("mail to ")).reduce((a, b) -> b).get();
+                step("type:" + arg + "=" + code.substring(code.lastIndexOf(' ') + 1));
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }
