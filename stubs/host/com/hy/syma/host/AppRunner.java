@@ -21,6 +21,8 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   map:FX,FY       a finger taps the map at those fractions of its width and height (a way point
+ *                   marker there takes the tap, else the map does)
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
@@ -199,10 +201,36 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "map": {
+                View map = map(front().getWindow().getDecorView());
+                if (map == null || !map.isShown()) throw new AssertionError("no map shown");
+                int[] at = new int[2];
+                map.getLocationInWindow(at);
+                float x = at[0] + Float.parseFloat(arg.split(",")[0]) * map.getWidth();
+                float y = at[1] + Float.parseFloat(arg.split(",")[1]) * map.getHeight();
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+                    map.getRootView().dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }
         idle();
+    }
+
+    /** The map view (the AMap stand-in's) in the tree under v. */
+    private static View map(View v) {
+        if (v instanceof com.amap.api.maps.TextureMapView) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View m = map(((ViewGroup) v).getChildAt(i));
+            if (m != null) return m;
+        }
+        return null;
     }
 
     /** The phone's position fix: the GPS and network providers report it to the app's listeners. */

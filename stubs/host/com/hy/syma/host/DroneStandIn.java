@@ -11,7 +11,10 @@
  *              or 0xab for the HS790) go back 10 times a second to the sender (or, before any
  *              control frame, to the TCP client's port 9961), computed from what was received and
  *              from time: unlock pulse arms, take-off climbs, landing descends and disarms, sticks
- *              move, the battery drains, GPS acquires satellites.
+ *              move, the battery drains, GPS acquires satellites. A circle (0x03) is answered with
+ *              0x83 and a way point (0x04) with 0x84 and its index; the CircleFly / PointFly /
+ *              FollowMe pulses then fly the circle, the way points in order, or after the phone's
+ *              position (0x0c), with FlyMode 3 / 4 / 2; a GpsMode pulse ends them.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
  *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
  *              SDLActivity.liveInit: units of a 4-byte big-endian length and one H.264-typed unit,
@@ -85,6 +88,11 @@ public class DroneStandIn {
     private boolean rc = true, gpsOn = true; // its remote controller is on; GPS is received
     private double levelUntil, magSince = -1; // calibrations in progress
     private String phase = "ground";
+    // the circle and the way points the app sent, the leg flown, the phone's position (follow)
+    private In circle;
+    private final java.util.TreeMap<Integer, In> route = new java.util.TreeMap<>();
+    private int leg;
+    private double circled, holdUntil, phoneLat, phoneLon;
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
     public DroneStandIn(String model) {
@@ -562,9 +570,27 @@ public class DroneStandIn {
                 } else if (type == 0x04) {
                     In wp = new In();
                     SDLActivity.unpackPayload(wp, SDLActivity.SPEC_WAYPOINT, f, 3, n);
-                    log("udp: waypoint " + wp.PointNum + " at " + wp.PointGpsLat / 1e7 + "," + wp.PointGpsLon / 1e7);
+                    log("udp: waypoint " + wp.PointNum + " at " + wp.PointGpsLat / 1e7 + "," + wp.PointGpsLon / 1e7
+                            + ", height " + wp.PointAltitude / 10.0 + " m, " + wp.PointSpeed / 10.0 + " m/s, hover " + wp.PointTime + " s");
+                    if (wp.PointNum == 0) route.clear(); // a new route starts at point 0
+                    route.put(wp.PointNum, wp);
                     w.ack = wp.PointNum;
                     send(SDLActivity.packFrame(0x84, w, "ack:B", null));
+                } else if (type == 0x03) {
+                    circle = new In();
+                    SDLActivity.unpackPayload(circle, SDLActivity.SPEC_CIRCLE, f, 3, n);
+                    log("udp: circle round " + circle.CircleGpsLat / 1e7 + "," + circle.CircleGpsLon / 1e7 + ", radius "
+                            + circle.CircleRadius / 10.0 + " m, " + (circle.CircleSpeed < 0 ? "anticlockwise" : "clockwise")
+                            + " at " + Math.abs(circle.CircleSpeed) / 10.0 + " m/s, height " + circle.CircleAltitude / 10.0
+                            + " m, " + circle.CircleNumber + " turns");
+                    w.ack = 1;
+                    send(SDLActivity.packFrame(0x83, w, "ack:B", null));
+                } else if (type == 0x0c) {
+                    In g = new In();
+                    SDLActivity.unpackPayload(g, SDLActivity.SPEC_GPS, f, 3, n);
+                    phoneLat = g.FollowGpsLat / 1e7;
+                    phoneLon = g.FollowGpsLon / 1e7;
+                    log("udp: phone at " + phoneLat + "," + phoneLon);
                 }
             }
         }
@@ -590,6 +616,17 @@ public class DroneStandIn {
             armed = false;
             phase(flying ? "motors stopped, falling" : "ground");
         }
+        if (rise(ctl.FollowMe, prev.FollowMe) && flying) phase("following the phone");
+        if (rise(ctl.CircleFly, prev.CircleFly) && flying && circle != null) {
+            circled = 0;
+            phase("circling");
+        }
+        if (rise(ctl.PointFly, prev.PointFly) && flying && !route.isEmpty()) {
+            leg = route.firstKey();
+            holdUntil = -1;
+            phase("flying to waypoint " + leg);
+        }
+        if (rise(ctl.GpsMode, prev.GpsMode) && w.FlyMode >= 2) phase("hovering");
         if (rise(ctl.Photo, prev.Photo)) {
             if (cameraLinks.get() == 0) {
                 photos++;
@@ -691,6 +728,31 @@ public class DroneStandIn {
                 }
                 break;
             }
+            case "following the phone":
+            case "circling": {
+                double toLat = phoneLat, toLon = phoneLon, most = 5;
+                if (phase.equals("circling")) { // the bearing from the centre turns at speed / radius
+                    double r = Math.max(1, circle.CircleRadius / 10.0), v = circle.CircleSpeed / 10.0;
+                    circled += v / r * dt;
+                    if (circle.CircleNumber > 0 && Math.abs(circled) >= 2 * Math.PI * circle.CircleNumber) {
+                        phase("circle done, hovering");
+                        phase = "hovering";
+                        break;
+                    }
+                    toLat = circle.CircleGpsLat / 1e7 + r * Math.cos(circled) / 111320;
+                    toLon = circle.CircleGpsLon / 1e7 + r * Math.sin(circled) / (111320 * Math.cos(Math.toRadians(lat)));
+                    most = Math.max(5, Math.abs(v));
+                    vz = circle.CircleAltitude > 0 ? Math.max(-2, Math.min(2, circle.CircleAltitude / 10.0 - h)) : 0;
+                } else {
+                    vz = 0;
+                }
+                double dn = (toLat - lat) * 111320, de = (toLon - lon) * 111320 * Math.cos(Math.toRadians(lat));
+                if (Math.hypot(dn, de) > 0.5) {
+                    heading = Math.toDegrees(Math.atan2(de, dn));
+                    fwd = Math.min(most, Math.hypot(dn, de) / Math.max(dt, 0.01));
+                }
+                break;
+            }
             case "landing":
                 vz = -0.8;
                 break;
@@ -699,6 +761,29 @@ public class DroneStandIn {
                 break;
             default:
                 vz = 0;
+                if (phase.startsWith("flying to waypoint")) {
+                    In p = route.get(leg);
+                    double dn = (p.PointGpsLat / 1e7 - lat) * 111320, de = (p.PointGpsLon / 1e7 - lon) * 111320 * Math.cos(Math.toRadians(lat));
+                    double d = Math.hypot(dn, de);
+                    vz = p.PointAltitude > 0 ? Math.max(-2, Math.min(2, p.PointAltitude / 10.0 - h)) : 0;
+                    if (d > 0.5) {
+                        heading = Math.toDegrees(Math.atan2(de, dn));
+                        fwd = Math.min(Math.max(1, p.PointSpeed / 10.0), d / Math.max(dt, 0.01));
+                    } else if (holdUntil < 0) {
+                        holdUntil = now() + p.PointTime;
+                        log("at waypoint " + leg + String.format(" (height %.1f m)", h));
+                    } else if (now() >= holdUntil) {
+                        holdUntil = -1;
+                        Integer next = route.higherKey(leg);
+                        if (next == null) {
+                            phase("route done, hovering");
+                            phase = "hovering";
+                        } else {
+                            leg = next;
+                            phase("flying to waypoint " + leg);
+                        }
+                    }
+                }
         }
         if (flying && battery < 10 && !phase.contains("landing") && !phase.startsWith("motors")) phase("low battery, landing");
         if (phase.equals("low battery, landing")) vz = -0.8;
@@ -737,7 +822,8 @@ public class DroneStandIn {
         w.nav_initializing = gpsFix ? 0 : 1;
         w.firstlock = gpsFix ? 1 : 0;
         w.RcFastMode = rc ? 1 : 3; // its speed switch on high; 3: no remote controller
-        w.FlyMode = phase.equals("go-home") ? 1 : 0; // the screens read 1 going home (2 follow, 3 circle, 4 waypoints)
+        w.FlyMode = phase.equals("go-home") ? 1 : phase.startsWith("following") ? 2 : phase.equals("circling") ? 3
+                : phase.startsWith("flying to waypoint") ? 4 : 0; // as the screens read them
         w.GoHomeStatu = phase.equals("go-home") ? 1 : 0;
         w.AutoLand = phase.contains("landing") ? 1 : 0;
         // the screens read Armed 0 locked, 1 unlocked, 2 flying; a one-bit Armed field carries 0/1 only
@@ -811,8 +897,11 @@ public class DroneStandIn {
     static class In {
         int roll = 0x80, pitch = 0x80, accelerate = 0x80, yaw = 0x80, FastMode;
         int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video, PTZ_V, LevelCor, MagCor;
+        int FollowMe, CircleFly, PointFly, GpsMode;
         int Limhigh, Limdistance, Gohomehigh;
-        int PointGpsLat, PointGpsLon, PointNum;
+        int PointGpsLat, PointGpsLon, PointNum, PointAltitude, PointSpeed, PointTime;
+        int CircleGpsLat, CircleGpsLon, CircleSpeed, CircleAltitude, CircleRadius, CircleNumber;
+        int FollowGpsLat, FollowGpsLon;
 
         void copy(In o) {
             LockUnlock = o.LockUnlock;
@@ -826,6 +915,10 @@ public class DroneStandIn {
             PTZ_V = o.PTZ_V;
             LevelCor = o.LevelCor;
             MagCor = o.MagCor;
+            FollowMe = o.FollowMe;
+            CircleFly = o.CircleFly;
+            PointFly = o.PointFly;
+            GpsMode = o.GpsMode;
             roll = o.roll;
             pitch = o.pitch;
             accelerate = o.accelerate;

@@ -1,6 +1,6 @@
 /* Stand-in for the AMap SDK (com.amap.api, not served by any registry): map data model only,
  * the map: keeps its markers, circles and lines, the camera position and map type, and tells
- * the listeners about camera moves and clicks. Nothing is rendered. */
+ * the listeners about camera moves, clicks and marker clicks. Nothing is rendered. */
 package com.amap.api.maps;
 
 import android.os.Handler;
@@ -27,6 +27,10 @@ public class AMap {
         void onMapClick(LatLng latLng);
     }
 
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
         void onCameraChangeFinish(CameraPosition position);
@@ -45,6 +49,7 @@ public class AMap {
     private int mapType = MAP_TYPE_NORMAL;
     private OnMapClickListener onMapClickListener;
     private OnCameraChangeListener onCameraChangeListener;
+    private OnMarkerClickListener onMarkerClickListener;
     private Runnable pendingFinish;
     private CancelableCallback pendingCallback;
 
@@ -97,6 +102,7 @@ public class AMap {
     public Projection getProjection() { return new Projection(camera, view.getWidth(), view.getHeight()); }
     public void setOnMapClickListener(OnMapClickListener l) { onMapClickListener = l; }
     public void setOnCameraChangeListener(OnCameraChangeListener l) { onCameraChangeListener = l; }
+    public void setOnMarkerClickListener(OnMarkerClickListener l) { onMarkerClickListener = l; }
 
     public void moveCamera(CameraUpdate update) {
         changeCamera(update, 0, null);
@@ -129,7 +135,20 @@ public class AMap {
         main.postDelayed(pendingFinish, Math.max(0, durationMs));
     }
 
-    void dispatchClick(LatLng latLng) {
-        if (onMapClickListener != null) onMapClickListener.onMapClick(latLng);
+    /** A tap at screen point (x, y): the topmost visible marker whose icon covers it, else the map. */
+    void dispatchClick(int x, int y) {
+        Projection projection = getProjection();
+        List<Marker> markers = getMapScreenMarkers();
+        for (int i = markers.size() - 1; i >= 0 && onMarkerClickListener != null; i--) {
+            Marker m = markers.get(i);
+            if (!m.isVisible() || m.getIcon() == null) continue;
+            android.graphics.Point p = projection.toScreenLocation(m.getPosition());
+            float left = p.x - m.getAnchorU() * m.getIcon().getWidth(), top = p.y - m.getAnchorV() * m.getIcon().getHeight();
+            if (x >= left && x <= left + m.getIcon().getWidth() && y >= top && y <= top + m.getIcon().getHeight()) {
+                if (onMarkerClickListener.onMarkerClick(m)) return;
+                break;
+            }
+        }
+        if (onMapClickListener != null) onMapClickListener.onMapClick(projection.fromScreenLocation(new android.graphics.Point(x, y)));
     }
 }

@@ -1,6 +1,7 @@
 /* Stand-in for the AMap SDK (com.amap.api, not served by any registry): map data model only,
  * the map view. The map renderer is not rebuilt: it draws a plain background; a tap reports the
- * tapped coordinate to the click listener and a drag pans the camera when scroll gestures are on. */
+ * tapped marker to the marker click listener, or else the tapped coordinate to the click listener;
+ * a drag pans the camera when scroll gestures are on. */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -52,6 +53,14 @@ public class TextureMapView extends FrameLayout {
         outState.putFloat("amap_zoom", c.zoom);
     }
 
+    /** Like a map surface, it fills the room its parent gives it, also when it is added without layout params. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(map.getMapType() == AMap.MAP_TYPE_SATELLITE ? Color.rgb(40, 50, 40) : Color.rgb(242, 239, 233));
@@ -80,7 +89,7 @@ public class TextureMapView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!dragging) {
-                    map.dispatchClick(map.getProjection().fromScreenLocation(new Point(Math.round(e.getX()), Math.round(e.getY()))));
+                    map.dispatchClick(Math.round(e.getX()), Math.round(e.getY()));
                     performClick();
                 }
                 return true;

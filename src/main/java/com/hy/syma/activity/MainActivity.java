@@ -885,8 +885,6 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     private boolean isAnticlockwise = true;
     private Timer timer = new Timer();
 
-    private boolean isTakeOffed = false;
-
     private boolean isBottom = false;
     private int unit;
 

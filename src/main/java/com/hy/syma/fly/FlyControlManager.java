@@ -294,7 +294,8 @@ public class FlyControlManager {
                                     flySendWayPointInfo.setPointGpsLat(new Double(wayPoint.getLat() * 10000000).intValue());
                                     flySendWayPointInfo.setPointGpsLon(new Double(wayPoint.getLon() * 10000000).intValue());
                                 }
-                                flySendWayPointInfo.setPointAltitude(0);
+                                // The height set for the point, in tenths of a metre like the speed.
+                                flySendWayPointInfo.setPointAltitude(wayPoint.getHeight() * 10);
                                 flySendWayPointInfo.setPointNum(i);
                                 flySendWayPointInfo.setPointTime(wayPoint.getHoverTime());
                                 // Speed is sent in tenths, e.g. 5 becomes 50.

@@ -192,7 +192,7 @@ public class AMapModule extends MapModule {
                         alphaAnimation.glAnimation.cancel();
                     }
                 }
-                pMarker.setAlpha(1.0f);
+                takeOffMarker.setAlpha(1.0f);
             }
         }
     }
@@ -256,6 +256,15 @@ public class AMapModule extends MapModule {
                 @Override
                 public void onMapClick(LatLng latLng) {
                     onMapStatusInterface.OnMapClick(latLng.latitude, latLng.longitude);
+                }
+            });
+            // A tap on a way point marker reports its index; the other markers take no taps.
+            aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
+                @Override
+                public boolean onMarkerClick(Marker marker) {
+                    int index = markers.indexOf(marker);
+                    if (index >= 0) onMapStatusInterface.onMarkerClick(index);
+                    return index >= 0;
                 }
             });
             // Both the camera change and its finish report the centre, converted to GPS, through

@@ -43,7 +43,7 @@ public class MainMapModule implements LocationHelper.LocationHelerCallBack {
     /**
      * 航路点数量上限
      */
-    protected final int maxPointSize = 32;
+    protected final int maxPointSize = 31;
     /**
      * Marker images handed to every MapModule this class creates.
      */
@@ -326,7 +326,8 @@ public class MainMapModule implements LocationHelper.LocationHelerCallBack {
                     switchToBigMap();
                 } else {
                     if (drawPathFlag || drawOneFlag) {
-                        // At the 32-point cap, drawing mode ends and the click adds nothing.
+                        // At the 31-point cap (FlyControlManager sends indexes 0 to 30), drawing
+                        // mode ends and the click adds nothing.
                         if (wayPoints.size() == maxPointSize) {
                             changePathFlag(false);
                             return;
@@ -340,7 +341,7 @@ public class MainMapModule implements LocationHelper.LocationHelerCallBack {
                         // The limit is measured from the phone, not the take-off point, against
                         // fly_maxRadius (200 by default, changed by setFence).
                         if (MapMathUtil.getDistance(phone_lat, phone_lng, lat, lng) <= fly_maxRadius) {
-                            // The image is chosen by the module's marker count; with at most 32
+                            // The image is chosen by the module's marker count; with at most 31
                             // points it stays inside the 50-image table.
                             mapModule.addMarker(lat, lng, fly_lat, fly_lng,
                                     getImageResoure(mapModule.getMarkersSize()));

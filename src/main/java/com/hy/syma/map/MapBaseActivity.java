@@ -374,6 +374,11 @@ abstract public class MapBaseActivity extends SDLActivity implements LocationHel
             }
 
             @Override
+            public void onMarkerClick(int index) {
+                if (onMapCallback != null) onMapCallback.onMarkerClick(index);
+            }
+
+            @Override
             public void onMapReady() {
                 Log.i(TAG, "onMapReady");
                 // When the map becomes ready, dragging is allowed only on the big map.

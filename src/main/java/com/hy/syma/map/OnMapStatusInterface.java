@@ -16,4 +16,10 @@ public interface OnMapStatusInterface {
      * @param lon
      */
     void onCameraChange(double lat, double lon);
+
+    /**
+     * A tap on the way point marker at this index; maps without marker taps never call it.
+     */
+    default void onMarkerClick(int index) {
+    }
 }
