@@ -204,14 +204,12 @@ public class AppRunner {
             case "map": {
                 View map = map(front().getWindow().getDecorView());
                 if (map == null || !map.isShown()) throw new AssertionError("no map shown");
-                int[] at = new int[2];
-                map.getLocationInWindow(at);
-                float x = at[0] + Float.parseFloat(arg.split(",")[0]) * map.getWidth();
-                float y = at[1] + Float.parseFloat(arg.split(",")[1]) * map.getHeight();
+                // to the map view itself: the placeholder layouts' control layer (a ScrollView) lies over the big map
+                float x = Float.parseFloat(arg.split(",")[0]) * map.getWidth(), y = Float.parseFloat(arg.split(",")[1]) * map.getHeight();
                 long down = android.os.SystemClock.uptimeMillis();
                 for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
                     android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
-                    map.getRootView().dispatchTouchEvent(e);
+                    map.dispatchTouchEvent(e);
                     e.recycle();
                 }
                 break;

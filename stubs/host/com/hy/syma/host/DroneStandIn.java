@@ -16,6 +16,11 @@
  *              FollowMe pulses then fly the circle, the way points in order, or after the phone's
  *              position (0x0c), with FlyMode 3 / 4 / 2; a GpsMode pulse ends them.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
+ *   UDP 23333  Remote ID: the app's operator frames (0x52 0 29: latitude and longitude as doubles,
+ *              altitude float, time, AppCMD, little endian) are logged and answered with two frames
+ *              0x52 0 25 of one Open Drone ID message each (ASTM F3411): Basic ID (its serial
+ *              number as UAS id) and Location (status ground / airborne / emergency while the app's
+ *              command is 1, its position, height and speed).
  *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
  *              SDLActivity.liveInit: units of a 4-byte big-endian length and one H.264-typed unit,
  *              no codec: 0x67 (SPS: width, height as 2-byte big-endian), 0x68 (PPS), then 10 times
@@ -55,7 +60,7 @@ import org.libsdl.app.SDLActivity;
 public class DroneStandIn {
     public static final String HS175D = "HS175D", HS790 = "HS790";
     public static final int TCP_PORT = 4646, FLY_PORT = 19798, GIMBAL_PORT = 19799, APP_FLY_PORT = 9961;
-    public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96;
+    public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96, REMOTE_ID_PORT = 23333;
 
     public final String model;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
@@ -63,7 +68,7 @@ public class DroneStandIn {
     private final double homeLat, homeLon;
 
     private ServerSocket server, video;
-    private DatagramSocket fly, gimbal;
+    private DatagramSocket fly, gimbal, remoteId;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<Thread> threads = new CopyOnWriteArrayList<>();
     /** Every line it has logged, for tests that check what the app sent. */
@@ -129,6 +134,7 @@ public class DroneStandIn {
             video.bind(new InetSocketAddress(a, VIDEO_PORT));
             fly = udp(a, FLY_PORT);
             gimbal = udp(a, GIMBAL_PORT);
+            remoteId = udp(a, REMOTE_ID_PORT);
         } catch (IOException e) {
             close(server);
             close(video);
@@ -143,6 +149,7 @@ public class DroneStandIn {
         thread("video", this::videoLoop);
         thread("fly", this::flyLoop);
         thread("gimbal", this::gimbalLoop);
+        thread("remote-id", this::remoteIdLoop);
         thread("telemetry", this::telemetryLoop);
         log("on " + host + " (TCP " + TCP_PORT + ", UDP " + FLY_PORT + "/" + GIMBAL_PORT + "), firmware " + firmware + ", platform " + platform);
     }
@@ -158,6 +165,7 @@ public class DroneStandIn {
             clients.clear();
             close(fly);
             close(gimbal);
+            close(remoteId);
             appFly = null;
             log("off");
         }
@@ -889,6 +897,51 @@ public class DroneStandIn {
             if ((cmd << 8 | arg) != last) {
                 last = cmd << 8 | arg;
                 log(String.format("gimbal: command 0x%02x, byte 0x%02x (%d bytes)", cmd, arg, pk.getLength()));
+            }
+        }
+    }
+
+    /** Answers each operator frame of the app with the drone's Basic ID and Location messages. */
+    private void remoteIdLoop() {
+        byte[] b = new byte[256];
+        while (running) {
+            DatagramPacket pk = new DatagramPacket(b, b.length);
+            try {
+                remoteId.receive(pk);
+            } catch (IOException e) {
+                return;
+            }
+            if (pk.getLength() < 31 || (b[0] & 0xff) != 0x52) continue;
+            java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(b, 3, 28).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            double opLat = in.getDouble(), opLon = in.getDouble();
+            in.getFloat();
+            in.getInt();
+            int cmd = in.getInt();
+            log(String.format("remote id: operator at %.5f,%.5f, command %d", opLat, opLon, cmd));
+            byte[] basic = new byte[25], loc = new byte[25];
+            basic[0] = 0x02; // Basic ID, protocol version 2
+            basic[1] = 0x12; // a serial number; a multirotor
+            byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(id, 0, basic, 2, Math.min(20, id.length));
+            java.nio.ByteBuffer l = java.nio.ByteBuffer.wrap(loc).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            synchronized (this) {
+                int status = cmd == 1 ? 3 : flying ? 2 : 1, direction = (int) Math.round((heading + 360) % 360);
+                l.put((byte) 0x12).put((byte) (status << 4 | (direction >= 180 ? 2 : 0))).put((byte) (direction % 180));
+                l.put((byte) Math.min(254, Math.round(vh * 4))).put((byte) Math.round(vz * 2));
+                l.putInt((int) Math.round(lat * 1e7)).putInt((int) Math.round(lon * 1e7));
+                short alt = (short) Math.round((h + 1000) * 2);
+                l.putShort(alt).putShort(alt).putShort(alt).put((byte) 0).put((byte) 0);
+                l.putShort((short) (System.currentTimeMillis() / 100 % 36000));
+            }
+            for (byte[] message : new byte[][] {basic, loc}) {
+                byte[] f = new byte[28];
+                f[0] = 0x52;
+                f[2] = 25;
+                System.arraycopy(message, 0, f, 3, 25);
+                try {
+                    remoteId.send(new DatagramPacket(f, f.length, pk.getSocketAddress()));
+                } catch (IOException ignored) {
+                }
             }
         }
     }

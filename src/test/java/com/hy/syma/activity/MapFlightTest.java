@@ -24,6 +24,7 @@ public class MapFlightTest {
 
     @Before
     public void openTheFlightScreen() throws Exception {
+        MainActivity.miniMapFlag = true; // as in a new app process
         screen = new FlightScreen(1);
         main = screen.open("HS175D");
         screen.answerCompassPrompt(false);
@@ -48,6 +49,82 @@ public class MapFlightTest {
         screen.until(4000, () -> Math.abs(map().aMap.getCameraPosition().target.latitude - main.fly_lat) < 1e-6);
         screen.host.step("map:0.5,0.5"); // the small map grows
         screen.until(4000, () -> !MainActivity.miniMapFlag);
+    }
+
+    @Test
+    public void wayPointsDrawnOnTheMapAreEditedSentAndFlown() throws Exception {
+        climb();
+        screen.host.step("tap:iv_map_draw_layout_btn"); // the pen is on, the map big
+        screen.until(4000, () -> !MainActivity.miniMapFlag && map().getMapView().getWidth() > 400);
+        screen.host.step("map:0.55,0.5");
+        screen.host.step("map:0.5,0.6");
+        assertEquals(2, main.getWayPoints().size());
+        assertEquals(2, map().getMarkersSize());
+
+        screen.host.step("map:0.55,0.5"); // a tap on the first marker edits it
+        screen.until(4000, () -> screen.host.find("hight_edit") != null);
+        screen.host.step("type:hight_edit=20");
+        screen.host.step("tap:tips_closs_btn");
+        assertEquals(20, main.getWayPoints().get(0).getHeight());
+        assertEquals(2, main.getWayPoints().size());
+
+        screen.host.step("tap:iv_map_send_btn");
+        screen.droneSaid("udp: waypoint 1 at");
+        assertTrue(screen.lastDroneLine("udp: waypoint 0").contains("height 20.0 m, 5.0 m/s"));
+        screen.droneSaid("flying to waypoint 0"); // after both acknowledgements, the PointFly pulse
+        screen.until(8000, () -> map().getMarkersSize() == 1); // reached: its marker goes
+        screen.droneSaid("route done");
+        screen.host.step("tap:iv_map_clear_btn");
+        assertEquals(0, main.getWayPoints().size());
+        assertEquals(0, map().getMarkersSize());
+    }
+
+    @Test
+    public void theCircleIsSentInTheChosenDirectionAndFlown() throws Exception {
+        climb();
+        screen.host.step("tap:circle_img");
+        screen.host.step("tap:iv_clockwise_round_btn");
+        screen.host.step("tap:iv_map_round_send_btn");
+        screen.host.step("tap:submit_tv");
+        screen.droneSaid("udp: circle round 22.5431");
+        assertTrue(screen.lastDroneLine("udp: circle").contains("radius 5.0 m, clockwise at 5.0 m/s"));
+        screen.droneSaid("circling"); // acknowledged, then the CircleFly pulse
+        screen.until(6000, () -> screen.number("tv_horizontal") >= 4); // out on the circle
+    }
+
+    @Test
+    public void gpsFollowSendsThePhonesPositionAndTheDroneFollows() throws Exception {
+        climb();
+        screen.host.step("tap:iv_gps_track_btn");
+        screen.host.step("tap:submit_tv");
+        screen.droneSaid("udp: phone at 22.54325,114.058");
+        screen.droneSaid("following the phone");
+        screen.host.step("wait:1");
+        screen.host.step("phone:22.54330,114.05805");
+        screen.droneSaid("udp: phone at 22.5433,114.05805");
+        screen.until(10000, () -> Math.abs(main.gps_fly_lat - 22.5433) < 2e-5); // the drone has come
+    }
+
+    /** Takes off as indoors (palm mode: the on-screen sticks), climbs to 16 m and gets GPS again. */
+    private void climb() throws Exception {
+        screen.host.step("drone:gps=off");
+        screen.until(4000, () -> "Optical flow mode".equals(screen.text("tv_mode_info")));
+        for (int tries = 0; tries < 10 && screen.host.find("submit_tv") == null; tries++) { // again until the telemetry has come
+            screen.host.step("tap:palm_img");
+            screen.host.waitFor(300);
+        }
+        screen.host.step("tap:submit_tv");
+        screen.host.step("drone:unlock");
+        screen.takeOff();
+        screen.droneSaid("hovering");
+        screen.host.step("drag:rocker_left_view=0,0");
+        screen.host.step("drag:rocker_right_view=0,0");
+        screen.host.step("drag:rocker_left_view=0,-60");
+        screen.until(15000, () -> screen.number("tv_vertical") >= 16);
+        screen.host.step("release:rocker_left_view");
+        screen.host.step("release:rocker_right_view");
+        screen.host.step("drone:gps=on");
+        screen.until(4000, () -> "GPS mode".equals(screen.text("tv_mode_info")) && main.gps_fly_lat != 0);
     }
 
     private AMapModule map() {
