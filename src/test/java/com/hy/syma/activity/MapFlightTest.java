@@ -105,6 +105,17 @@ public class MapFlightTest {
         screen.until(10000, () -> Math.abs(main.gps_fly_lat - 22.5433) < 2e-5); // the drone has come
     }
 
+    @Test
+    public void remoteIdGoesOutWithThePhonesPositionAndShowsTheDronesIdAndStatus() throws Exception {
+        screen.droneSaid("remote id: operator at 22.54325,114.05800, command 0");
+        screen.until(6000, () -> screen.text("uas_tv").startsWith("HS175D") && "On the ground".equals(screen.text("status_tv")));
+        screen.host.step("tap:remote_id_layout");
+        assertTrue(screen.host.find("remote_id_info_layout").isShown());
+        screen.host.step("tap:error_iv"); // the operator declares an emergency
+        screen.droneSaid("remote id: operator at 22.54325,114.05800, command 1");
+        screen.until(4000, () -> "Emergency".equals(screen.text("status_tv")));
+    }
+
     /** Takes off as indoors (palm mode: the on-screen sticks), climbs to 16 m and gets GPS again. */
     private void climb() throws Exception {
         screen.host.step("drone:gps=off");
