@@ -82,14 +82,18 @@ public class MapFlightTest {
     @Test
     public void theCircleIsSentInTheChosenDirectionAndFlown() throws Exception {
         climb();
-        screen.host.step("tap:circle_img");
-        screen.host.step("tap:iv_clockwise_round_btn");
+        screen.host.step("tap:circle_img"); // the circle panel opens anticlockwise
         screen.host.step("tap:iv_map_round_send_btn");
         screen.host.step("tap:submit_tv");
         screen.droneSaid("udp: circle round 22.5431");
-        assertTrue(screen.lastDroneLine("udp: circle").contains("radius 5.0 m, clockwise at 5.0 m/s"));
+        assertTrue(screen.lastDroneLine("udp: circle").contains("radius 5.0 m, anticlockwise at 5.0 m/s"));
         screen.droneSaid("circling"); // acknowledged, then the CircleFly pulse
         screen.until(6000, () -> screen.number("tv_horizontal") >= 4); // out on the circle
+
+        screen.host.step("tap:iv_clockwise_round_btn");
+        screen.host.step("tap:iv_map_round_send_btn");
+        screen.host.step("tap:submit_tv");
+        screen.until(6000, () -> screen.lastDroneLine("udp: circle").contains("m, clockwise at 5.0 m/s"));
     }
 
     @Test
