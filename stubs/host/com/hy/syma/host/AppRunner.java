@@ -27,6 +27,8 @@
  *                   phone's scans find it
  *   mail:NAME       types the code of the server stand-in's latest mail into the field NAME, as a
  *                   user reads it from the mail
+ *   map:FX,FY       a finger taps the map at those fractions of its width and height (a way point
+ *                   marker there takes the tap, else the map does)
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
@@ -252,10 +254,34 @@ public class AppRunner {
                 step("type:" + arg + "=" + code.substring(code.lastIndexOf(' ') + 1));
                 break;
             }
+            case "map": {
+                View map = map(front().getWindow().getDecorView());
+                if (map == null || !map.isShown()) throw new AssertionError("no map shown");
+                // to the map view itself: the placeholder layouts' control layer (a ScrollView) lies over the big map
+                float x = Float.parseFloat(arg.split(",")[0]) * map.getWidth(), y = Float.parseFloat(arg.split(",")[1]) * map.getHeight();
+                long down = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+                    map.dispatchTouchEvent(e);
+                    e.recycle();
+                }
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }
         idle();
+    }
+
+    /** The map view (the AMap stand-in's) in the tree under v. */
+    private static View map(View v) {
+        if (v instanceof com.amap.api.maps.TextureMapView) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View m = map(((ViewGroup) v).getChildAt(i));
+            if (m != null) return m;
+        }
+        return null;
     }
 
     /** The phone's position fix: the GPS and network providers report it to the app's listeners. */

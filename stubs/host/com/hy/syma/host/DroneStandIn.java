@@ -11,8 +11,16 @@
  *              or 0xab for the HS790) go back 10 times a second to the sender (or, before any
  *              control frame, to the TCP client's port 9961), computed from what was received and
  *              from time: unlock pulse arms, take-off climbs, landing descends and disarms, sticks
- *              move, the battery drains, GPS acquires satellites.
+ *              move, the battery drains, GPS acquires satellites. A circle (0x03) is answered with
+ *              0x83 and a way point (0x04) with 0x84 and its index; the CircleFly / PointFly /
+ *              FollowMe pulses then fly the circle, the way points in order, or after the phone's
+ *              position (0x0c), with FlyMode 3 / 4 / 2; a GpsMode pulse ends them.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
+ *   UDP 23333  Remote ID: the app's operator frames (0x52 0 29: latitude and longitude as doubles,
+ *              altitude float, time, AppCMD, little endian) are logged and answered with two frames
+ *              0x52 0 25 of one Open Drone ID message each (ASTM F3411): Basic ID (its serial
+ *              number as UAS id) and Location (status ground / airborne / emergency while the app's
+ *              command is 1, its position, height and speed).
  *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
  *              SDLActivity.liveInit: units of a 4-byte big-endian length and one H.264-typed unit,
  *              no codec: 0x67 (SPS: width, height as 2-byte big-endian), 0x68 (PPS), then 10 times
@@ -52,7 +60,7 @@ import org.libsdl.app.SDLActivity;
 public class DroneStandIn {
     public static final String HS175D = "HS175D", HS790 = "HS790";
     public static final int TCP_PORT = 4646, FLY_PORT = 19798, GIMBAL_PORT = 19799, APP_FLY_PORT = 9961;
-    public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96;
+    public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96, REMOTE_ID_PORT = 23333;
 
     public final String model;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
@@ -60,7 +68,7 @@ public class DroneStandIn {
     private final double homeLat, homeLon;
 
     private ServerSocket server, video;
-    private DatagramSocket fly, gimbal;
+    private DatagramSocket fly, gimbal, remoteId;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<Thread> threads = new CopyOnWriteArrayList<>();
     /** Every line it has logged, for tests that check what the app sent. */
@@ -85,6 +93,11 @@ public class DroneStandIn {
     private boolean rc = true, gpsOn = true; // its remote controller is on; GPS is received
     private double levelUntil, magSince = -1; // calibrations in progress
     private String phase = "ground";
+    // the circle and the way points the app sent, the leg flown, the phone's position (follow)
+    private In circle;
+    private final java.util.TreeMap<Integer, In> route = new java.util.TreeMap<>();
+    private int leg;
+    private double circled, holdUntil, phoneLat, phoneLon;
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
     public DroneStandIn(String model) {
@@ -121,6 +134,7 @@ public class DroneStandIn {
             video.bind(new InetSocketAddress(a, VIDEO_PORT));
             fly = udp(a, FLY_PORT);
             gimbal = udp(a, GIMBAL_PORT);
+            remoteId = udp(a, REMOTE_ID_PORT);
         } catch (IOException e) {
             close(server);
             close(video);
@@ -135,6 +149,7 @@ public class DroneStandIn {
         thread("video", this::videoLoop);
         thread("fly", this::flyLoop);
         thread("gimbal", this::gimbalLoop);
+        thread("remote-id", this::remoteIdLoop);
         thread("telemetry", this::telemetryLoop);
         log("on " + host + " (TCP " + TCP_PORT + ", UDP " + FLY_PORT + "/" + GIMBAL_PORT + "), firmware " + firmware + ", platform " + platform);
     }
@@ -150,6 +165,7 @@ public class DroneStandIn {
             clients.clear();
             close(fly);
             close(gimbal);
+            close(remoteId);
             appFly = null;
             log("off");
         }
@@ -562,9 +578,27 @@ public class DroneStandIn {
                 } else if (type == 0x04) {
                     In wp = new In();
                     SDLActivity.unpackPayload(wp, SDLActivity.SPEC_WAYPOINT, f, 3, n);
-                    log("udp: waypoint " + wp.PointNum + " at " + wp.PointGpsLat / 1e7 + "," + wp.PointGpsLon / 1e7);
+                    log("udp: waypoint " + wp.PointNum + " at " + wp.PointGpsLat / 1e7 + "," + wp.PointGpsLon / 1e7
+                            + ", height " + wp.PointAltitude / 10.0 + " m, " + wp.PointSpeed / 10.0 + " m/s, hover " + wp.PointTime + " s");
+                    if (wp.PointNum == 0) route.clear(); // a new route starts at point 0
+                    route.put(wp.PointNum, wp);
                     w.ack = wp.PointNum;
                     send(SDLActivity.packFrame(0x84, w, "ack:B", null));
+                } else if (type == 0x03) {
+                    circle = new In();
+                    SDLActivity.unpackPayload(circle, SDLActivity.SPEC_CIRCLE, f, 3, n);
+                    log("udp: circle round " + circle.CircleGpsLat / 1e7 + "," + circle.CircleGpsLon / 1e7 + ", radius "
+                            + circle.CircleRadius / 10.0 + " m, " + (circle.CircleSpeed < 0 ? "anticlockwise" : "clockwise")
+                            + " at " + Math.abs(circle.CircleSpeed) / 10.0 + " m/s, height " + circle.CircleAltitude / 10.0
+                            + " m, " + circle.CircleNumber + " turns");
+                    w.ack = 1;
+                    send(SDLActivity.packFrame(0x83, w, "ack:B", null));
+                } else if (type == 0x0c) {
+                    In g = new In();
+                    SDLActivity.unpackPayload(g, SDLActivity.SPEC_GPS, f, 3, n);
+                    phoneLat = g.FollowGpsLat / 1e7;
+                    phoneLon = g.FollowGpsLon / 1e7;
+                    log("udp: phone at " + phoneLat + "," + phoneLon);
                 }
             }
         }
@@ -590,6 +624,17 @@ public class DroneStandIn {
             armed = false;
             phase(flying ? "motors stopped, falling" : "ground");
         }
+        if (rise(ctl.FollowMe, prev.FollowMe) && flying) phase("following the phone");
+        if (rise(ctl.CircleFly, prev.CircleFly) && flying && circle != null) {
+            circled = 0;
+            phase("circling");
+        }
+        if (rise(ctl.PointFly, prev.PointFly) && flying && !route.isEmpty()) {
+            leg = route.firstKey();
+            holdUntil = -1;
+            phase("flying to waypoint " + leg);
+        }
+        if (rise(ctl.GpsMode, prev.GpsMode) && w.FlyMode >= 2) phase("hovering");
         if (rise(ctl.Photo, prev.Photo)) {
             if (cameraLinks.get() == 0) {
                 photos++;
@@ -691,6 +736,31 @@ public class DroneStandIn {
                 }
                 break;
             }
+            case "following the phone":
+            case "circling": {
+                double toLat = phoneLat, toLon = phoneLon, most = 5;
+                if (phase.equals("circling")) { // the bearing from the centre turns at speed / radius
+                    double r = Math.max(1, circle.CircleRadius / 10.0), v = circle.CircleSpeed / 10.0;
+                    circled += v / r * dt;
+                    if (circle.CircleNumber > 0 && Math.abs(circled) >= 2 * Math.PI * circle.CircleNumber) {
+                        phase("circle done, hovering");
+                        phase = "hovering";
+                        break;
+                    }
+                    toLat = circle.CircleGpsLat / 1e7 + r * Math.cos(circled) / 111320;
+                    toLon = circle.CircleGpsLon / 1e7 + r * Math.sin(circled) / (111320 * Math.cos(Math.toRadians(lat)));
+                    most = Math.max(5, Math.abs(v));
+                    vz = circle.CircleAltitude > 0 ? Math.max(-2, Math.min(2, circle.CircleAltitude / 10.0 - h)) : 0;
+                } else {
+                    vz = 0;
+                }
+                double dn = (toLat - lat) * 111320, de = (toLon - lon) * 111320 * Math.cos(Math.toRadians(lat));
+                if (Math.hypot(dn, de) > 0.5) {
+                    heading = Math.toDegrees(Math.atan2(de, dn));
+                    fwd = Math.min(most, Math.hypot(dn, de) / Math.max(dt, 0.01));
+                }
+                break;
+            }
             case "landing":
                 vz = -0.8;
                 break;
@@ -699,6 +769,29 @@ public class DroneStandIn {
                 break;
             default:
                 vz = 0;
+                if (phase.startsWith("flying to waypoint")) {
+                    In p = route.get(leg);
+                    double dn = (p.PointGpsLat / 1e7 - lat) * 111320, de = (p.PointGpsLon / 1e7 - lon) * 111320 * Math.cos(Math.toRadians(lat));
+                    double d = Math.hypot(dn, de);
+                    vz = p.PointAltitude > 0 ? Math.max(-2, Math.min(2, p.PointAltitude / 10.0 - h)) : 0;
+                    if (d > 0.5) {
+                        heading = Math.toDegrees(Math.atan2(de, dn));
+                        fwd = Math.min(Math.max(1, p.PointSpeed / 10.0), d / Math.max(dt, 0.01));
+                    } else if (holdUntil < 0) {
+                        holdUntil = now() + p.PointTime;
+                        log("at waypoint " + leg + String.format(" (height %.1f m)", h));
+                    } else if (now() >= holdUntil) {
+                        holdUntil = -1;
+                        Integer next = route.higherKey(leg);
+                        if (next == null) {
+                            phase("route done, hovering");
+                            phase = "hovering";
+                        } else {
+                            leg = next;
+                            phase("flying to waypoint " + leg);
+                        }
+                    }
+                }
         }
         if (flying && battery < 10 && !phase.contains("landing") && !phase.startsWith("motors")) phase("low battery, landing");
         if (phase.equals("low battery, landing")) vz = -0.8;
@@ -737,7 +830,8 @@ public class DroneStandIn {
         w.nav_initializing = gpsFix ? 0 : 1;
         w.firstlock = gpsFix ? 1 : 0;
         w.RcFastMode = rc ? 1 : 3; // its speed switch on high; 3: no remote controller
-        w.FlyMode = phase.equals("go-home") ? 1 : 0; // the screens read 1 going home (2 follow, 3 circle, 4 waypoints)
+        w.FlyMode = phase.equals("go-home") ? 1 : phase.startsWith("following") ? 2 : phase.equals("circling") ? 3
+                : phase.startsWith("flying to waypoint") ? 4 : 0; // as the screens read them
         w.GoHomeStatu = phase.equals("go-home") ? 1 : 0;
         w.AutoLand = phase.contains("landing") ? 1 : 0;
         // the screens read Armed 0 locked, 1 unlocked, 2 flying; a one-bit Armed field carries 0/1 only
@@ -807,12 +901,60 @@ public class DroneStandIn {
         }
     }
 
+    /** Answers each operator frame of the app with the drone's Basic ID and Location messages. */
+    private void remoteIdLoop() {
+        byte[] b = new byte[256];
+        while (running) {
+            DatagramPacket pk = new DatagramPacket(b, b.length);
+            try {
+                remoteId.receive(pk);
+            } catch (IOException e) {
+                return;
+            }
+            if (pk.getLength() < 31 || (b[0] & 0xff) != 0x52) continue;
+            java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(b, 3, 28).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            double opLat = in.getDouble(), opLon = in.getDouble();
+            in.getFloat();
+            in.getInt();
+            int cmd = in.getInt();
+            log(String.format("remote id: operator at %.5f,%.5f, command %d", opLat, opLon, cmd));
+            byte[] basic = new byte[25], loc = new byte[25];
+            basic[0] = 0x02; // Basic ID, protocol version 2
+            basic[1] = 0x12; // a serial number; a multirotor
+            byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+            System.arraycopy(id, 0, basic, 2, Math.min(20, id.length));
+            java.nio.ByteBuffer l = java.nio.ByteBuffer.wrap(loc).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            synchronized (this) {
+                int status = cmd == 1 ? 3 : flying ? 2 : 1, direction = (int) Math.round((heading + 360) % 360);
+                l.put((byte) 0x12).put((byte) (status << 4 | (direction >= 180 ? 2 : 0))).put((byte) (direction % 180));
+                l.put((byte) Math.min(254, Math.round(vh * 4))).put((byte) Math.round(vz * 2));
+                l.putInt((int) Math.round(lat * 1e7)).putInt((int) Math.round(lon * 1e7));
+                short alt = (short) Math.round((h + 1000) * 2);
+                l.putShort(alt).putShort(alt).putShort(alt).put((byte) 0).put((byte) 0);
+                l.putShort((short) (System.currentTimeMillis() / 100 % 36000));
+            }
+            for (byte[] message : new byte[][] {basic, loc}) {
+                byte[] f = new byte[28];
+                f[0] = 0x52;
+                f[2] = 25;
+                System.arraycopy(message, 0, f, 3, 25);
+                try {
+                    remoteId.send(new DatagramPacket(f, f.length, pk.getSocketAddress()));
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /** Fields the app writes into its frames, named as in SDLActivity's specs. */
     static class In {
         int roll = 0x80, pitch = 0x80, accelerate = 0x80, yaw = 0x80, FastMode;
         int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video, PTZ_V, LevelCor, MagCor;
+        int FollowMe, CircleFly, PointFly, GpsMode;
         int Limhigh, Limdistance, Gohomehigh;
-        int PointGpsLat, PointGpsLon, PointNum;
+        int PointGpsLat, PointGpsLon, PointNum, PointAltitude, PointSpeed, PointTime;
+        int CircleGpsLat, CircleGpsLon, CircleSpeed, CircleAltitude, CircleRadius, CircleNumber;
+        int FollowGpsLat, FollowGpsLon;
 
         void copy(In o) {
             LockUnlock = o.LockUnlock;
@@ -826,6 +968,10 @@ public class DroneStandIn {
             PTZ_V = o.PTZ_V;
             LevelCor = o.LevelCor;
             MagCor = o.MagCor;
+            FollowMe = o.FollowMe;
+            CircleFly = o.CircleFly;
+            PointFly = o.PointFly;
+            GpsMode = o.GpsMode;
             roll = o.roll;
             pitch = o.pitch;
             accelerate = o.accelerate;
