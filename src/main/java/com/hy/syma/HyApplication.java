@@ -17,6 +17,9 @@ import com.hy.syma.usb.AoaActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import zendesk.core.Zendesk;
+import zendesk.support.Support;
+
 /**
  * The application: keeps the live activities (through the lifecycle callbacks) and starts and
  * stops the background services.
@@ -48,6 +51,10 @@ public class HyApplication extends Application {
         super.onCreate();
         instance = this;
         context = getApplicationContext();
+        // The support desk (Zendesk) before the first upload or request list: its URL is the
+        // setting syma.desk; the code names none, so without it the support calls fail.
+        Zendesk.INSTANCE.init(this, System.getProperty("syma.desk"), null, null);
+        Support.INSTANCE.init(Zendesk.INSTANCE);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -21,8 +21,12 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   desk:reply=ID   an agent of the support desk stand-in answers ticket ID; its unread count comes
+ *                   to the phone as the app's UnreadMessageCount broadcast (desk:start / desk:stop)
+ *   photo           the phone's camera or gallery answers the open take-photo / pick request
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
+ * -Ddesk starts the support desk stand-in (DeskStandIn) on the address of the setting syma.desk.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
@@ -66,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +88,10 @@ public class AppRunner {
     public final List<Service> services = new ArrayList<>();
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
+    /** The support desk stand-in of -Ddesk or of the step desk:start, if any. */
+    public DeskStandIn desk;
+    /** What the app opened outside itself (e-mail, phone call, pickers...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     public final Fingers fingers = new Fingers(this);
 
     @Test
@@ -94,6 +103,7 @@ public class AppRunner {
         if (inline != null && !inline.isEmpty()) for (String s : inline.split(";")) steps.add(s);
         String model = System.getProperty("drone");
         if (model != null && !model.isEmpty()) step("drone:start=" + model);
+        if (System.getProperty("desk") != null) step("desk:start");
         try {
             launch();
             print("launch");
@@ -125,6 +135,7 @@ public class AppRunner {
         for (Service s : services) s.onDestroy();
         services.clear();
         if (drone != null) drone.stop();
+        if (desk != null) desk.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -135,6 +146,9 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         // the phone's storage: 32 GB, 16 GB of it free
         ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
+        // as on a phone, the apps' external folders (Android/data/PACKAGE) lie in its shared storage
+        java.io.File appExternal = app.getExternalFilesDir("");
+        if (appExternal != null) ShadowEnvironment.setExternalStorageDirectory(appExternal.getParentFile().getParentFile().getParentFile().toPath());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         follow();
@@ -198,6 +212,25 @@ public class AppRunner {
                 break;
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
+                break;
+            case "desk":
+                if (arg.equals("start") && desk == null) {
+                    desk = new DeskStandIn();
+                    desk.start();
+                } else if (arg.equals("stop") && desk != null) {
+                    desk.stop();
+                    desk = null;
+                } else if (arg.startsWith("reply=") && desk != null) {
+                    DeskStandIn.Ticket t = desk.reply(Integer.parseInt(arg.substring(6)), "Thank you, we are on it.");
+                    Application app = RuntimeEnvironment.getApplication();
+                    app.sendBroadcast(new Intent(app.getPackageName() + ".UnreadMessageCount")
+                            .putExtra("UnreadMessageCount", desk.unread(t.email)));
+                } else {
+                    throw new AssertionError("unknown step " + step);
+                }
+                break;
+            case "photo":
+                System.out.println("   (picture " + PhonePhotos.answer(front()) + ")");
                 break;
             default:
                 throw new AssertionError("unknown step " + step);
@@ -304,7 +337,12 @@ public class AppRunner {
                 android.content.pm.ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || ri.activityInfo == null) {
                     if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
-                    System.out.println("   (the app opened something outside it: " + intent + ")");
+                    outside.add(intent);
+                    Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                    Intent shown = inner != null ? inner : intent;
+                    String[] to = shown.getStringArrayExtra(Intent.EXTRA_EMAIL);
+                    System.out.println("   (the app opened something outside it: " + intent
+                            + (inner != null ? " of " + inner : "") + (to != null ? " to " + String.join(",", to) : "") + ")");
                     return;
                 }
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);

@@ -79,6 +79,7 @@ public class ReportActivity extends BaseActivity {
     File logFile;
     List<Uri> fileList = new ArrayList<>();
     List<String> tokenList = new ArrayList<>();
+    String photoToken;
 
     private static final int MSG_CHECK_PERMISSION_SUCCEED = 4;
 
@@ -356,10 +357,10 @@ public class ReportActivity extends BaseActivity {
             }
             file.createNewFile();
 
-            // getUriForFile throws IllegalArgumentException unless this authority matches a
-            // FileProvider declared for the app and the path lies under one of its configured
-            // roots.
-            imageUri = FileProvider.getUriForFile(this, "com.hy.hs_fly2.provider", file);
+            // getUriForFile throws IllegalArgumentException unless this authority matches the
+            // app's FileProvider (the package name plus ".provider") and the path lies under one
+            // of its configured roots.
+            imageUri = FileProvider.getUriForFile(this, "com.hy.syma.provider", file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             // Result code 1 is read back in onActivityResult using filePath, so filePath must not
@@ -488,6 +489,9 @@ public class ReportActivity extends BaseActivity {
     }
 
     private void resetFileImg(){
+        // The removed photo is no longer attached to the request.
+        tokenList.remove(photoToken);
+        photoToken=null;
         img1.setImageResource(R.drawable.question2);
         deleteImg1.setVisibility(View.GONE);
         photoTv.setText(R.string.support_7);
@@ -550,8 +554,11 @@ public class ReportActivity extends BaseActivity {
                 Log.i(TAG, "uploadResponse " + uploadResponse.getToken());
                 String token = uploadResponse.getToken();
                 // Each successful upload appends its token. upload() attaches the whole list to
-                // the request, and only when it is non-empty.
+                // the request, and only when it is non-empty. The photo slot's token is kept
+                // apart too, so that removing the photo takes it off the list.
                 tokenList.add(token);
+                if(index==0)
+                    photoToken=token;
                 // The log slot uploads a temporary copy from the cache directory. deleteOnExit
                 // only marks it for removal when the VM exits, not now.
                 if(index==3)

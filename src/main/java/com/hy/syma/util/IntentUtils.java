@@ -15,7 +15,7 @@ import java.util.List;
  * Share intents for files of the app (through the app's FileProvider from Android N on).
  */
 public class IntentUtils {
-    private static final String AUTHORITY = "com.hy.hs_fly2.provider";
+    private static final String AUTHORITY = "com.hy.syma.provider";
 
     public static void shareImage(Context context, File file, String subject) {
         share(context, file, "image/*", subject);
