@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -402,6 +403,15 @@ public class StartUp70Activity extends BaseActivity implements TcpObserver, Recy
         }
 
         setCheckPolicy();
+        // The terms line links the privacy policy and the user notice (spanLocalize), each at its
+        // title in the line's text.
+        String terms = userTermsTv.getText().toString();
+        String privacyTitle = getString(R.string.policy_privacy_title), noticeTitle = getString(R.string.user_notice_title);
+        SpannableString termsSpan = new SpannableString(terms);
+        spanLocalize(termsSpan, terms.indexOf(privacyTitle), terms.indexOf(privacyTitle) + privacyTitle.length(),
+                terms.indexOf(noticeTitle), terms.indexOf(noticeTitle) + noticeTitle.length());
+        userTermsTv.setText(termsSpan);
+        userTermsTv.setMovementMethod(LinkMovementMethod.getInstance());
 
         // activation only starts the request chain. appOnline acts on an app ID stored by an
         // earlier run.
