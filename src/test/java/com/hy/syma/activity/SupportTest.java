@@ -1,7 +1,10 @@
 package com.hy.syma.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.hy.syma.host.AppRunner;
 import com.hy.syma.host.DeskStandIn;
@@ -19,6 +22,7 @@ public class SupportTest {
 
     /** The desk stand-in, the app from its launcher, the start screen's support hub. */
     private void openSupport() throws Exception {
+        app.settings.setLanguage("en"); // SettingHelper outlives each test's app
         host.step("desk:start");
         host.launch();
         host.step("tap:submit_tv");
@@ -84,5 +88,97 @@ public class SupportTest {
         send("Please describe the problem");
         assertTrue(host.front() instanceof ReportActivity);
         assertTrue(host.desk.tickets.isEmpty());
+    }
+
+    @Test
+    public void aReplacementRequestMakesItsTicketAndTheBadgeFollowsTheDesksUnreadAnswers() throws Exception {
+        openSupport();
+        host.step("tap:replacement_layout");
+        host.step("type:email_et=");
+        send("Please enter your e-mail");
+        host.step("type:email_et=pilot@example");
+        send("Invalid e-mail address");
+        host.step("type:email_et=pilot@example.org");
+        send("Invalid order number");
+        assertTrue(host.desk.tickets.isEmpty());
+        host.step("type:order_number_et=A-1002");
+        host.step("tap:send");
+        app.until(4000, () -> host.front() instanceof ReportSuccessActivity);
+        DeskStandIn.Ticket ticket = host.desk.tickets.get(0);
+        assertEquals("HS GPS V5 replacement", ticket.subject);
+        assertTrue(ticket.description, ticket.description.startsWith("Email:pilot@example.org\nOrder number:A-1002\n"));
+
+        host.step("tap:check_tv"); // the request list, read at the desk
+        app.until(4000, () -> AppRunner.texts(host.front().getWindow().getDecorView()).contains("#1 HS GPS V5 replacement (new)"));
+        host.step("desk:reply=1");
+        host.step("desk:reply=1");
+        host.step("back");
+        assertTrue(host.front() instanceof SupportActivity);
+        assertEquals("2", app.text("red_ball"));
+        host.step("back");
+        assertEquals("2", app.text("red_ball"));
+    }
+
+    @Test
+    public void theHubOpensTheRequestListTheRegionalEmailAndTheCall() throws Exception {
+        openSupport();
+        host.step("tap:online_layout");
+        app.until(4000, () -> AppRunner.texts(host.front().getWindow().getDecorView()).contains("No requests yet"));
+        host.step("back");
+        host.step("tap:email_layout");
+        host.step("tap:support-us@support.example");
+        Intent mail = last().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertArrayEquals(new String[] {"support-us@support.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        host.step("tap:phone_layout");
+        host.step("tap:phone_tv");
+        assertEquals(Intent.ACTION_CALL, last().getAction());
+        assertEquals("tel:+15550100", last().getDataString());
+    }
+
+    @Test
+    public void aGiftIsClaimedByEmailToTheRegionsAddress() throws Exception {
+        openSupport();
+        host.step("back");
+        host.step("tap:gift_img"); // hidden while the campaign is off; its listener stays
+        app.until(4000, () -> host.find("Free spare battery") != null);
+        host.step("tap:Free spare battery");
+        Intent mail = last().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"battery@support.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Free spare battery", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        app.settings.setLanguage("ja");
+        host.step("back");
+        host.step("tap:gift_img");
+        app.until(4000, () -> host.find("Free spare battery") != null);
+        host.step("tap:Free spare battery");
+        mail = last().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[] {"battery-jp@support.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void thePolicyAndTheUserNoticeOpenWithTheirTitlesFromBothStartScreens() throws Exception {
+        openSupport();
+        host.step("back");
+        for (String[] link : new String[][] {{"privacy_policy_tv", "Privacy Policy"}, {"user_tv", "User Agreement"}}) {
+            host.step("tap:" + link[0]);
+            assertEquals(link[1], AppRunner.texts(host.front().getWindow().getDecorView()).get(0));
+            host.step("back");
+        }
+        app.settings.setDroneVersion("HS790");
+        host.step("launch");
+        app.until(6000, () -> host.front() instanceof StartUp70Activity);
+        for (String[] link : new String[][] {{"0.1", "Privacy Policy"}, {"0.9", "User Agreement"}}) {
+            host.step("drag:user_terms_tv@" + link[0] + ",0.5=0,0"); // a tap on that part of the line
+            host.step("release:user_terms_tv");
+            assertTrue(host.front() instanceof PolicyActivity);
+            assertEquals(link[1], AppRunner.texts(host.front().getWindow().getDecorView()).get(0));
+            host.step("back");
+        }
+    }
+
+    /** What the app opened last outside itself. */
+    private Intent last() {
+        return host.outside.get(host.outside.size() - 1);
     }
 }
