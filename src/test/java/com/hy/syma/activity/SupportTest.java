@@ -134,6 +134,13 @@ public class SupportTest {
         host.step("tap:phone_tv");
         assertEquals(Intent.ACTION_CALL, last().getAction());
         assertEquals("tel:+15550100", last().getDataString());
+
+        app.settings.setDroneVersion("HS790"); // the other start screen's hub
+        host.step("launch");
+        app.until(6000, () -> host.front() instanceof StartUp70Activity);
+        host.step("tap:my_img");
+        host.step("tap:support_layout");
+        assertTrue(host.front() instanceof SupportActivity);
     }
 
     @Test
