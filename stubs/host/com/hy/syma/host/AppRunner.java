@@ -70,7 +70,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -146,9 +145,6 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         // the phone's storage: 32 GB, 16 GB of it free
         ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
-        // as on a phone, the apps' external folders (Android/data/PACKAGE) lie in its shared storage
-        java.io.File appExternal = app.getExternalFilesDir("");
-        if (appExternal != null) ShadowEnvironment.setExternalStorageDirectory(appExternal.getParentFile().getParentFile().getParentFile().toPath());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(intent);
         follow();
