@@ -29,12 +29,16 @@
  *                   user reads it from the mail
  *   map:FX,FY       a finger taps the map at those fractions of its width and height (a way point
  *                   marker there takes the tap, else the map does)
+ *   desk:reply=ID   an agent of the support desk stand-in answers ticket ID; its unread count comes
+ *                   to the phone as the app's UnreadMessageCount broadcast (desk:start / desk:stop)
+ *   photo           the phone's camera or gallery answers the open take-photo / pick request
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * -Dserver starts the stand-in of the maker's HTTP API (ServerStandIn) before the launch, on the
  * address of the setting syma.server, 127.0.0.3 (loopback) unless set, and the map service's reverse
  * geocoder (GeocoderStandIn) on that of syma.geocoder, 127.0.0.4 unless set.
+ * -Ddesk starts the support desk stand-in (DeskStandIn) on the address of the setting syma.desk.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
 package com.hy.syma.host;
@@ -100,6 +104,10 @@ public class AppRunner {
     /** The server stand-in of -Dserver, if any. */
     public ServerStandIn server;
     public GeocoderStandIn geocoder;
+    /** The support desk stand-in of -Ddesk or of the step desk:start, if any. */
+    public DeskStandIn desk;
+    /** What the app opened outside itself (e-mail, phone call, pickers...), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     public final Fingers fingers = new Fingers(this);
 
     @Test
@@ -117,6 +125,7 @@ public class AppRunner {
             geocoder = new GeocoderStandIn();
             geocoder.start();
         }
+        if (System.getProperty("desk") != null) step("desk:start");
         try {
             if (System.getProperty("usb") != null) {
                 usb(true); // the app opens through the accessory, not its launcher
@@ -155,6 +164,7 @@ public class AppRunner {
         if (usbLink != null) usbLink.stop();
         if (server != null) server.stop();
         if (geocoder != null) geocoder.stop();
+        if (desk != null) desk.stop();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -267,6 +277,25 @@ public class AppRunner {
                 }
                 break;
             }
+            case "desk":
+                if (arg.equals("start") && desk == null) {
+                    desk = new DeskStandIn();
+                    desk.start();
+                } else if (arg.equals("stop") && desk != null) {
+                    desk.stop();
+                    desk = null;
+                } else if (arg.startsWith("reply=") && desk != null) {
+                    DeskStandIn.Ticket t = desk.reply(Integer.parseInt(arg.substring(6)), "Thank you, we are on it.");
+                    Application app = RuntimeEnvironment.getApplication();
+                    app.sendBroadcast(new Intent(app.getPackageName() + ".UnreadMessageCount")
+                            .putExtra("UnreadMessageCount", desk.unread(t.email)));
+                } else {
+                    throw new AssertionError("unknown step " + step);
+                }
+                break;
+            case "photo":
+                System.out.println("   (picture " + PhonePhotos.answer(front()) + ")");
+                break;
             default:
                 throw new AssertionError("unknown step " + step);
         }
@@ -410,7 +439,12 @@ public class AppRunner {
                 android.content.pm.ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || ri.activityInfo == null) {
                     if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
-                    System.out.println("   (the app opened something outside it: " + intent + ")");
+                    outside.add(intent);
+                    Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                    Intent shown = inner != null ? inner : intent;
+                    String[] to = shown.getStringArrayExtra(Intent.EXTRA_EMAIL);
+                    System.out.println("   (the app opened something outside it: " + intent
+                            + (inner != null ? " of " + inner : "") + (to != null ? " to " + String.join(",", to) : "") + ")");
                     return;
                 }
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
