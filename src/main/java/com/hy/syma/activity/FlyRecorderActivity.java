@@ -170,6 +170,7 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
      */
     private void resetData() {
         flyRecorderInfos = flyRecorderAdapter.getMDatas();
+        count = flyRecorderInfos.size();
 
         timeCount = 0;
         distanceCount = 0;

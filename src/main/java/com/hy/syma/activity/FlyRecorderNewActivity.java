@@ -172,6 +172,7 @@ public class FlyRecorderNewActivity extends BaseActivity implements RecyclerOnIt
      */
     private void resetData() {
         flyRecorderInfos = flyRecorderAdapter.getMDatas();
+        count = flyRecorderInfos.size();
 
         timeCount = 0;
         distanceCount = 0;
