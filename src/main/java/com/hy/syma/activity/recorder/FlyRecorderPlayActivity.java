@@ -254,7 +254,7 @@ public class FlyRecorderPlayActivity extends BaseActivity {
         ThreadManagerHelper.getInstance().sumbit(new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (FlyRecorderPlayActivity.this) {
                     // pos equal to the size is allowed, which redraws the whole path.
                     if (pos > points.size()) {
                         return;
