@@ -170,6 +170,11 @@ public class RecoverPlaneActivity extends MapActivity {
         lineSearch3 = view.findViewById(R.id.line_search_3);
         searchPlaneLayout = view.findViewById(R.id.search_plane_layout);
         cardView = view.findViewById(R.id.card_view);
+        // MapActivity puts the map into mContainerLayout and brings these layouts to the front;
+        // the search card is this screen's controls over the map.
+        mContainerLayout = view.findViewById(R.id.map_parent_layout);
+        mainControlLayout = view.findViewById(R.id.main_control_layout);
+        mainSetLayout = mainControlLayout;
         mSearchCancelImg = view.findViewById(R.id.search_cancel_img);
         mFindByMap = view.findViewById(R.id.find_by_map);
         mSearchInvalidateImg = view.findViewById(R.id.search_invalidate_img);
