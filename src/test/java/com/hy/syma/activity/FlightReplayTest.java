@@ -89,5 +89,13 @@ public class FlightReplayTest {
         progress.setProgress(10); // the finger lets the seek bar go at 10 %: the replay goes on from there
         shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
         screen.until(8000, () -> progress.getProgress() > paused);
+
+        screen.host.step("tap:back_img");
+        screen.until(4000, () -> screen.host.front() instanceof FlyRecorderNewActivity);
+        screen.host.step("tap:tv_select_all");
+        screen.host.step("tap:iv_delete");
+        assertEquals(null, screen.host.find("item_tv_data"));
+        assertEquals("0", screen.text("tv_location_count"));
+        assertEquals(0, FlyDBHelper.getInstance(screen.context).queryData().size());
     }
 }
