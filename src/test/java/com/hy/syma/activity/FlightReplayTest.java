@@ -58,6 +58,9 @@ public class FlightReplayTest {
         screen.host.waitFor(1000);
 
         screen.host.step("tap:main_set_img");
+        screen.host.step("tap:Follow"); // the track page's tab: its totals
+        screen.until(4000, () -> "1".equals(screen.text("flights_tv")));
+        assertEquals("1 min", screen.text("flight_time_tv"));
         screen.host.step("tap:all_flight_records");
         screen.until(6000, () -> screen.host.front() instanceof FlyRecorderNewActivity && screen.host.find("item_tv_data") != null);
         assertEquals("1", screen.text("tv_location_count"));
