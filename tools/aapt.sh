@@ -25,6 +25,12 @@ ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 "$AAPT2" link -o "$T/app.ap_" -I "$FRAMEWORK" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay "${OVERLAYS[@]}" -R "$T/flat/app.zip" "${ASSETS[@]}" \
   --stable-ids "$T/stable-ids.txt" --java "$GEN" --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
+# aapt2 stores the names in UTF-8 without the zip's UTF-8 flag (bit 11), so Robolectric lists a non-ASCII
+# asset (sound/GPS信号弱.mp3) but reads its name as ISO-8859-1 when it opens it: set the flag on those entries.
+perl -0777 -i -pe 'my $z = \$_; my ($n, $p) = unpack "x10 v x4 V", substr($$z, rindex($$z, "PK\x05\x06"));
+  for my $i (1 .. $n) { my ($l, $x, $c, $o) = unpack "x28 v v v x8 V", substr($$z, $p);
+    if (substr($$z, $p + 46, $l) =~ /[\x80-\xff]/) { for my $f ($p + 8, $o + 6) { substr($$z, $f, 2) = pack "v", 0x800 | unpack "v", substr($$z, $f, 2) } }
+    $p += 46 + $l + $x + $c }' "$T/app.ap_"
 # R classes are compiled here: the committed src/main/java/com/hy/syma/R.java (the source of the
 # stable ids) has the same path as aapt's R, so the compiler plugin excludes it by that path.
 find "$GEN" -name '*.java' > "$T/r-sources.txt"

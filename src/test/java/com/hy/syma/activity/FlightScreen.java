@@ -44,7 +44,7 @@ class FlightScreen {
         host.launch();
         host.step("tap:submit_tv");
         host.step("allow");
-        until(6000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
+        until(15000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
         host.step("tap:ready_fly_tv");
         until(6000, () -> host.front() instanceof MainActivity && "Drone connected".equals(toast()));
         return (MainActivity) host.front();

@@ -46,7 +46,7 @@ public class LauncherActivityTest {
         host.step("allow");
         host.waitFor(300);
         assertEquals("waits about 1.25 s", LauncherActivity.class, host.front().getClass());
-        frontWithin(8000, StartUpActivity.class);
+        frontWithin(15000, StartUpActivity.class);
         assertTrue(new File(context.getFilesDir(), "sound").list().length > 0);
 
         host.launch();

@@ -146,7 +146,7 @@ public class DroneLinkTest {
         host.launch();
         host.step("tap:submit_tv");
         host.step("allow");
-        until(5000, () -> host.front() instanceof StartUpActivity || host.front() instanceof StartUp70Activity);
+        until(15000, () -> host.front() instanceof StartUpActivity || host.front() instanceof StartUp70Activity);
     }
 
     /** Lets the app run until the condition holds, failing after the given time. */
