@@ -92,7 +92,8 @@ public class DroneStandIn {
         boolean hs790 = this.model.equals(HS790);
         firmware = hs790 ? "2.1.4" : "1.2.6";
         // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
-        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : "A9-1080P-3-1-1-1-0004-1-1001-1-4";
+        // function 524291: GPS, follow and (bit 19) a Wi-Fi that switches to a 5G region and channel
+        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : "A9-1080P-524291-1-1-1-0004-1-1001-1-4";
         fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
         CRC32 crc = new CRC32();
         crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));

@@ -349,6 +349,7 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
         devMountUtil = DevMountUtil.getInstance(SettingActivity.this);
         cameraInfo = settingHelper.getCameraInfo();
         unit = settingHelper.getUnit();
+        detectionMode = settingHelper.getDetectionMode();
         setUnitView();
         // A firmware version above 10007, or getVersionB, selects the LOW tables; isChinese picks
         // the localized names. Each row holds a hex region code in [0], a display name in [1] and
@@ -447,7 +448,7 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
         settingHelper.setDetectionMode(detectionMode);
         settingHelper.setAccMode(accMode);
         // The unit is written only when it changed; detection and accelerator modes are always
-        // written.
+        // written, the detection mode as it was read in onCreate.
         if (settingHelper.getUnit() != unit) {
             settingHelper.setUnit(unit);
         }
@@ -1239,8 +1240,8 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
     }
 
     /**
-     * Only Chinese, German and Japanese have their own label; every other locale, French, Italian
-     * and Spanish included, shows "English". ToastUtil.clear runs before the restart.
+     * Chinese, German, Japanese, French, Italian and Spanish have their own label; every other
+     * locale shows "English". ToastUtil.clear runs before the restart.
      */
     private void setLanguageView(Locale locale, boolean save) {
         Log.i(TAG, "setLanguageView " + locale.toString());
@@ -1250,6 +1251,12 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
             languageTv.setText("Deutsch");
         } else if (locale.getLanguage().equals(Locale.JAPAN.getLanguage())) {
             languageTv.setText("日本语");
+        } else if (locale.getLanguage().equals(Locale.FRENCH.getLanguage())) {
+            languageTv.setText("Français");
+        } else if (locale.getLanguage().equals(Locale.ITALIAN.getLanguage())) {
+            languageTv.setText("Italiano");
+        } else if (locale.getLanguage().equals("es")) {
+            languageTv.setText("Español");
         } else {
             languageTv.setText("English");
         }
