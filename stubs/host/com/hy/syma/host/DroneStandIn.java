@@ -18,8 +18,8 @@
  *              no codec: 0x67 (SPS: width, height as 2-byte big-endian), 0x68 (PPS), then 10 times
  *              a second 0x65 followed by one raw YUV420 planar frame (VIDEO_W x VIDEO_H) of a
  *              light square moving over a grey ground.
- * Models: HS175D (default, an A9 camera on the plain protocol) or HS790 (its own platform name, HY
- * flight protocol). FTP is not served. It logs one line per command or state change.
+ * Models: HS175D (default, an A9 camera on the plain protocol; -Dsyma.drone.camera=A17S makes it the
+ * platform-10 camera whose photo size is set) or HS790 (its own platform name, HY flight protocol). FTP is not served. It logs one line per command or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
  * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
  * battery(percent).
@@ -71,7 +71,7 @@ public class DroneStandIn {
 
     // what the app sent: the last control frame, the base settings and the camera settings
     private final In ctl = new In(), prev = new In(), base = new In();
-    private int region, channel = 1, csi, width = 1920, height = 1080, fps = 30;
+    private int region, channel = 1, csi, width = 1920, height = 1080, fps = 30, photoWidth = 3840, photoHeight = 2160;
     private String streamFormat = "H264";
     // card (MB) and camera
     private int cardTotal = 30436, cardUsed, photos;
@@ -93,7 +93,7 @@ public class DroneStandIn {
         firmware = hs790 ? "2.1.4" : "1.2.6";
         // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
         // function 524291: GPS, follow and (bit 19) a Wi-Fi that switches to a 5G region and channel
-        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : "A9-1080P-524291-1-1-1-0004-1-1001-1-4";
+        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : System.getProperty("syma.drone.camera", "A9") + "-1080P-524291-1-1-1-0004-1-1001-1-4";
         fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
         CRC32 crc = new CRC32();
         crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));
@@ -459,6 +459,12 @@ public class DroneStandIn {
                 // fall through: the reply carries the settings now in force
             case "CMD_MAINCAMERA_PIXEL_FPS_GET":
                 r.put("width", width).put("height", height).put("fps", fps);
+                break;
+            case "FOLLOW_MODEL": // Type 18: the size of the photos it takes
+                if (p.optInt("Type") != 18) return -1;
+                photoWidth = p.optInt("W", photoWidth);
+                photoHeight = p.optInt("H", photoHeight);
+                r.put("W", photoWidth).put("H", photoHeight);
                 break;
             default:
                 result = -1; // not a command this stand-in knows

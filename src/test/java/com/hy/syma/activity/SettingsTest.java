@@ -37,6 +37,7 @@ public class SettingsTest {
     @After
     public void close() {
         screen.close();
+        System.clearProperty("syma.drone.camera");
     }
 
     private void startScreenThenSettings() throws Exception {
@@ -97,6 +98,23 @@ public class SettingsTest {
         screen.host.step("back");
         screen.host.step("tap:setting_btn");
         assertEquals("USA(5G)", screen.text("area_name"));
+    }
+
+    @Test
+    public void theImageRatioOfAPlatformTenCameraGoesToTheDrone() throws Exception {
+        assertEquals(View.GONE, screen.host.find("image_ratio_layout").getVisibility());
+        screen.host.step("back");
+        System.setProperty("syma.drone.camera", "A17S");
+        screen.host.step("drone:start=HS175D");
+        screen.until(15000, () -> screen.settings.getPlatform() == 10);
+        screen.host.step("tap:setting_btn");
+        assertEquals(View.VISIBLE, screen.host.find("image_ratio_layout").getVisibility());
+        screen.host.step("tap:image_ratio_tv2");
+        screen.droneSaid("tcp: FOLLOW_MODEL {\"W\":4096,\"H\":3072,\"Type\":18} -> RESULT 0");
+        assertEquals(1, screen.settings.getImageRatio());
+        screen.host.step("back");
+        screen.host.step("tap:setting_btn");
+        assertTrue(screen.host.find("image_ratio_tv2").isSelected());
     }
 
     @Test
