@@ -86,6 +86,14 @@ public class HelpTest {
         screen.host.step("tap:jieshao_tv");
         assertEquals(HelpActivity.class, screen.host.front().getClass());
         manualShown("operation_en.pdf");
+        screen.host.step("back");
+        screen.host.step("back");
+        screen.host.step("tap:setting_btn");
+        screen.host.step("tap:language_tv");
+        screen.host.step("tap:chinese_tv"); // restarts into the start screen in Chinese
+        screen.host.step("tap:explain_app_tv");
+        screen.host.step("tap:jieshao_tv");
+        manualShown("operation.pdf");
     }
 
     @Test
