@@ -1087,6 +1087,9 @@ public class StartUpActivity extends BaseActivity implements TcpObserver, Recycl
             case R.id.setting_btn:
                 startActivity(new Intent(StartUpActivity.this, SettingActivity.class));
                 break;
+            case R.id.operating_instruction_tv:
+                startActivity(new Intent(StartUpActivity.this, ShowPDFActivity.class));
+                break;
             case R.id.privacy_agreement_tv:
                 int[] ids1 = {R.id.submit_tv};
                 UniversalDialog universalDialog = UniversalDialog.newInstance(StartUpActivity.this, R.layout.dialog_check_scorll, ids1).setOnClickViewListener(new UniversalDialog.OnClickViewListener() {

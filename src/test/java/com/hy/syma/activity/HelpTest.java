@@ -80,7 +80,7 @@ public class HelpTest {
     }
 
     @Test
-    public void theStartScreensHelpOpensTheManualOfTheLanguage() throws Exception {
+    public void theStartScreensHelpAndOperatingInstructionsOpenTheManualOfTheLanguage() throws Exception {
         start("HS175D", StartUpActivity.class);
         screen.host.step("tap:explain_app_tv");
         screen.host.step("tap:jieshao_tv");
@@ -88,11 +88,19 @@ public class HelpTest {
         manualShown("operation_en.pdf");
         screen.host.step("back");
         screen.host.step("back");
+        screen.host.step("tap:operating_instruction_tv");
+        assertEquals(ShowPDFActivity.class, screen.host.front().getClass());
+        screen.host.step("back");
         screen.host.step("tap:setting_btn");
         screen.host.step("tap:language_tv");
         screen.host.step("tap:chinese_tv"); // restarts into the start screen in Chinese
         screen.host.step("tap:explain_app_tv");
         screen.host.step("tap:jieshao_tv");
+        manualShown("operation.pdf");
+        new File(screen.context.getCacheDir(), "operation.pdf-pdfview.pdf").delete();
+        screen.host.step("back");
+        screen.host.step("back");
+        screen.host.step("tap:operating_instruction_tv");
         manualShown("operation.pdf");
     }
 
