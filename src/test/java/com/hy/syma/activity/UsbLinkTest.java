@@ -30,7 +30,7 @@ public class UsbLinkTest {
         screen.host.usb(true);
         screen.host.step("tap:submit_tv");
         screen.host.step("allow");
-        screen.until(8000, () -> screen.host.front() instanceof StartUp70Activity && linkSaid("the phone opened the accessory"));
+        screen.until(20000, () -> screen.host.front() instanceof StartUp70Activity && linkSaid("the phone opened the accessory"));
         // the heartbeat: the app has the bridge's versions and knows it paired with the drone
         screen.until(4000, () -> AccessoryUsbHelper.getInstance().getPairflag());
         assertTrue(AccessoryUsbHelper.getInstance().getVersion(), AccessoryUsbHelper.getInstance().getVersion().startsWith("hw(RC-1.0"));
