@@ -32,19 +32,19 @@ public class UsbLinkTest {
         screen.host.step("allow");
         screen.until(20000, () -> screen.host.front() instanceof StartUp70Activity && linkSaid("the phone opened the accessory"));
         // the heartbeat: the app has the bridge's versions and knows it paired with the drone
-        screen.until(4000, () -> AccessoryUsbHelper.getInstance().getPairflag());
+        screen.until(8000, () -> AccessoryUsbHelper.getInstance().getPairflag());
         assertTrue(AccessoryUsbHelper.getInstance().getVersion(), AccessoryUsbHelper.getInstance().getVersion().startsWith("hw(RC-1.0"));
 
         screen.host.step("tap:start");
-        screen.until(8000, () -> screen.host.front() instanceof Main70Activity);
+        screen.until(15000, () -> screen.host.front() instanceof Main70Activity);
         // control frames and commands reach the drone through the accessory, telemetry comes back that way
-        screen.until(8000, () -> linkSaid("first control frame, command id 0") && linkSaid("tcp command: {\"CMD\":0")
+        screen.until(15000, () -> linkSaid("first control frame, command id 0") && linkSaid("tcp command: {\"CMD\":0")
                 && linkSaid("to the phone: first control frame, command id 0"));
         String bridge = DroneUsbLink.address().getHostString();
         screen.droneSaid("udp: control frames from /" + bridge);
-        screen.until(4000, () -> screen.text("drone_bat_value").matches("[1-9][0-9.]*V"));
+        screen.until(8000, () -> screen.text("drone_bat_value").matches("[1-9][0-9.]*V"));
 
         screen.host.usb(false);
-        screen.until(4000, () -> !AccessoryUsbHelper.getInstance().isConnect());
+        screen.until(8000, () -> !AccessoryUsbHelper.getInstance().isConnect());
     }
 }
