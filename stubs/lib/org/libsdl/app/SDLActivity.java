@@ -296,7 +296,10 @@ public class SDLActivity extends AppCompatActivity {
         }
     }
 
-    /** Copies a decoded frame into the render buffer and counts it. */
+    /**
+     * Copies a decoded frame into the render buffer, counts it, and hands it to the live listener
+     * to render (onSetYuvBuffer with the video size and no array: the frame is in the buffer).
+     */
     public static void nativeUpdateDecodeYUV(ByteBuffer dst, int capacity, byte[] frame, int length) {
         if (dst != null && frame != null) {
             ByteBuffer d = dst.duplicate();
@@ -304,6 +307,8 @@ public class SDLActivity extends AppCompatActivity {
             d.put(frame, 0, Math.min(Math.min(length, frame.length), Math.min(capacity, d.capacity())));
         }
         synchronized (mainLock) { frameCount++; }
+        LiveInterface l = liveListener;
+        if (l != null && dst != null) l.onSetYuvBuffer(videoWidth, videoHeight, null);
     }
 
     /** Frames received since the previous call. */

@@ -23,7 +23,9 @@
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
- * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
+ * The phone has 16 GB of free storage, an H.264 decoder for the drone's live video (HostDecoder), an
+ * H.264 encoder with an input surface (HostEncoder), EGL (gles_jni.EGLImpl) and surfaces for the
+ * SurfaceViews shown (HostSurfaces).
  */
 package com.hy.syma.host;
 
@@ -84,6 +86,7 @@ public class AppRunner {
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
     public final Fingers fingers = new Fingers(this);
+    private final HostSurfaces surfaces = new HostSurfaces();
 
     @Test
     public void run() throws Exception {
@@ -132,6 +135,7 @@ public class AppRunner {
         // The phone's media player: every sound the app loads plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         HostDecoder.install(); // the phone's video decoder
+        HostEncoder.install(); // and its video encoder
         Application app = RuntimeEnvironment.getApplication();
         // the phone's storage: 32 GB, 16 GB of it free
         ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
@@ -262,6 +266,7 @@ public class AppRunner {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            surfaces.update(stack.isEmpty() ? new ArrayList<>() : List.of(front())); // the window shown
             if (!changed) return;
         }
     }

@@ -3,13 +3,16 @@
  * codec runs asynchronously once a callback is set, also when it is set after configure (as the app
  * does); Robolectric's shadow decides that at configure only, so here setting a callback on a
  * configured codec switches it to the asynchronous mode too. And a decoder's output format carries
- * the stride, slice height and crop of its frames: the configured size here. Registered for the runner and the tests
- * in com/hy/syma/robolectric.properties; the decoder itself is HostDecoder.
+ * the stride, slice height and crop of its frames: the configured size here. A codec has its name
+ * (getCanonicalName, so getName and getCodecInfo), and an encoder its input surface. Registered for
+ * the runner and the tests in com/hy/syma/robolectric.properties; the codecs themselves are
+ * HostDecoder and HostEncoder.
  */
 package com.hy.syma.host;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.view.Surface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +50,17 @@ public class ShadowHostMediaCodec extends ShadowMediaCodec {
             ReflectionHelpers.setField(ShadowMediaCodec.class, this, "initialPendingOutputFormatValues", v.toArray());
         }
         super.native_start();
+    }
+
+    @Implementation
+    protected String getCanonicalName() {
+        Object codec = ReflectionHelpers.getField(this, "fakeCodec");
+        return codec instanceof HostEncoder ? HostEncoder.NAME : codec instanceof HostDecoder ? HostDecoder.NAME : null;
+    }
+
+    @Implementation
+    protected Surface createInputSurface() {
+        return HostEncoder.inputSurface(ReflectionHelpers.getField(this, "realCodec"));
     }
 
     private static int intOf(List<String> k, List<Object> v, String key, int def) {

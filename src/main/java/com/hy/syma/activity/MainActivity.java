@@ -4718,6 +4718,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
             config.a = 8;
             config.useGLSurfaceView20API18 = true;
             arView = initializeForView(new ARGame(this, null), config, new int[]{mediaCodecWidth, mediaCodecHeight, w, h});
+            eglRenderer = new EGLRenderer(getGLARThread());
             arView.setLayoutParams(lp);
             arViewTouchListener = new ARViewTouchListener(getGLARThread(), mvarAdapter, width, height);
             arViewTouchListener.setOnMatrixEvent(new ARViewTouchListener.OnMatrixListener() {

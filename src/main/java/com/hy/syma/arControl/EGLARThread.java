@@ -1078,9 +1078,9 @@ public class EGLARThread extends Thread {
             mFilter.releaseBitmapBuoy();
             gpuImageRGBInputTwoFilter.destroy();
             gpuImageYUVInfo.release();
+            cameraGpuImageYUVInfo.release();
         }
         cameraData.clear();
-        cameraGpuImageYUVInfo.release();
     }
     //endregion
 
