@@ -21,6 +21,7 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   item:LIST=N     taps the item N (from 0) shown in the list view (RecyclerView) with id LIST
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage, an H.264 decoder for the drone's live video (HostDecoder), an
@@ -203,6 +204,15 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "item": {
+                View list = find(arg.substring(0, arg.indexOf('=')));
+                if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) throw new AssertionError("no list " + arg);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = ((androidx.recyclerview.widget.RecyclerView) list)
+                        .findViewHolderForAdapterPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                if (holder == null) throw new AssertionError("no item shown " + arg);
+                holder.itemView.performClick();
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }

@@ -2467,6 +2467,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
 
         accMode = settingHelper.getAccMode();
         mvMusicHelper = MVMusicHelper.getInstance(MainActivity.this);
+        initMVView();
         //初始化模式View
         initModeView();
         //初始化摇杆
