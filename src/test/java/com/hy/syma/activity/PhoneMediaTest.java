@@ -91,4 +91,18 @@ public class PhoneMediaTest {
         screen.host.step("tap:vr_img"); // VR: two pictures
         assertEquals(1, main.getGLARThread().getCount());
     }
+
+    @Test
+    public void anMvRecordingWithLocalMusicLandsInTheVideoFolder() throws Exception {
+        openWithLiveVideo();
+        screen.host.step("tap:mv_img"); // MV mode
+        screen.host.step("tap:mv_name_tv"); // its music picker: the copied local tracks
+        screen.until(10000, () -> screen.host.find("Use") != null);
+        screen.host.step("tap:Use");
+        screen.until(10000, () -> screen.text("mv_name_tv").equals("Sunrise"));
+        screen.host.step("tap:mv_video_img"); // recorded through eglRenderer, timed by the 15 s track
+        screen.until(20000, () -> screen.text("mv_record_time_tv").equals("2s"));
+        screen.host.step("tap:mv_video_img");
+        screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+    }
 }
