@@ -4,13 +4,15 @@
  * does); Robolectric's shadow decides that at configure only, so here setting a callback on a
  * configured codec switches it to the asynchronous mode too. And a decoder's output format carries
  * the stride, slice height and crop of its frames: the configured size here. A codec has its name
- * (getCanonicalName, so getName and getCodecInfo), and an encoder its input surface. Registered for
+ * (getCanonicalName and getOwnCodecInfo, so getName and getCodecInfo), and an encoder its input surface. Registered for
  * the runner and the tests in com/hy/syma/robolectric.properties; the codecs themselves are
  * HostDecoder and HostEncoder.
  */
 package com.hy.syma.host;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -56,6 +58,15 @@ public class ShadowHostMediaCodec extends ShadowMediaCodec {
     protected String getCanonicalName() {
         Object codec = ReflectionHelpers.getField(this, "fakeCodec");
         return codec instanceof HostEncoder ? HostEncoder.NAME : codec instanceof HostDecoder ? HostDecoder.NAME : null;
+    }
+
+    @Implementation
+    protected MediaCodecInfo getOwnCodecInfo() {
+        String name = getCanonicalName();
+        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+            if (info.getName().equals(name)) return info;
+        }
+        return null;
     }
 
     @Implementation
