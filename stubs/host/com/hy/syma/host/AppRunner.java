@@ -32,6 +32,7 @@
  *   desk:reply=ID   an agent of the support desk stand-in answers ticket ID; its unread count comes
  *                   to the phone as the app's UnreadMessageCount broadcast (desk:start / desk:stop)
  *   photo           the phone's camera or gallery answers the open take-photo / pick request
+ *   item:LIST=N     taps the item N (from 0) shown in the list view (RecyclerView) with id LIST
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
@@ -39,7 +40,9 @@
  * address of the setting syma.server, 127.0.0.3 (loopback) unless set, and the map service's reverse
  * geocoder (GeocoderStandIn) on that of syma.geocoder, 127.0.0.4 unless set.
  * -Ddesk starts the support desk stand-in (DeskStandIn) on the address of the setting syma.desk.
- * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
+ * The phone has 16 GB of free storage, an H.264 decoder for the drone's live video (HostDecoder), an
+ * H.264 encoder with an input surface (HostEncoder), EGL (gles_jni.EGLImpl) and surfaces for the
+ * SurfaceViews shown (HostSurfaces).
  */
 package com.hy.syma.host;
 
@@ -109,6 +112,7 @@ public class AppRunner {
     /** What the app opened outside itself (e-mail, phone call, pickers...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
     public final Fingers fingers = new Fingers(this);
+    private final HostSurfaces surfaces = new HostSurfaces();
 
     @Test
     public void run() throws Exception {
@@ -180,6 +184,7 @@ public class AppRunner {
         // The phone's media player: every sound the app loads plays for one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         HostDecoder.install(); // the phone's video decoder
+        HostEncoder.install(); // and its video encoder
         // the phone's storage: 32 GB, 16 GB of it free
         ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
     }
@@ -296,6 +301,15 @@ public class AppRunner {
             case "photo":
                 System.out.println("   (picture " + PhonePhotos.answer(front()) + ")");
                 break;
+            case "item": {
+                View list = find(arg.substring(0, arg.indexOf('=')));
+                if (!(list instanceof androidx.recyclerview.widget.RecyclerView)) throw new AssertionError("no list " + arg);
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder = ((androidx.recyclerview.widget.RecyclerView) list)
+                        .findViewHolderForAdapterPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+                if (holder == null) throw new AssertionError("no item shown " + arg);
+                holder.itemView.performClick();
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }
@@ -397,6 +411,7 @@ public class AppRunner {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            surfaces.update(stack.isEmpty() ? new ArrayList<>() : List.of(front())); // the window shown
             if (!changed) return;
         }
     }

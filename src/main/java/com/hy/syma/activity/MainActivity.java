@@ -2465,6 +2465,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
 
         accMode = settingHelper.getAccMode();
         mvMusicHelper = MVMusicHelper.getInstance(MainActivity.this);
+        initMVView();
         //初始化模式View
         initModeView();
         //初始化摇杆
@@ -4716,6 +4717,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
             config.a = 8;
             config.useGLSurfaceView20API18 = true;
             arView = initializeForView(new ARGame(this, null), config, new int[]{mediaCodecWidth, mediaCodecHeight, w, h});
+            eglRenderer = new EGLRenderer(getGLARThread());
             arView.setLayoutParams(lp);
             arViewTouchListener = new ARViewTouchListener(getGLARThread(), mvarAdapter, width, height);
             arViewTouchListener.setOnMatrixEvent(new ARViewTouchListener.OnMatrixListener() {
