@@ -756,6 +756,7 @@ public class StartUp70Activity extends BaseActivity implements TcpObserver, Recy
                 // The flag is reset in onResume, so the start button works again each time this
                 // screen comes back.
                 if(!startActivity){
+                    startActivity = true;
                     startActivity(new Intent(StartUp70Activity.this, Main70Activity.class));
                 }
 
