@@ -12,7 +12,14 @@
  *              control frame, to the TCP client's port 9961), computed from what was received and
  *              from time: unlock pulse arms, take-off climbs, landing descends and disarms, sticks
  *              move, the battery drains, GPS acquires satellites.
+ *              HS790: control+ frames 0x1c start the stunts (SkyFly, FarFly, SpiraFly over dis_setting
+ *              metres; GpsMode ends one); HY frames 0x68 0x0F (FlyHY0FInfo, 49 bytes) move the home
+ *              point or cancel the low-battery return, which it counts down 9 s before going home
+ *              (LowBat 19..11, 10 once cancelled); the state frame 0x9c (12 bytes) carries the
+ *              battery percent, the stunt and low-battery-return states.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
+ *   TCP 4646 also keeps the HS790 camera modes: CMD_CAMERA_RESO_FPS_GET lists 1080P, 2K (night)
+ *              and 2K_V (portrait) with the current one, CMD_CAMERA_RESO_FPS_SET chooses one.
  *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
  *              SDLActivity.liveInit: units of a 4-byte big-endian length and one H.264-typed unit,
  *              no codec: 0x67 (SPS: width, height as 2-byte big-endian), 0x68 (PPS), then 10 times
@@ -57,7 +64,7 @@ public class DroneStandIn {
     public final String model;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
     private final String firmware, platform, fcVersion, deviceId;
-    private final double homeLat, homeLon;
+    private double homeLat, homeLon;
 
     private ServerSocket server, video;
     private DatagramSocket fly, gimbal;
@@ -73,6 +80,8 @@ public class DroneStandIn {
     private final In ctl = new In(), prev = new In(), base = new In();
     private int region, channel = 1, csi, width = 1920, height = 1080, fps = 30;
     private String streamFormat = "H264";
+    private String reso = "1080P";
+    private int resoFps = 30;
     // card (MB) and camera
     private int cardTotal = 30436, cardUsed, photos;
     private long recordSince;
@@ -85,6 +94,10 @@ public class DroneStandIn {
     private boolean rc = true, gpsOn = true; // its remote controller is on; GPS is received
     private double levelUntil, magSince = -1; // calibrations in progress
     private String phase = "ground";
+    // HS790: control+ frames, the stunt's start (height and place) and the low-battery return
+    private final In ext = new In(), prevExt = new In();
+    private double homeResetAt, stuntFrom, stuntLat, stuntLon, stuntMetres, rtlAt, rtlCancelledAt = -10;
+    private boolean rtlCancelled;
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
     public DroneStandIn(String model) {
@@ -92,7 +105,7 @@ public class DroneStandIn {
         boolean hs790 = this.model.equals(HS790);
         firmware = hs790 ? "2.1.4" : "1.2.6";
         // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
-        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : "A9-1080P-3-1-1-1-0004-1-1001-1-4";
+        platform = hs790 ? "HS790-1080P-134217731-1-1-1-0004-1-1006-1-4" : "A9-1080P-3-1-1-1-0004-1-1001-1-4";
         fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
         CRC32 crc = new CRC32();
         crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));
@@ -451,6 +464,16 @@ public class DroneStandIn {
                 csi = p.optInt("csi_num", csi);
                 r.put("cur_csi", csi);
                 break;
+            case "CMD_CAMERA_RESO_FPS_SET": // night mode is 2K, portrait 2K_V
+                reso = p.optString("reso", reso);
+                resoFps = p.optInt("fps", resoFps);
+                log("camera: " + reso + " " + resoFps + " fps");
+                break;
+            case "CMD_CAMERA_RESO_FPS_GET":
+                r.put("reso", new org.json.JSONArray().put("1080P").put("2K").put("2K_V"))
+                        .put("1080P", new org.json.JSONArray().put(30).put(60)).put("2K", new org.json.JSONArray().put(25))
+                        .put("2K_V", new org.json.JSONArray().put(30)).put("cur_reso", reso).put("cur_fps", resoFps);
+                break;
             case "CMD_MAINCAMERA_PIXEL_FPS_SET":
                 width = p.optInt("width", width);
                 height = p.optInt("height", height);
@@ -537,6 +560,10 @@ public class DroneStandIn {
             }
             int off = (b[0] & 0xff) == 0x48 && pk.getLength() > 4 ? b[2] & 0xff : 0; // the app's HY header
             byte[] f = Arrays.copyOfRange(b, off, pk.getLength());
+            if (f.length >= 49 && (f[0] & 0xff) == 0x68 && f[1] == 0x0f) {
+                hy0f(f);
+                continue;
+            }
             int n = SDLActivity.checkFrame(f, f.length, true);
             if (n < 0) continue;
             int type = f[1] & 0xff;
@@ -552,6 +579,9 @@ public class DroneStandIn {
                 if (type == 0x0b) {
                     SDLActivity.unpackPayload(ctl, SDLActivity.SPEC_CONTROL, f, 3, n);
                     control();
+                } else if (type == 0x1c) {
+                    SDLActivity.unpackPayload(ext, SDLActivity.SPEC_CONTROL_EXT, f, 3, n);
+                    stunt();
                 } else if (type == 0x0a || type == 0x2b) {
                     // protocol 4 sends the base info with 8 zero bytes before it (and its old xor after)
                     int skip = n == 15 ? 8 : 0;
@@ -570,6 +600,54 @@ public class DroneStandIn {
         }
     }
 
+    /** An HY frame 0x68 0x0F (xor of bytes 2..47 and 0x0f at 48): a new home point or a cancelled low-battery return. */
+    private synchronized void hy0f(byte[] f) {
+        int x = 0x0f;
+        for (int i = 2; i < 48; i++) x ^= f[i];
+        if ((byte) x != f[48]) return;
+        if (f[3] != 0) {
+            double la = le32(f, 9) / 1e7, lo = le32(f, 5) / 1e7;
+            if (la != homeLat || lo != homeLon) {
+                homeLat = la;
+                homeLon = lo;
+                homeResetAt = now() + 0.3; // its flag turns once the new home has gone out in the GPS frames
+            }
+            log("home point " + homeLat + "," + homeLon + " (type " + f[4] + ")");
+        }
+        if (f[20] != 0 && rtlAt > 0) {
+            rtlAt = 0;
+            rtlCancelled = true;
+            rtlCancelledAt = now();
+            log("low-battery return cancelled");
+        }
+    }
+
+    private static int le32(byte[] f, int p) {
+        return (f[p] & 0xff) | (f[p + 1] & 0xff) << 8 | (f[p + 2] & 0xff) << 16 | f[p + 3] << 24;
+    }
+
+    /** Control+ frame: a stunt starts on the rising edge of its bit while hovering, over dis_setting metres. */
+    private void stunt() {
+        String[] names = {"sky fly", "far fly", "spiral fly"};
+        int[] now = {ext.SkyFly, ext.FarFly, ext.SpiraFly}, before = {prevExt.SkyFly, prevExt.FarFly, prevExt.SpiraFly};
+        for (int i = 0; i < 3; i++) {
+            if (!rise(now[i], before[i])) continue;
+            if (!phase.equals("hovering")) {
+                log(names[i] + " ignored (" + phase + ")");
+                continue;
+            }
+            stuntFrom = h;
+            stuntLat = lat;
+            stuntLon = lon;
+            stuntMetres = ext.dis_setting > 0 ? ext.dis_setting : 30;
+            phase(String.format("stunt: %s %.0f m", names[i], stuntMetres));
+        }
+        prevExt.SkyFly = ext.SkyFly;
+        prevExt.FarFly = ext.FarFly;
+        prevExt.SpiraFly = ext.SpiraFly;
+        prevExt.dis_setting = ext.dis_setting;
+    }
+
     /** Applies one control frame: one-shot bits act on their rising edge, sticks act while held. */
     private void control() {
         if (rise(ctl.LockUnlock, prev.LockUnlock) && !flying) {
@@ -586,6 +664,7 @@ public class DroneStandIn {
         }
         if (rise(ctl.AutoLand, prev.AutoLand) && flying) phase("landing");
         if (rise(ctl.GoHome, prev.GoHome) && flying) phase(gpsFix ? "go-home" : "landing");
+        if (rise(ctl.GpsMode, prev.GpsMode) && phase.startsWith("stunt")) phase("hovering"); // ends a stunt
         if (rise(ctl.Stop, prev.Stop) && armed) {
             armed = false;
             phase(flying ? "motors stopped, falling" : "ground");
@@ -649,6 +728,7 @@ public class DroneStandIn {
                 if (tick % 10 == 0) {
                     if (model.equals(HS790)) {
                         send(SDLActivity.packFrame(0xab, w, SDLActivity.SPEC_XL_BASE_RX, null));
+                        send(SDLActivity.packFrame(0x9c, w, SDLActivity.SPEC_STATE, new byte[16]));
                     } else {
                         send(SDLActivity.packFrame(0x8a, w, SDLActivity.SPEC_BASE_RX, null));
                         send(SDLActivity.packFrame(0x8e, w, "version:z8", null));
@@ -699,6 +779,27 @@ public class DroneStandIn {
                 break;
             default:
                 vz = 0;
+                if (!phase.startsWith("stunt")) break;
+                // a stunt: sky fly climbs, far fly backs away and climbs, spiral circles up (a third of the metres)
+                double gone = phase.contains("far") ? Math.hypot((lat - stuntLat) * 111320, (lon - stuntLon) * 111320 * Math.cos(Math.toRadians(lat)))
+                        : (h - stuntFrom) * (phase.contains("sky") ? 1 : 3);
+                if (gone >= stuntMetres || h >= limit) {
+                    phase("hovering");
+                } else {
+                    vz = phase.contains("sky") ? 3 : 1;
+                    fwd = phase.contains("far") ? -5 : phase.contains("spiral") ? 3 : 0;
+                    yawRate = phase.contains("spiral") ? 60 : 0;
+                }
+        }
+        // HS790: a low battery in flight counts 9 s down to a return home, unless the app cancels it
+        if (model.equals(HS790) && flying && gpsFix && battery < 20 && rtlAt == 0 && !rtlCancelled && phase.equals("hovering")) {
+            rtlAt = now() + 9;
+            log("low battery: return home in 9 s");
+        }
+        if (rtlAt > 0 && now() >= rtlAt) {
+            rtlAt = 0;
+            rtlCancelled = true; // once a flight
+            phase("go-home");
         }
         if (flying && battery < 10 && !phase.contains("landing") && !phase.startsWith("motors")) phase("low battery, landing");
         if (phase.equals("low battery, landing")) vz = -0.8;
@@ -718,6 +819,7 @@ public class DroneStandIn {
             phase = "ground";
         }
         if (!flying) {
+            rtlCancelled = false;
             h = 0;
             vz = 0;
         }
@@ -729,6 +831,20 @@ public class DroneStandIn {
         w.AttitudeYaw = (int) Math.round(heading);
         w.BatVal = (int) Math.ceil(battery);
         w.LowBat = battery < 10 ? 2 : battery < 20 ? 1 : 0;
+        if (rtlAt > 0) w.LowBat = 20 - (int) Math.ceil(rtlAt - now()); // 11..19
+        else if (now() - rtlCancelledAt < 1) w.LowBat = 10;
+        w.Low_bat_rtl = rtlAt > 0 ? 1 : 0;
+        w.BatPer = (int) Math.ceil(battery);
+        w.RmoteVol = rc ? 41 : 0; // 4.1 V
+        w.SkyFlySta = phase.startsWith("stunt: sky") ? 1 : 0;
+        w.FarFlySta = phase.startsWith("stunt: far") ? 1 : 0;
+        w.SpiralSta = phase.startsWith("stunt: spiral") ? 1 : 0;
+        w.enable_home_position_modify = 1;
+        if (homeResetAt > 0 && now() >= homeResetAt) {
+            homeResetAt = 0;
+            w.home_reset ^= 1;
+        }
+        w.IndoorMode = model.equals(HS790) && gpsFix ? 1 : 0; // the HS790 reports GPS positioning here
         w.GpsNum = sats;
         w.GpsQuality = Math.max(0, Math.min(10, sats - 4));
         w.GpsFine = gpsFix ? 1 : 0;
@@ -810,7 +926,8 @@ public class DroneStandIn {
     /** Fields the app writes into its frames, named as in SDLActivity's specs. */
     static class In {
         int roll = 0x80, pitch = 0x80, accelerate = 0x80, yaw = 0x80, FastMode;
-        int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video, PTZ_V, LevelCor, MagCor;
+        int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video, PTZ_V, LevelCor, MagCor, GpsMode;
+        int SkyFly, FarFly, SpiraFly, dis_setting;
         int Limhigh, Limdistance, Gohomehigh;
         int PointGpsLat, PointGpsLon, PointNum;
 
@@ -819,6 +936,7 @@ public class DroneStandIn {
             AutoTakeoff = o.AutoTakeoff;
             AutoLand = o.AutoLand;
             GoHome = o.GoHome;
+            GpsMode = o.GpsMode;
             Stop = o.Stop;
             Photo = o.Photo;
             Video = o.Video;
@@ -841,6 +959,7 @@ public class DroneStandIn {
         int nav_initializing, firstlock, AutoLand, magstatus, roll, pitch, thro, yaw, ack;
         int AirplaneLon, AirplaneLat, AirplaneHomeLon, AirplaneHomeLat, Altitude, Distance, Speed, Velocity;
         int Maxhigh, Maxdistance, Maxpoint, Gohomehigh;
+        int IndoorMode, BatPer, RmoteVol, SkyFlySta, FarFlySta, SpiralSta, Low_bat_rtl, home_reset, enable_home_position_modify;
         String name, version, UavVersion;
     }
 }

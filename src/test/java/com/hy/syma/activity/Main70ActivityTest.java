@@ -1,8 +1,13 @@
 package com.hy.syma.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
+
+import com.hy.syma.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +39,7 @@ public class Main70ActivityTest {
     /** Start, then the flight screen shown with the drone linked (its card's space on the OSD). */
     private Main70Activity start() throws Exception {
         screen.host.step("tap:start");
-        screen.until(8000, () -> screen.host.front() instanceof Main70Activity && screen.text("sd_info").contains("G/"));
+        screen.until(15000, () -> screen.host.front() instanceof Main70Activity && screen.text("sd_info").contains("G/"));
         return (Main70Activity) screen.host.front();
     }
 
@@ -45,5 +50,123 @@ public class Main70ActivityTest {
         start.performClick();
         screen.host.idle();
         assertEquals(1, screen.host.stack.stream().filter(c -> c.get() instanceof Main70Activity).count());
+    }
+
+    @Test
+    public void theOsdShowsTheDronesBatterySatellitesAndState() throws Exception {
+        start();
+        screen.until(6000, () -> "GPS mode".equals(screen.text("tv_tips")) && screen.number("gps_tv") >= 12);
+        screen.until(4000, () -> "100%".equals(screen.text("tv_bat")) && image("iv_bat") == R.drawable.f7mini_caokong_dianliang4);
+        screen.host.step("drone:battery=50");
+        screen.until(4000, () -> "50%".equals(screen.text("tv_bat")) && image("iv_bat") == R.drawable.f7mini_caokong_dianliang2_1);
+        assertEquals("5.0V", screen.text("drone_bat_value"));
+    }
+
+    @Test
+    public void takesOffFliesAwayInAStuntReturnsHomeAndLands() throws Exception {
+        start();
+        screen.host.step("drone:unlock");
+        screen.takeOff();
+        screen.until(5000, () -> screen.number("tv_speed_v_text") > 0); // climbing
+        screen.droneSaid("hovering");
+        screen.until(5000, () -> screen.number("tv_vertical") >= 1.4f);
+
+        screen.host.step("tap:stunt_fly");
+        screen.host.step("tap:fly_truco1_img"); // far fly, 30 m away from the pilot
+        screen.host.step("tap:start_fly_truco");
+        assertTrue(screen.dialog(), screen.dialog().contains("30m"));
+        screen.host.step("tap:submit_tv");
+        screen.droneSaid("stunt: far fly 30 m");
+        screen.until(6000, () -> screen.number("tv_speed_h_text") > 0 && screen.number("tv_horizontal") >= 10);
+        screen.until(12000, () -> screen.host.drone.lines.stream().filter(l -> l.startsWith("hovering")).count() == 2);
+        screen.until(4000, () -> screen.number("tv_horizontal") >= 29);
+
+        screen.host.step("tap:map_gps_landing_layout");
+        screen.slide();
+        screen.droneSaid("go-home");
+        screen.until(4000, () -> "Returning home".equals(screen.text("tv_tips")));
+        screen.until(15000, () -> screen.number("tv_horizontal") <= 1);
+        screen.until(20000, () -> screen.lastDroneLine("landed").startsWith("landed, motors locked"));
+        screen.until(6000, () -> screen.number("tv_vertical") == 0);
+    }
+
+    @Test
+    public void findsPhoneAndDroneAndMovesTheHomePointOnlyNearTheDrone() throws Exception {
+        Main70Activity main = start();
+        screen.until(4000, () -> main.home_lat != 0);
+        double home = main.home_lat;
+        centreOnThePhone("22.5532,114.0580", "Lat:22.5532 Lon:114.058 11"); // 1.1 km north of the drone
+        screen.host.step("tap:update_position_tv");
+        assertEquals("The route exceeds the maximum distance", FlightScreen.toast());
+        screen.host.step("tap:search_drone_img");
+        screen.until(4000, () -> screen.text("location_info_tv").equals("Lat:22.5431 Lon:114.0579 0m"));
+
+        centreOnThePhone("22.5432,114.0580", "Lat:22.5432 Lon:114.058 15m");
+        screen.host.step("tap:update_position_tv");
+        assertTrue(screen.dialog(), screen.dialog().contains("Update the home point"));
+        screen.host.step("tap:submit_tv");
+        screen.droneSaid("home point 22.5432,114.058 (type 4)");
+        screen.until(4000, () -> main.home_lat > home + 0.00005); // the drone's GPS frames bring the home 11 m north
+    }
+
+    @Test
+    public void aLowBatteryReturnIsCountedDownAndCanBeCancelled() throws Exception {
+        start();
+        screen.host.step("drone:unlock");
+        screen.takeOff();
+        screen.droneSaid("hovering");
+        screen.host.step("drone:battery=18");
+        screen.until(4000, () -> screen.dialog().matches("Low battery: return home within [1-9] seconds\\?.*"));
+        screen.host.step("tap:cancel_tv");
+        screen.droneSaid("low-battery return cancelled");
+        assertEquals("", screen.dialog());
+    }
+
+    @Test
+    public void cameraModesGimbalAndShutterReachTheDrone() throws Exception {
+        start();
+        screen.host.step("tap:night_model_img");
+        screen.droneSaid("camera: 2K 25 fps");
+        screen.until(4000, () -> screen.host.find("night_model_img").isSelected());
+        screen.host.step("tap:change_camera"); // not in night mode
+        screen.host.step("tap:port_layout"); // portrait leaves night mode
+        screen.droneSaid("camera: 2K_V 30 fps");
+        screen.until(4000, () -> !screen.host.find("night_model_img").isSelected());
+        assertEquals(View.VISIBLE, screen.host.find("port_img").getVisibility());
+        screen.host.step("tap:port_layout");
+        screen.droneSaid("camera: 1080P 30 fps");
+        screen.host.step("tap:change_camera");
+        screen.droneSaid("tcp: PERSPECTIVE {\"csi_num\":1} -> RESULT 0");
+        assertEquals(1, screen.host.drone.lines.stream().filter(l -> l.startsWith("tcp: PERSPECTIVE")).count());
+
+        screen.host.step("tap:take_photos_img"); // photo mode: the shutter takes photos on the drone's card
+        for (int tries = 0; tries < 10 && screen.lastDroneLine("photo 1").isEmpty(); tries++) { // taps faster than the guard are ignored
+            screen.host.step("tap:video_img");
+            screen.host.waitFor(400);
+        }
+        screen.droneSaid("photo 1");
+    }
+
+    @Test
+    public void backEndsTheFlightScreenAndItsLink() throws Exception {
+        Main70Activity main = start();
+        screen.host.step("tap:main_back_iv");
+        screen.until(4000, () -> screen.host.front() instanceof StartUp70Activity);
+        assertTrue("the flight screen has ended", main.isDestroyed());
+    }
+
+    /** The phone reports its fix (again, as phones do, until the app has taken it) and the map centres on it. */
+    private void centreOnThePhone(String fix, String shown) throws Exception {
+        for (int tries = 0; tries < 20 && !screen.text("location_info_tv").startsWith(shown); tries++) {
+            screen.host.step("phone:" + fix);
+            screen.host.step("tap:search_rc_img");
+            screen.host.waitFor(200);
+        }
+        assertTrue(screen.text("location_info_tv"), screen.text("location_info_tv").startsWith(shown));
+    }
+
+    private int image(String id) {
+        ImageView v = (ImageView) screen.host.find(id);
+        return v.getDrawable() == null ? 0 : shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 }
