@@ -18,6 +18,10 @@
  *              (LowBat 19..11, 10 once cancelled); the state frame 0x9c (12 bytes) carries the
  *              battery percent, the stunt and low-battery-return states.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
+ *   UDP 23333  Remote ID: the app's frames (0x52, 0, 29, operator lat and lon as doubles, altitude
+ *              float, time, AppCMD int, little endian) are answered to their sender with a Basic ID
+ *              and a Location message (0x52, type, 25, one 25-byte message each); AppCMD 1 declares
+ *              an emergency (status 3), 2 turns its Remote ID to Bluetooth (type 4 in its frames).
  *   TCP 4646 also keeps the HS790 camera modes: CMD_CAMERA_RESO_FPS_GET lists 1080P, 2K (night)
  *              and 2K_V (portrait) with the current one, CMD_CAMERA_RESO_FPS_SET chooses one.
  *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
@@ -59,6 +63,7 @@ import org.libsdl.app.SDLActivity;
 public class DroneStandIn {
     public static final String HS175D = "HS175D", HS790 = "HS790";
     public static final int TCP_PORT = 4646, FLY_PORT = 19798, GIMBAL_PORT = 19799, APP_FLY_PORT = 9961;
+    public static final int REMOTE_ID_PORT = 23333;
     public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96;
 
     public final String model;
@@ -67,7 +72,9 @@ public class DroneStandIn {
     private double homeLat, homeLon;
 
     private ServerSocket server, video;
-    private DatagramSocket fly, gimbal;
+    private DatagramSocket fly, gimbal, remoteId;
+    private boolean ridEmergency, ridBluetooth;
+    private int ridAnswers;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<Thread> threads = new CopyOnWriteArrayList<>();
     /** Every line it has logged, for tests that check what the app sent. */
@@ -134,6 +141,7 @@ public class DroneStandIn {
             video.bind(new InetSocketAddress(a, VIDEO_PORT));
             fly = udp(a, FLY_PORT);
             gimbal = udp(a, GIMBAL_PORT);
+            remoteId = udp(a, REMOTE_ID_PORT);
         } catch (IOException e) {
             close(server);
             close(video);
@@ -148,6 +156,7 @@ public class DroneStandIn {
         thread("video", this::videoLoop);
         thread("fly", this::flyLoop);
         thread("gimbal", this::gimbalLoop);
+        thread("remote-id", this::remoteIdLoop);
         thread("telemetry", this::telemetryLoop);
         log("on " + host + " (TCP " + TCP_PORT + ", UDP " + FLY_PORT + "/" + GIMBAL_PORT + "), firmware " + firmware + ", platform " + platform);
     }
@@ -163,6 +172,7 @@ public class DroneStandIn {
             clients.clear();
             close(fly);
             close(gimbal);
+            close(remoteId);
             appFly = null;
             log("off");
         }
@@ -921,6 +931,64 @@ public class DroneStandIn {
                 log(String.format("gimbal: command 0x%02x, byte 0x%02x (%d bytes)", cmd, arg, pk.getLength()));
             }
         }
+    }
+
+    /** Remote ID: each app frame (operator position and command) is answered with its Basic ID and Location. */
+    private void remoteIdLoop() {
+        byte[] b = new byte[256];
+        while (running) {
+            DatagramPacket pk = new DatagramPacket(b, b.length);
+            try {
+                remoteId.receive(pk);
+            } catch (IOException e) {
+                return;
+            }
+            if (pk.getLength() < 31 || (b[0] & 0xff) != 0x52) continue;
+            byte[] basic = new byte[25], location = new byte[25];
+            synchronized (this) {
+                int cmd = le32(b, 27);
+                if (cmd == 1 && !ridEmergency) log("remote id: emergency declared");
+                if (cmd == 2 && !ridBluetooth) log("remote id: Bluetooth mode");
+                ridEmergency |= cmd == 1;
+                ridBluetooth |= cmd == 2;
+                log(String.format("remote id: operator %.4f,%.4f, answer %d", Double.longBitsToDouble(le64(b, 3)), Double.longBitsToDouble(le64(b, 11)), ++ridAnswers));
+                basic[0] = 0x02; // message type 0 (Basic ID), version 2
+                basic[1] = 0x12; // serial number, helicopter or multirotor
+                byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(id, 0, basic, 2, Math.min(20, id.length));
+                location[0] = 0x12; // message type 1 (Location)
+                location[1] = (byte) ((ridEmergency ? 3 : flying ? 2 : 1) << 4); // status: ground, airborne, emergency
+                location[2] = (byte) ((int) Math.round(heading + 360) % 180);
+                location[1] |= (heading + 360) % 360 >= 180 ? 2 : 0;
+                location[3] = (byte) Math.min(254, Math.round(vh / 0.25));
+                location[4] = (byte) Math.round(vz / 0.5);
+                putLe(location, 5, (int) Math.round(lat * 1e7), 4);
+                putLe(location, 9, (int) Math.round(lon * 1e7), 4);
+                int alt = (int) Math.round((h + 1000) * 2);
+                putLe(location, 13, alt, 2);
+                putLe(location, 15, alt, 2);
+                putLe(location, 17, (int) Math.round((h + 1000) * 2), 2);
+            }
+            try {
+                for (byte[] m : new byte[][]{basic, location}) {
+                    byte[] f = new byte[28];
+                    f[0] = 0x52;
+                    f[1] = (byte) (ridBluetooth ? 4 : 0);
+                    f[2] = 25;
+                    System.arraycopy(m, 0, f, 3, 25);
+                    remoteId.send(new DatagramPacket(f, f.length, pk.getSocketAddress()));
+                }
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static long le64(byte[] f, int p) {
+        return (le32(f, p) & 0xffffffffL) | (long) le32(f, p + 4) << 32;
+    }
+
+    private static void putLe(byte[] f, int p, int v, int n) {
+        for (int i = 0; i < n; i++) f[p + i] = (byte) (v >> 8 * i);
     }
 
     /** Fields the app writes into its frames, named as in SDLActivity's specs. */

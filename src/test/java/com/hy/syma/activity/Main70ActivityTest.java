@@ -148,6 +148,34 @@ public class Main70ActivityTest {
     }
 
     @Test
+    public void remoteIdShowsTheDronesDataAndSendsEmergencyAndBluetoothMode() throws Exception {
+        start();
+        screen.host.step("phone:22.5432,114.0580"); // the operator's position goes to the drone's Remote ID
+        screen.droneSaid("remote id: operator 22.5432,114.0580");
+        screen.until(6000, () -> screen.text("uas_tv").startsWith("HS790") && "On the ground".equals(screen.text("status_tv")));
+        assertEquals("22.5431", screen.text("lat_tv"));
+        int shown = screen.host.find("remote_id_info_layout").getVisibility();
+        screen.host.step("tap:remote_id_layout");
+        assertTrue(screen.host.find("remote_id_info_layout").getVisibility() != shown);
+
+        screen.host.step("tap:error_iv");
+        assertEquals("Emergency stop sent", FlightScreen.toast());
+        screen.droneSaid("remote id: emergency declared");
+        screen.until(6000, () -> "Emergency".equals(screen.text("status_tv")));
+
+        screen.host.step("tap:ble_iv");
+        assertTrue(screen.dialog(), screen.dialog().contains("Bluetooth mode"));
+        screen.host.step("tap:submit_tv");
+        assertEquals("Switched to Bluetooth mode", FlightScreen.toast());
+        screen.droneSaid("remote id: Bluetooth mode");
+        int said = screen.host.drone.lines.size();
+        screen.until(6000, () -> screen.host.drone.lines.subList(said, screen.host.drone.lines.size()).stream()
+                .filter(l -> l.startsWith("remote id: operator")).count() >= 2); // its answers since say so
+        screen.host.step("tap:ble_iv");
+        assertEquals("refused in Bluetooth mode", "", screen.dialog());
+    }
+
+    @Test
     public void backEndsTheFlightScreenAndItsLink() throws Exception {
         Main70Activity main = start();
         screen.host.step("tap:main_back_iv");
