@@ -91,6 +91,26 @@ public class Main70ActivityTest {
     }
 
     @Test
+    public void theSticksFlyThePalmModeDrone() throws Exception {
+        start();
+        screen.host.step("drone:gps=off"); // indoors
+        screen.until(6000, () -> screen.number("gps_tv") == 0);
+        screen.host.step("tap:palm_img");
+        screen.host.step("tap:submit_tv");
+        screen.host.step("drone:unlock");
+        screen.takeOff();
+        screen.droneSaid("hovering");
+        screen.host.step("drag:rocker_left_view=0,0");
+        screen.host.step("drag:rocker_right_view=0,-60");
+        screen.host.step("drag:rocker_left_view=0,-60");
+        screen.droneSaid("sticks: throttle 253, yaw 128, pitch 203, roll 128");
+        screen.until(6000, () -> screen.number("tv_speed_v_text") > 0 && screen.number("tv_speed_h_text") > 0);
+        screen.host.step("release:rocker_left_view");
+        screen.host.step("release:rocker_right_view");
+        screen.droneSaid("sticks: throttle 128, yaw 128, pitch 128, roll 128");
+    }
+
+    @Test
     public void findsPhoneAndDroneAndMovesTheHomePointOnlyNearTheDrone() throws Exception {
         Main70Activity main = start();
         screen.until(4000, () -> main.home_lat != 0);
@@ -138,6 +158,13 @@ public class Main70ActivityTest {
         screen.host.step("tap:change_camera");
         screen.droneSaid("tcp: PERSPECTIVE {\"csi_num\":1} -> RESULT 0");
         assertEquals(1, screen.host.drone.lines.stream().filter(l -> l.startsWith("tcp: PERSPECTIVE")).count());
+
+        screen.host.step("tap:ptez_img");
+        assertEquals(View.VISIBLE, screen.host.find("scale_layout").getVisibility());
+        screen.host.step("drag:ptz_up=0,0");
+        screen.droneSaid("gimbal: command 0x3e, byte 0x11");
+        screen.host.step("release:ptz_up");
+        screen.until(4000, () -> screen.lastDroneLine("gimbal: command 0x3e").startsWith("gimbal: command 0x3e, byte 0x10"));
 
         screen.host.step("tap:take_photos_img"); // photo mode: the shutter takes photos on the drone's card
         for (int tries = 0; tries < 10 && screen.lastDroneLine("photo 1").isEmpty(); tries++) { // taps faster than the guard are ignored
