@@ -121,6 +121,10 @@ public class Main70ActivityTest {
         screen.host.step("tap:search_drone_img");
         screen.until(4000, () -> screen.text("location_info_tv").equals("Lat:22.5431 Lon:114.0579 0m"));
 
+        screen.host.step("tap:main_set_img"); // the in-flight settings offer to move the home point
+        assertEquals(View.VISIBLE, screen.host.find("main_set_layout").getVisibility());
+        screen.host.step("tap:update_home_point_iv");
+        assertEquals(View.VISIBLE, screen.host.find("update_home_layout").getVisibility());
         centreOnThePhone("22.5432,114.0580", "Lat:22.5432 Lon:114.058 15m");
         screen.host.step("tap:update_position_tv");
         assertTrue(screen.dialog(), screen.dialog().contains("Update the home point"));
