@@ -21,6 +21,7 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   turn            the phone turns the screen to the orientation the app in front asked for
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
@@ -199,6 +200,15 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "turn": {
+                ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+                int asked = c.get().getRequestedOrientation();
+                boolean portrait = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+                RuntimeEnvironment.setQualifiers(portrait ? "+port" : "+land");
+                c.configurationChange(new android.content.res.Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }

@@ -157,6 +157,11 @@ public class Main70ActivityTest {
         screen.droneSaid("camera: 2K_V 30 fps");
         screen.until(4000, () -> !screen.host.find("night_model_img").isSelected());
         assertEquals(View.VISIBLE, screen.host.find("port_img").getVisibility());
+        screen.host.step("tap:port_img"); // the screen turns to portrait: the portrait layout, its close button
+        screen.host.step("turn");
+        assertEquals(R.drawable.guanbi, image("main_back_iv"));
+        screen.host.step("tap:record_voice_btn");
+        assertTrue("records sound", screen.host.find("record_voice_btn").isSelected() && screen.settings.getRecordAudio());
         screen.host.step("tap:port_layout");
         screen.droneSaid("camera: 1080P 30 fps");
         screen.host.step("tap:change_camera");
