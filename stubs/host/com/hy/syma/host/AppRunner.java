@@ -33,6 +33,7 @@
  *                   to the phone as the app's UnreadMessageCount broadcast (desk:start / desk:stop)
  *   photo           the phone's camera or gallery answers the open take-photo / pick request
  *   item:LIST=N     taps the item N (from 0) shown in the list view (RecyclerView) with id LIST
+ *   turn            the phone turns the screen to the orientation the app in front asked for
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
@@ -308,6 +309,15 @@ public class AppRunner {
                         .findViewHolderForAdapterPosition(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                 if (holder == null) throw new AssertionError("no item shown " + arg);
                 holder.itemView.performClick();
+                break;
+            }
+            case "turn": {
+                ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+                int asked = c.get().getRequestedOrientation();
+                boolean portrait = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+                RuntimeEnvironment.setQualifiers(portrait ? "+port" : "+land");
+                c.configurationChange(new android.content.res.Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
                 break;
             }
             default:

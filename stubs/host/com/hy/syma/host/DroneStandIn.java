@@ -15,12 +15,18 @@
  *              0x83 and a way point (0x04) with 0x84 and its index; the CircleFly / PointFly /
  *              FollowMe pulses then fly the circle, the way points in order, or after the phone's
  *              position (0x0c), with FlyMode 3 / 4 / 2; a GpsMode pulse ends them.
+ *              HS790: control+ frames 0x1c start the stunts (SkyFly, FarFly, SpiraFly over dis_setting
+ *              metres; GpsMode ends one); HY frames 0x68 0x0F (FlyHY0FInfo, 49 bytes) move the home
+ *              point or cancel the low-battery return, which it counts down 9 s before going home
+ *              (LowBat 19..11, 10 once cancelled); the state frame 0x9c (12 bytes) carries the
+ *              battery percent, the stunt and low-battery-return states.
  *   UDP 19799  gimbal frames (0xAA ...): logged.
- *   UDP 23333  Remote ID: the app's operator frames (0x52 0 29: latitude and longitude as doubles,
- *              altitude float, time, AppCMD, little endian) are logged and answered with two frames
- *              0x52 0 25 of one Open Drone ID message each (ASTM F3411): Basic ID (its serial
- *              number as UAS id) and Location (status ground / airborne / emergency while the app's
- *              command is 1, its position, height and speed).
+ *   UDP 23333  Remote ID: the app's frames (0x52, 0, 29, operator lat and lon as doubles, altitude
+ *              float, time, AppCMD int, little endian) are answered to their sender with a Basic ID
+ *              and a Location message (0x52, type, 25, one 25-byte message each); AppCMD 1 declares
+ *              an emergency (status 3), 2 turns its Remote ID to Bluetooth (type 4 in its frames).
+ *   TCP 4646 also keeps the HS790 camera modes: CMD_CAMERA_RESO_FPS_GET lists 1080P, 2K (night)
+ *              and 2K_V (portrait) with the current one, CMD_CAMERA_RESO_FPS_SET chooses one.
  *   TCP 19200  live video (the port of the app's RTSP address), read by the live stand-in in
  *              SDLActivity.liveInit: units of a 4-byte big-endian length and one H.264-typed unit,
  *              no codec: 0x67 (SPS: width, height as 2-byte big-endian), 0x68 (PPS), then 10 times
@@ -65,10 +71,12 @@ public class DroneStandIn {
     public final String model;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
     private final String firmware, platform, fcVersion, deviceId;
-    private final double homeLat, homeLon;
+    private double homeLat, homeLon;
 
     private ServerSocket server, video;
     private DatagramSocket fly, gimbal, remoteId;
+    private boolean ridEmergency, ridBluetooth;
+    private int ridAnswers;
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
     private final List<Thread> threads = new CopyOnWriteArrayList<>();
     /** Every line it has logged, for tests that check what the app sent. */
@@ -81,6 +89,8 @@ public class DroneStandIn {
     private final In ctl = new In(), prev = new In(), base = new In();
     private int region, channel = 1, csi, width = 1920, height = 1080, fps = 30, photoWidth = 3840, photoHeight = 2160;
     private String streamFormat = "H264";
+    private String reso = "1080P";
+    private int resoFps = 30;
     // card (MB) and camera
     private int cardTotal = 30436, cardUsed, photos;
     private long recordSince;
@@ -98,6 +108,10 @@ public class DroneStandIn {
     private final java.util.TreeMap<Integer, In> route = new java.util.TreeMap<>();
     private int leg;
     private double circled, holdUntil, phoneLat, phoneLon;
+    // HS790: control+ frames, the stunt's start (height and place) and the low-battery return
+    private final In ext = new In(), prevExt = new In();
+    private double homeResetAt, stuntFrom, stuntLat, stuntLon, stuntMetres, rtlAt, rtlCancelledAt = -10;
+    private boolean rtlCancelled;
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
     public DroneStandIn(String model) {
@@ -106,7 +120,7 @@ public class DroneStandIn {
         firmware = hs790 ? "2.1.4" : "1.2.6";
         // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
         // function 524291: GPS, follow and (bit 19) a Wi-Fi that switches to a 5G region and channel
-        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : System.getProperty("syma.drone.camera", "A9") + "-1080P-524291-1-1-1-0004-1-1001-1-4";
+        platform = hs790 ? "HS790-1080P-134217731-1-1-1-0004-1-1006-1-4" : System.getProperty("syma.drone.camera", "A9") + "-1080P-524291-1-1-1-0004-1-1001-1-4";
         fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
         CRC32 crc = new CRC32();
         crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));
@@ -468,6 +482,16 @@ public class DroneStandIn {
                 csi = p.optInt("csi_num", csi);
                 r.put("cur_csi", csi);
                 break;
+            case "CMD_CAMERA_RESO_FPS_SET": // night mode is 2K, portrait 2K_V
+                reso = p.optString("reso", reso);
+                resoFps = p.optInt("fps", resoFps);
+                log("camera: " + reso + " " + resoFps + " fps");
+                break;
+            case "CMD_CAMERA_RESO_FPS_GET":
+                r.put("reso", new org.json.JSONArray().put("1080P").put("2K").put("2K_V"))
+                        .put("1080P", new org.json.JSONArray().put(30).put(60)).put("2K", new org.json.JSONArray().put(25))
+                        .put("2K_V", new org.json.JSONArray().put(30)).put("cur_reso", reso).put("cur_fps", resoFps);
+                break;
             case "CMD_MAINCAMERA_PIXEL_FPS_SET":
                 width = p.optInt("width", width);
                 height = p.optInt("height", height);
@@ -560,6 +584,10 @@ public class DroneStandIn {
             }
             int off = (b[0] & 0xff) == 0x48 && pk.getLength() > 4 ? b[2] & 0xff : 0; // the app's HY header
             byte[] f = Arrays.copyOfRange(b, off, pk.getLength());
+            if (f.length >= 49 && (f[0] & 0xff) == 0x68 && f[1] == 0x0f) {
+                hy0f(f);
+                continue;
+            }
             int n = SDLActivity.checkFrame(f, f.length, true);
             if (n < 0) continue;
             int type = f[1] & 0xff;
@@ -575,6 +603,9 @@ public class DroneStandIn {
                 if (type == 0x0b) {
                     SDLActivity.unpackPayload(ctl, SDLActivity.SPEC_CONTROL, f, 3, n);
                     control();
+                } else if (type == 0x1c) {
+                    SDLActivity.unpackPayload(ext, SDLActivity.SPEC_CONTROL_EXT, f, 3, n);
+                    stunt();
                 } else if (type == 0x0a || type == 0x2b) {
                     // protocol 4 sends the base info with 8 zero bytes before it (and its old xor after)
                     int skip = n == 15 ? 8 : 0;
@@ -611,6 +642,54 @@ public class DroneStandIn {
         }
     }
 
+    /** An HY frame 0x68 0x0F (xor of bytes 2..47 and 0x0f at 48): a new home point or a cancelled low-battery return. */
+    private synchronized void hy0f(byte[] f) {
+        int x = 0x0f;
+        for (int i = 2; i < 48; i++) x ^= f[i];
+        if ((byte) x != f[48]) return;
+        if (f[3] != 0) {
+            double la = le32(f, 9) / 1e7, lo = le32(f, 5) / 1e7;
+            if (la != homeLat || lo != homeLon) {
+                homeLat = la;
+                homeLon = lo;
+                homeResetAt = now() + 0.3; // its flag turns once the new home has gone out in the GPS frames
+            }
+            log("home point " + homeLat + "," + homeLon + " (type " + f[4] + ")");
+        }
+        if (f[20] != 0 && rtlAt > 0) {
+            rtlAt = 0;
+            rtlCancelled = true;
+            rtlCancelledAt = now();
+            log("low-battery return cancelled");
+        }
+    }
+
+    private static int le32(byte[] f, int p) {
+        return (f[p] & 0xff) | (f[p + 1] & 0xff) << 8 | (f[p + 2] & 0xff) << 16 | f[p + 3] << 24;
+    }
+
+    /** Control+ frame: a stunt starts on the rising edge of its bit while hovering, over dis_setting metres. */
+    private void stunt() {
+        String[] names = {"sky fly", "far fly", "spiral fly"};
+        int[] now = {ext.SkyFly, ext.FarFly, ext.SpiraFly}, before = {prevExt.SkyFly, prevExt.FarFly, prevExt.SpiraFly};
+        for (int i = 0; i < 3; i++) {
+            if (!rise(now[i], before[i])) continue;
+            if (!phase.equals("hovering")) {
+                log(names[i] + " ignored (" + phase + ")");
+                continue;
+            }
+            stuntFrom = h;
+            stuntLat = lat;
+            stuntLon = lon;
+            stuntMetres = ext.dis_setting > 0 ? ext.dis_setting : 30;
+            phase(String.format("stunt: %s %.0f m", names[i], stuntMetres));
+        }
+        prevExt.SkyFly = ext.SkyFly;
+        prevExt.FarFly = ext.FarFly;
+        prevExt.SpiraFly = ext.SpiraFly;
+        prevExt.dis_setting = ext.dis_setting;
+    }
+
     /** Applies one control frame: one-shot bits act on their rising edge, sticks act while held. */
     private void control() {
         if (rise(ctl.LockUnlock, prev.LockUnlock) && !flying) {
@@ -627,6 +706,7 @@ public class DroneStandIn {
         }
         if (rise(ctl.AutoLand, prev.AutoLand) && flying) phase("landing");
         if (rise(ctl.GoHome, prev.GoHome) && flying) phase(gpsFix ? "go-home" : "landing");
+        if (rise(ctl.GpsMode, prev.GpsMode) && phase.startsWith("stunt")) phase("hovering"); // ends a stunt
         if (rise(ctl.Stop, prev.Stop) && armed) {
             armed = false;
             phase(flying ? "motors stopped, falling" : "ground");
@@ -701,6 +781,7 @@ public class DroneStandIn {
                 if (tick % 10 == 0) {
                     if (model.equals(HS790)) {
                         send(SDLActivity.packFrame(0xab, w, SDLActivity.SPEC_XL_BASE_RX, null));
+                        send(SDLActivity.packFrame(0x9c, w, SDLActivity.SPEC_STATE, new byte[16]));
                     } else {
                         send(SDLActivity.packFrame(0x8a, w, SDLActivity.SPEC_BASE_RX, null));
                         send(SDLActivity.packFrame(0x8e, w, "version:z8", null));
@@ -799,6 +880,27 @@ public class DroneStandIn {
                         }
                     }
                 }
+                if (!phase.startsWith("stunt")) break;
+                // a stunt: sky fly climbs, far fly backs away and climbs, spiral circles up (a third of the metres)
+                double gone = phase.contains("far") ? Math.hypot((lat - stuntLat) * 111320, (lon - stuntLon) * 111320 * Math.cos(Math.toRadians(lat)))
+                        : (h - stuntFrom) * (phase.contains("sky") ? 1 : 3);
+                if (gone >= stuntMetres || h >= limit) {
+                    phase("hovering");
+                } else {
+                    vz = phase.contains("sky") ? 3 : 1;
+                    fwd = phase.contains("far") ? -5 : phase.contains("spiral") ? 3 : 0;
+                    yawRate = phase.contains("spiral") ? 60 : 0;
+                }
+        }
+        // HS790: a low battery in flight counts 9 s down to a return home, unless the app cancels it
+        if (model.equals(HS790) && flying && gpsFix && battery < 20 && rtlAt == 0 && !rtlCancelled && phase.equals("hovering")) {
+            rtlAt = now() + 9;
+            log("low battery: return home in 9 s");
+        }
+        if (rtlAt > 0 && now() >= rtlAt) {
+            rtlAt = 0;
+            rtlCancelled = true; // once a flight
+            phase("go-home");
         }
         if (flying && battery < 10 && !phase.contains("landing") && !phase.startsWith("motors")) phase("low battery, landing");
         if (phase.equals("low battery, landing")) vz = -0.8;
@@ -818,6 +920,7 @@ public class DroneStandIn {
             phase = "ground";
         }
         if (!flying) {
+            rtlCancelled = false;
             h = 0;
             vz = 0;
         }
@@ -829,6 +932,20 @@ public class DroneStandIn {
         w.AttitudeYaw = (int) Math.round(heading);
         w.BatVal = (int) Math.ceil(battery);
         w.LowBat = battery < 10 ? 2 : battery < 20 ? 1 : 0;
+        if (rtlAt > 0) w.LowBat = 20 - (int) Math.ceil(rtlAt - now()); // 11..19
+        else if (now() - rtlCancelledAt < 1) w.LowBat = 10;
+        w.Low_bat_rtl = rtlAt > 0 ? 1 : 0;
+        w.BatPer = (int) Math.ceil(battery);
+        w.RmoteVol = rc ? 41 : 0; // 4.1 V
+        w.SkyFlySta = phase.startsWith("stunt: sky") ? 1 : 0;
+        w.FarFlySta = phase.startsWith("stunt: far") ? 1 : 0;
+        w.SpiralSta = phase.startsWith("stunt: spiral") ? 1 : 0;
+        w.enable_home_position_modify = 1;
+        if (homeResetAt > 0 && now() >= homeResetAt) {
+            homeResetAt = 0;
+            w.home_reset ^= 1;
+        }
+        w.IndoorMode = model.equals(HS790) && gpsFix ? 1 : 0; // the HS790 reports GPS positioning here
         w.GpsNum = sats;
         w.GpsQuality = Math.max(0, Math.min(10, sats - 4));
         w.GpsFine = gpsFix ? 1 : 0;
@@ -908,7 +1025,7 @@ public class DroneStandIn {
         }
     }
 
-    /** Answers each operator frame of the app with the drone's Basic ID and Location messages. */
+    /** Remote ID: each app frame (operator position and command) is answered with its Basic ID and Location. */
     private void remoteIdLoop() {
         byte[] b = new byte[256];
         while (running) {
@@ -919,38 +1036,51 @@ public class DroneStandIn {
                 return;
             }
             if (pk.getLength() < 31 || (b[0] & 0xff) != 0x52) continue;
-            java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(b, 3, 28).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            double opLat = in.getDouble(), opLon = in.getDouble();
-            in.getFloat();
-            in.getInt();
-            int cmd = in.getInt();
-            log(String.format("remote id: operator at %.5f,%.5f, command %d", opLat, opLon, cmd));
-            byte[] basic = new byte[25], loc = new byte[25];
-            basic[0] = 0x02; // Basic ID, protocol version 2
-            basic[1] = 0x12; // a serial number; a multirotor
-            byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
-            System.arraycopy(id, 0, basic, 2, Math.min(20, id.length));
-            java.nio.ByteBuffer l = java.nio.ByteBuffer.wrap(loc).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            byte[] basic = new byte[25], location = new byte[25];
             synchronized (this) {
-                int status = cmd == 1 ? 3 : flying ? 2 : 1, direction = (int) Math.round((heading + 360) % 360);
-                l.put((byte) 0x12).put((byte) (status << 4 | (direction >= 180 ? 2 : 0))).put((byte) (direction % 180));
-                l.put((byte) Math.min(254, Math.round(vh * 4))).put((byte) Math.round(vz * 2));
-                l.putInt((int) Math.round(lat * 1e7)).putInt((int) Math.round(lon * 1e7));
-                short alt = (short) Math.round((h + 1000) * 2);
-                l.putShort(alt).putShort(alt).putShort(alt).put((byte) 0).put((byte) 0);
-                l.putShort((short) (System.currentTimeMillis() / 100 % 36000));
+                int cmd = le32(b, 27);
+                if (cmd == 1 && !ridEmergency) log("remote id: emergency declared");
+                if (cmd == 2 && !ridBluetooth) log("remote id: Bluetooth mode");
+                ridEmergency |= cmd == 1;
+                ridBluetooth |= cmd == 2;
+                log(String.format("remote id: operator at %.5f,%.5f, command %d, answer %d", Double.longBitsToDouble(le64(b, 3)), Double.longBitsToDouble(le64(b, 11)), cmd, ++ridAnswers));
+                basic[0] = 0x02; // message type 0 (Basic ID), version 2
+                basic[1] = 0x12; // serial number, helicopter or multirotor
+                byte[] id = deviceId.getBytes(StandardCharsets.US_ASCII);
+                System.arraycopy(id, 0, basic, 2, Math.min(20, id.length));
+                location[0] = 0x12; // message type 1 (Location)
+                location[1] = (byte) ((ridEmergency ? 3 : flying ? 2 : 1) << 4); // status: ground, airborne, emergency
+                location[2] = (byte) ((int) Math.round(heading + 360) % 180);
+                location[1] |= (heading + 360) % 360 >= 180 ? 2 : 0;
+                location[3] = (byte) Math.min(254, Math.round(vh / 0.25));
+                location[4] = (byte) Math.round(vz / 0.5);
+                putLe(location, 5, (int) Math.round(lat * 1e7), 4);
+                putLe(location, 9, (int) Math.round(lon * 1e7), 4);
+                int alt = (int) Math.round((h + 1000) * 2);
+                putLe(location, 13, alt, 2);
+                putLe(location, 15, alt, 2);
+                putLe(location, 17, (int) Math.round((h + 1000) * 2), 2);
             }
-            for (byte[] message : new byte[][] {basic, loc}) {
-                byte[] f = new byte[28];
-                f[0] = 0x52;
-                f[2] = 25;
-                System.arraycopy(message, 0, f, 3, 25);
-                try {
+            try {
+                for (byte[] m : new byte[][]{basic, location}) {
+                    byte[] f = new byte[28];
+                    f[0] = 0x52;
+                    f[1] = (byte) (ridBluetooth ? 4 : 0);
+                    f[2] = 25;
+                    System.arraycopy(m, 0, f, 3, 25);
                     remoteId.send(new DatagramPacket(f, f.length, pk.getSocketAddress()));
-                } catch (IOException ignored) {
                 }
+            } catch (IOException ignored) {
             }
         }
+    }
+
+    private static long le64(byte[] f, int p) {
+        return (le32(f, p) & 0xffffffffL) | (long) le32(f, p + 4) << 32;
+    }
+
+    private static void putLe(byte[] f, int p, int v, int n) {
+        for (int i = 0; i < n; i++) f[p + i] = (byte) (v >> 8 * i);
     }
 
     /** Fields the app writes into its frames, named as in SDLActivity's specs. */
@@ -958,6 +1088,7 @@ public class DroneStandIn {
         int roll = 0x80, pitch = 0x80, accelerate = 0x80, yaw = 0x80, FastMode;
         int LockUnlock, AutoTakeoff, AutoLand, GoHome, Stop, Photo, Video, PTZ_V, LevelCor, MagCor;
         int FollowMe, CircleFly, PointFly, GpsMode;
+        int SkyFly, FarFly, SpiraFly, dis_setting;
         int Limhigh, Limdistance, Gohomehigh;
         int PointGpsLat, PointGpsLon, PointNum, PointAltitude, PointSpeed, PointTime;
         int CircleGpsLat, CircleGpsLon, CircleSpeed, CircleAltitude, CircleRadius, CircleNumber;
@@ -968,6 +1099,7 @@ public class DroneStandIn {
             AutoTakeoff = o.AutoTakeoff;
             AutoLand = o.AutoLand;
             GoHome = o.GoHome;
+            GpsMode = o.GpsMode;
             Stop = o.Stop;
             Photo = o.Photo;
             Video = o.Video;
@@ -994,6 +1126,7 @@ public class DroneStandIn {
         int nav_initializing, firstlock, AutoLand, magstatus, roll, pitch, thro, yaw, ack;
         int AirplaneLon, AirplaneLat, AirplaneHomeLon, AirplaneHomeLat, Altitude, Distance, Speed, Velocity;
         int Maxhigh, Maxdistance, Maxpoint, Gohomehigh;
+        int IndoorMode, BatPer, RmoteVol, SkyFlySta, FarFlySta, SpiralSta, Low_bat_rtl, home_reset, enable_home_position_modify;
         String name, version, UavVersion;
     }
 }
