@@ -21,6 +21,8 @@
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
+ *   file:photo=N    N new photos in the app's photo folder, one day apart (file:video=N: videos);
+ *                   file:card-photo=N / file:card-video=N: onto the drone stand-in's card (DroneCard)
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
@@ -199,6 +201,15 @@ public class AppRunner {
             case "phone":
                 phone(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
                 break;
+            case "file": {
+                String kind = arg.substring(0, arg.indexOf('='));
+                int n = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                if (!kind.matches("(card-)?(photo|video)")) throw new AssertionError("unknown step " + step);
+                if (kind.startsWith("card-") && drone == null) throw new AssertionError("no drone stand-in");
+                List<String> names = kind.startsWith("card-") ? drone.card.put(kind.endsWith("photo"), n) : MediaFiles.phone(kind.equals("photo"), n);
+                System.out.println("   files: " + names);
+                break;
+            }
             default:
                 throw new AssertionError("unknown step " + step);
         }

@@ -19,7 +19,8 @@
  *              a second 0x65 followed by one raw YUV420 planar frame (VIDEO_W x VIDEO_H) of a
  *              light square moving over a grey ground.
  * Models: HS175D (default, an A9 camera on the plain protocol) or HS790 (its own platform name, HY
- * flight protocol). FTP is not served. It logs one line per command or state change.
+ * flight protocol). FTP 21: its card (DroneCard; DEL_FILE deletes there). It logs one line per command
+ * or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
  * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
  * battery(percent).
@@ -55,6 +56,8 @@ public class DroneStandIn {
     public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96;
 
     public final String model;
+    /** Its memory card, served over FTP. */
+    public final DroneCard card;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
     private final String firmware, platform, fcVersion, deviceId;
     private final double homeLat, homeLon;
@@ -100,6 +103,7 @@ public class DroneStandIn {
         String[] home = System.getProperty("syma.drone.home", "22.543100,114.057900").split(",");
         homeLat = Double.parseDouble(home[0].trim());
         homeLon = Double.parseDouble(home[1].trim());
+        card = new DroneCard(host, this::log);
     }
 
     public static void main(String[] args) throws Exception {
@@ -121,10 +125,12 @@ public class DroneStandIn {
             video.bind(new InetSocketAddress(a, VIDEO_PORT));
             fly = udp(a, FLY_PORT);
             gimbal = udp(a, GIMBAL_PORT);
+            card.start();
         } catch (IOException e) {
             close(server);
             close(video);
             close(fly);
+            close(gimbal);
             throw e;
         }
         running = true;
@@ -150,6 +156,7 @@ public class DroneStandIn {
             clients.clear();
             close(fly);
             close(gimbal);
+            card.stop();
             appFly = null;
             log("off");
         }
@@ -438,6 +445,9 @@ public class DroneStandIn {
             case "CMD_STREAM_FORMAT":
                 if (!p.optString("format").isEmpty()) streamFormat = p.optString("format");
                 r.put("format", streamFormat);
+                break;
+            case "DEL_FILE":
+                result = card.delete(p.optInt("type"), p.optJSONArray("flist"));
                 break;
             case "CMD_GET_DEVICEID":
                 r.put("deviceID", deviceId);

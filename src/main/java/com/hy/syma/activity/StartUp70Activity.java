@@ -913,6 +913,7 @@ public class StartUp70Activity extends BaseActivity implements TcpObserver, Recy
      */
     @Override
     public void updateJsonInfo(JsonInfo jsonInfo) {
+        if (jsonInfo.getCmd() == -1) return; // a {"REPORT":…} line (the card after FORMAT) has no command
         Config config = Config.values()[jsonInfo.getCmd()];
         switch (config) {
             case SYS_PARAM_GET:

@@ -1160,6 +1160,7 @@ public class StartUpActivity extends BaseActivity implements TcpObserver, Recycl
      */
     @Override
     public void updateJsonInfo(JsonInfo jsonInfo) {
+        if (jsonInfo.getCmd() == -1) return; // a {"REPORT":…} line (the card after FORMAT) has no command
         Config mCmd = Config.values()[jsonInfo.getCmd()];
         switch (mCmd) {
             case SYS_PARAM_GET:

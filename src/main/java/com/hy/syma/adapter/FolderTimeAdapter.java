@@ -481,7 +481,7 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         galleryAllInfoList.clear();
         for (GalleryInfo galleryInfo : galleryInfoList) {
-            String date = TimeUtil.getData(galleryInfo.getName());
+            String date = TimeUtil.getData(galleryInfo.getLastModified());
             if (!headList.contains(date)) {
                 headList.add(date);
                 addViewType(i, BASE_ITEM_TYPE_HEADER);

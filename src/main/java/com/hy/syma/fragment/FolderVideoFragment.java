@@ -119,9 +119,8 @@ public class FolderVideoFragment extends FolderBaseFragment {
                         }else{
                             path =    "/mnt/" ;
                         }
-                        // Since path already ends in "/", this yields "/mnt//video/" or
-                        // "/mnt/sdcard//video/".
-                        String remotePath  = path+"/video/";
+                        // path already ends in "/": "/mnt/video/" or "/mnt/sdcard/video/".
+                        String remotePath  = path+"video/";
                         startDownLoadFile(position,remotePath,name, prantPath, handler, FolderVideoFragment.MSG_FTP_DOWN_PROGRESS);
                     }
                 }else{
