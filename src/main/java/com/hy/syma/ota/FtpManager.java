@@ -44,6 +44,7 @@ public class FtpManager {
     private String hostName;
     private Context context;
     private int id;
+    private volatile boolean cancelled;
 
     public enum DownloadStatus {
         Remote_File_Noexist, // 远程文件不存在
@@ -327,6 +328,8 @@ public class FtpManager {
     public void cancelDownload() {
         if (accessoryUsbHelper.isConnect()) {
             accessoryUsbHelper.cancelDownload();
+        } else {
+            cancelled = true; // Wi-Fi: downloadAndProcess stops reading and drops the partial file
         }
     }
 
@@ -583,7 +586,8 @@ public class FtpManager {
                 // The name is re-encoded through GBK and ISO-8859-1 before sending. ASCII names
                 // pass through unchanged.
                 InputStream in = ftpClient.retrieveFileStream(new String(remoteFile.getName().getBytes("GBK"), "iso-8859-1"));
-                while ((nRead = in.read(bts)) != -1) {
+                cancelled = false;
+                while (!cancelled && (nRead = in.read(bts)) != -1) {
                     out.write(bts, 0, nRead);
                     localszie += nRead;
                     long percent = localszie / sbsize;

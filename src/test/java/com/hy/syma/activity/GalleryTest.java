@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hy.syma.R;
 import com.hy.syma.fragment.FolderBaseFragment;
 import com.hy.syma.host.AppRunner;
 import com.hy.syma.util.DevMountUtil;
@@ -55,6 +56,11 @@ public class GalleryTest {
         throw new AssertionError("no page " + type);
     }
 
+    /** Waits until the page has listed n items (its "Loading…" gone). */
+    private void loaded(FolderBaseFragment p, int n) throws InterruptedException {
+        s.until(8000, () -> p.contentTv.getVisibility() != View.VISIBLE && names(p).size() == n);
+    }
+
     private List<String> names(FolderBaseFragment p) {
         List<String> names = new ArrayList<>();
         p.folderTimeAdapter.getGalleryInfoList().forEach(g -> names.add(g.getName()));
@@ -65,7 +71,7 @@ public class GalleryTest {
     private View row(FolderBaseFragment p, int index) throws Exception {
         int position = p.folderTimeAdapter.getViewTagPosition(index);
         p.baseRecyclerView.scrollToPosition(position);
-        s.host.idle();
+        s.until(6000, () -> p.baseRecyclerView.findViewHolderForAdapterPosition(position) != null);
         return p.baseRecyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -85,7 +91,7 @@ public class GalleryTest {
     public void phonePhotosGroupByDateNewestFirstAndTheSelectedOnesAreDeleted() throws Exception {
         open("photo=3");
         FolderBaseFragment p = page(1);
-        s.until(4000, () -> p.folderTimeAdapter.getGalleryInfoList().size() == 3);
+        loaded(p, 3);
         List<String> names = names(p);
         assertEquals(Arrays.asList(daysBack(0), daysBack(1), daysBack(2)), p.folderTimeAdapter.getHeadList());
 
@@ -107,5 +113,46 @@ public class GalleryTest {
         assertTrue(new File(DevMountUtil.getDir(1), names.get(0)).exists());
         assertEquals(Arrays.asList(names.get(0), names.get(2)), names(p));
         assertEquals(Arrays.asList(daysBack(0), daysBack(2)), p.folderTimeAdapter.getHeadList());
+    }
+
+    @Test
+    public void theDroneCardIsListedOverFtpDownloadedCancelledAndDeleted() throws Exception {
+        open("card-photo=2", "card-video=1");
+        s.host.step("tap:photo_sd_tv");
+        FolderBaseFragment photos = page(3);
+        loaded(photos, 2);
+        assertEquals(Arrays.asList("IMG_0001.jpg", "IMG_0002.jpg"), names(photos));
+        assertEquals(Arrays.asList(daysBack(0), daysBack(1)), photos.folderTimeAdapter.getHeadList());
+
+        row(photos, 0).findViewById(R.id.download_img).performClick();
+        File photo = new File(DevMountUtil.getSDPath(1), "IMG_0001.jpg");
+        s.until(8000, () -> photo.exists() && photo.length() == new File(s.host.drone.card.mnt, "photo/IMG_0001.jpg").length());
+        loaded(photos, 2); // listed again
+
+        s.host.step("tap:select_tv");
+        row(photos, 1).performClick();
+        s.host.step("tap:delete_tv");
+        s.host.step("tap:submit_tv");
+        s.droneSaid("card: deleted [IMG_0002.jpg], left [IMG_0001.jpg]");
+        assertEquals(Arrays.asList("IMG_0001.jpg"), names(photos));
+        assertEquals(Arrays.asList(daysBack(0)), photos.folderTimeAdapter.getHeadList());
+
+        s.host.step("tap:video_sd_tv");
+        FolderBaseFragment videos = page(2);
+        loaded(videos, 1);
+        row(videos, 0).performClick();
+        View progress = videos.getView().findViewById(R.id.download_layout);
+        s.until(4000, () -> progress.getVisibility() == View.VISIBLE);
+        videos.getView().findViewById(R.id.cancel_btn).performClick();
+        assertEquals(View.GONE, progress.getVisibility());
+        s.host.waitFor(3000);
+        assertFalse(new File(DevMountUtil.getSDPath(0), "VID_0001.mp4").exists());
+        row(videos, 0).performClick(); // again, to the end
+        File video = new File(DevMountUtil.getSDPath(0), "VID_0001.mp4");
+        s.until(10000, () -> video.length() == new File(s.host.drone.card.mnt, "video/VID_0001.mp4").length());
+        s.host.waitFor(500);
+        loaded(videos, 1);
+        row(videos, 0).performClick();
+        s.until(4000, () -> s.host.front() instanceof ScalePlayerActivity);
     }
 }
