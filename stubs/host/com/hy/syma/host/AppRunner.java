@@ -86,6 +86,8 @@ public class AppRunner {
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
     public final Fingers fingers = new Fingers(this);
+    /** What the app opened outside itself (share and e-mail choosers...), oldest first. */
+    public final List<Intent> opened = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -315,6 +317,7 @@ public class AppRunner {
                 android.content.pm.ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
                 if (ri == null || ri.activityInfo == null) {
                     if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) return;
+                    opened.add(intent);
                     System.out.println("   (the app opened something outside it: " + intent + ")");
                     return;
                 }

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class GalleryTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private final FlightScreen s = new FlightScreen(0);
+
+    /** The app's folders in this test's storage (DevMountUtil keeps them process-wide, and the tests of a class share a process). */
+    @Before
+    public void storage() throws Exception {
+        java.lang.reflect.Field instance = DevMountUtil.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DevMountUtil.getInstance(s.context);
+    }
 
     @After
     public void close() {
@@ -77,6 +87,10 @@ public class GalleryTest {
 
     private String text(String id) {
         return String.valueOf(((TextView) s.host.find(id)).getText());
+    }
+
+    private List<String> screen() {
+        return AppRunner.texts(s.host.front().getWindow().getDecorView());
     }
 
     private List<String> dialog() {
@@ -154,5 +168,88 @@ public class GalleryTest {
         loaded(videos, 1);
         row(videos, 0).performClick();
         s.until(4000, () -> s.host.front() instanceof ScalePlayerActivity);
+    }
+
+    @Test
+    public void aPhotoOpensFullScreenSwipesShowsItsInfoAndIsDeleted() throws Exception {
+        open("photo=2");
+        FolderBaseFragment p = page(1);
+        loaded(p, 2);
+        List<String> names = names(p);
+        row(p, 0).performClick();
+        s.until(4000, () -> s.host.front() instanceof ImagePagerActivity);
+        assertTrue(screen().containsAll(Arrays.asList(names.get(0), "1/2")));
+        ((androidx.viewpager.widget.ViewPager) s.host.find("hacky_view_pager")).setCurrentItem(1);
+        s.host.idle();
+        assertTrue(screen().containsAll(Arrays.asList(names.get(1), "2/2")));
+
+        s.host.step("tap:info_img");
+        File second = new File(DevMountUtil.getDir(1), names.get(1));
+        String size = new java.text.DecimalFormat("0.00").format(second.length() / 1024f) + "k";
+        assertTrue(dialog().toString(), dialog().containsAll(Arrays.asList(daysBack(1), "320*240", size, "jpg")));
+        s.host.step("tap:constraint_layout");
+        s.host.step("tap:delete_img");
+        s.host.step("tap:submit_tv");
+        assertFalse(second.exists());
+        s.until(4000, () -> s.host.front() instanceof FolderActivity);
+        loaded(p, 1);
+    }
+
+    @Test
+    public void aVideoPlaysPausesAndSeeks() throws Exception {
+        open("video=1");
+        s.host.step("tap:video_tv");
+        FolderBaseFragment p = page(0);
+        loaded(p, 1);
+        String path = p.folderTimeAdapter.getGalleryInfoList().get(0).getPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60_000, 0));
+        row(p, 0).performClick();
+        s.until(4000, () -> s.host.front() instanceof ScalePlayerActivity);
+        s.host.step("tap:control_img");
+        s.until(4000, () -> text("time_tv").equals("00:02/01:00"));
+        s.host.step("tap:control_img"); // pause
+        s.host.waitFor(1500);
+        assertEquals("00:02/01:00", text("time_tv"));
+        int width = s.host.find("video_seekbar").getWidth();
+        s.host.step("drag:video_seekbar@0.5,0.5=" + width / 4 + ",0");
+        s.host.step("release:video_seekbar");
+        s.until(4000, () -> text("time_tv").startsWith("00:4")); // from the middle on a quarter: 45 s
+    }
+
+    @Test
+    public void upToNineSelectedItemsAreSharedThroughTheFileProvider() throws Exception {
+        open("photo=10");
+        FolderBaseFragment p = page(1);
+        loaded(p, 10);
+        s.host.step("tap:select_tv");
+        s.host.step("tap:select_all_tv");
+        s.host.step("tap:share_tv");
+        assertEquals("You can share up to 9 files at once", FlightScreen.toast());
+        row(p, 0).performClick();
+        s.host.step("tap:share_tv");
+        s.until(4000, () -> !s.host.opened.isEmpty());
+        android.content.Intent share = s.host.opened.get(0).getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        List<android.net.Uri> uris = share.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals(9, uris.size());
+        assertEquals("content://com.hy.hs_fly2.provider/external_files/SYMA/photos/" + names(p).get(1), uris.get(0).toString());
+    }
+
+    @Test
+    public void getBackSendsTheEmailAndHidesAfterTheFifthTap() throws Exception {
+        s.settings.setClickGetFree(3);
+        open();
+        s.host.step("tap:getback");
+        s.host.step("tap:submit_tv");
+        s.until(4000, () -> !s.host.opened.isEmpty());
+        android.content.Intent mail = s.host.opened.get(0).getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList("support@mail.example"), Arrays.asList(mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)));
+        assertEquals(4, s.settings.getClickGetFree());
+        assertEquals(View.VISIBLE, s.host.find("getback").getVisibility());
+        s.host.step("tap:getback");
+        s.host.step("tap:cancel_tv");
+        assertEquals(5, s.settings.getClickGetFree());
+        assertEquals(View.GONE, s.host.find("getback").getVisibility());
     }
 }
