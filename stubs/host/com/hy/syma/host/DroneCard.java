@@ -3,9 +3,10 @@
  * is not app code. Apache FtpServer serves the card on port 21 of the drone's address (the setting
  * syma.drone) to the user and password that the app's FtpManager names, in the folders the app
  * lists: /mnt/photo and /mnt/video (the full files), /mnt/thumb/photo and /mnt/thumb/video (a JPEG
- * under each file's name, a video's under its .jpg name, which also lies beside the video), and the same under /mnt/sdcard/ (platform
- * 10). Downloads go at most 1 MB a second, as over the drone's Wi-Fi. The TCP command DEL_FILE
- * ({"type":1 photo or 2 video,"flist":[names]}) deletes the files and their thumbnails.
+ * under each file's name, a video's under its .jpg name, which also lies beside the video), and the
+ * same under /mnt/sdcard/ (platform 10). It logs the folders listed and the files fetched. Downloads
+ * go at most 1 MB a second, as over the drone's Wi-Fi. The TCP command DEL_FILE ({"type":1 photo or
+ * 2 video,"flist":[names]}) deletes the files and their thumbnails.
  * DroneStandIn starts and stops it; put(photo, n) puts n new files on the card, named as a camera
  * names them (IMG_0001.jpg, VID_0001.mp4), one day apart.
  */
@@ -23,7 +24,11 @@ import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
 import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.ConcurrentLoginPermission;
@@ -65,6 +70,13 @@ public class DroneCard {
         data.setPassiveExternalAddress(host);
         l.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
         f.addListener("default", l.createListener());
+        f.getFtplets().put("log", new DefaultFtplet() {
+            @Override
+            public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
+                if (request.getCommand().matches("LIST|CWD|RETR|DELE")) log.accept("ftp: " + request.getCommand() + " " + request.getArgument());
+                return super.beforeCommand(session, request);
+            }
+        });
         BaseUser u = new BaseUser();
         u.setName(USER);
         u.setPassword(PASSWORD);

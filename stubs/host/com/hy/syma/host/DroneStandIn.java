@@ -19,7 +19,8 @@
  *              a second 0x65 followed by one raw YUV420 planar frame (VIDEO_W x VIDEO_H) of a
  *              light square moving over a grey ground.
  * Models: HS175D (default, an A9 camera on the plain protocol) or HS790 (its own platform name, HY
- * flight protocol). FTP 21: its card (DroneCard; DEL_FILE deletes there). It logs one line per command
+ * flight protocol; the setting syma.drone.camera names the HS175D's camera, A9 unless set). FTP 21:
+ * its card (DroneCard; DEL_FILE deletes there). It logs one line per command
  * or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
  * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
@@ -95,7 +96,8 @@ public class DroneStandIn {
         boolean hs790 = this.model.equals(HS790);
         firmware = hs790 ? "2.1.4" : "1.2.6";
         // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
-        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : "A9-1080P-3-1-1-1-0004-1-1001-1-4";
+        // the HS175D's camera: A9 unless the setting syma.drone.camera names another (A17S: platform 10)
+        platform = hs790 ? "HS790-1080P-3-1-1-1-0004-1-1006-1-4" : System.getProperty("syma.drone.camera", "A9") + "-1080P-3-1-1-1-0004-1-1001-1-4";
         fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
         CRC32 crc = new CRC32();
         crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));

@@ -39,6 +39,7 @@ public class GalleryTest {
         instance.setAccessible(true);
         instance.set(null, null);
         DevMountUtil.getInstance(s.context);
+        s.settings.setPlatformData("N/A"); // until the drone announces its camera
     }
 
     @After
@@ -53,7 +54,7 @@ public class GalleryTest {
         s.host.launch();
         s.host.step("tap:submit_tv");
         s.host.step("allow");
-        s.until(8000, () -> s.host.front() instanceof StartUpActivity && s.host.drone.lines.stream().anyMatch(l -> l.startsWith("tcp: app connected")));
+        s.until(20000, () -> s.host.front() instanceof StartUpActivity && s.settings.getPlatformData().contains("-1080P")); // its camera known
         s.host.step("tap:file_btn");
         s.until(4000, () -> s.host.front() instanceof FolderActivity);
     }
@@ -138,6 +139,7 @@ public class GalleryTest {
         assertEquals(Arrays.asList("IMG_0001.jpg", "IMG_0002.jpg"), names(photos));
         assertEquals(Arrays.asList(daysBack(0), daysBack(1)), photos.folderTimeAdapter.getHeadList());
 
+        s.droneSaid("ftp: LIST /mnt/thumb/photo/");
         row(photos, 0).findViewById(R.id.download_img).performClick();
         File photo = new File(DevMountUtil.getSDPath(1), "IMG_0001.jpg");
         s.until(8000, () -> photo.exists() && photo.length() == new File(s.host.drone.card.mnt, "photo/IMG_0001.jpg").length());
@@ -251,5 +253,22 @@ public class GalleryTest {
         s.host.step("tap:cancel_tv");
         assertEquals(5, s.settings.getClickGetFree());
         assertEquals(View.GONE, s.host.find("getback").getVisibility());
+    }
+
+    @Test
+    public void onPlatform10TheCardIsListedAndFetchedUnderMntSdcard() throws Exception {
+        System.setProperty("syma.drone.camera", "A17S");
+        try {
+            open("card-photo=1");
+        } finally {
+            System.clearProperty("syma.drone.camera");
+        }
+        s.host.step("tap:photo_sd_tv");
+        FolderBaseFragment photos = page(3);
+        loaded(photos, 1);
+        s.droneSaid("ftp: LIST /mnt/sdcard/thumb/photo/");
+        row(photos, 0).findViewById(R.id.download_img).performClick();
+        s.droneSaid("ftp: CWD /mnt/sdcard/photo/");
+        s.until(8000, () -> new File(DevMountUtil.getSDPath(1), "IMG_0001.jpg").exists());
     }
 }
