@@ -515,7 +515,8 @@ public class DroneStandIn {
         }
     }
 
-    private void report() {
+    /** The card changed (as after FORMAT): {"REPORT":0,"PARAM":card} to every TCP client. */
+    public void report() {
         String s;
         try {
             s = new JSONObject().put("REPORT", 0).put("PARAM", card(new JSONObject())).toString();

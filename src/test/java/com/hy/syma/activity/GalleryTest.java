@@ -271,4 +271,26 @@ public class GalleryTest {
         s.droneSaid("ftp: CWD /mnt/sdcard/photo/");
         s.until(8000, () -> new File(DevMountUtil.getSDPath(1), "IMG_0001.jpg").exists());
     }
+
+    @Test
+    public void aCardReportReachingEitherStartScreenLeavesTheLinkReceiving() throws Exception {
+        List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            open();
+            s.host.step("back");
+            s.host.drone.report();
+            s.droneSaid("tcp: REPORT 0");
+            s.host.waitFor(500);
+            s.host.step("drone:start=HS790");
+            s.until(20000, () -> s.host.front() instanceof StartUp70Activity && s.settings.getPlatformData().startsWith("HS790"));
+            s.host.drone.report();
+            s.droneSaid("tcp: REPORT 0");
+            s.host.waitFor(500);
+            assertEquals(new ArrayList<>(), uncaught);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
 }
