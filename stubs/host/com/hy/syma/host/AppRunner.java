@@ -20,6 +20,7 @@
  *   drag:NAME=DX,DY a finger presses on view NAME (at its centre; NAME@FX,FY: at those fractions of
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
+ *                   (NAME#2: a second finger on the same view, as for a pinch)
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
  *   file:photo=N    N new photos in the app's photo folder, one day apart (file:video=N: videos);
  *                   file:card-photo=N / file:card-video=N: onto the drone stand-in's card (DroneCard)

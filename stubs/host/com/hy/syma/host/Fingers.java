@@ -32,7 +32,8 @@ public class Fingers {
     /**
      * drag:NAME=DX,DY presses a finger at the centre of view NAME (NAME@FX,FY: at those fractions of
      * its width and height) unless a finger already holds it, then moves that finger by DX,DY px in
-     * five moves and keeps it down. release:NAME lifts it.
+     * five moves and keeps it down. release:NAME lifts it. NAME#2 (#3...) is another finger on the
+     * same view, for pinches.
      */
     public void step(String verb, String arg) throws InterruptedException {
         if (verb.equals("release")) {
@@ -50,7 +51,7 @@ public class Fingers {
         String name = at < 0 ? target : target.substring(0, at);
         Finger f = finger(name);
         if (f == null) {
-            View v = host.find(name);
+            View v = host.find(name.replaceAll("#.*", "")); // NAME#2: another finger on the same view
             if (v == null) throw new AssertionError("no view " + name);
             for (int i = 0; i < 10 && (v.getWidth() == 0 || !v.isLaidOut()); i++) host.waitFor(100); // a new window draws first
             float fx = .5f, fy = .5f;

@@ -198,7 +198,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void aVideoPlaysPausesAndSeeks() throws Exception {
+    public void aVideoPlaysPausesSeeksAndZooms() throws Exception {
         open("video=1");
         s.host.step("tap:video_tv");
         FolderBaseFragment p = page(0);
@@ -217,6 +217,12 @@ public class GalleryTest {
         s.host.step("drag:video_seekbar@0.5,0.5=" + width / 4 + ",0");
         s.host.step("release:video_seekbar");
         s.until(4000, () -> text("time_tv").startsWith("00:4")); // from the middle on a quarter: 45 s
+
+        s.host.step("drag:surface_view@0.4,0.5=0,0"); // pinch: two fingers, one moving away
+        s.host.step("drag:surface_view#2@0.6,0.5=200,0");
+        float[] m = new float[9];
+        ((android.view.TextureView) s.host.find("surface_view")).getTransform(null).getValues(m);
+        assertTrue("zoomed " + m[android.graphics.Matrix.MSCALE_X], m[android.graphics.Matrix.MSCALE_X] > 1.2f);
     }
 
     @Test
