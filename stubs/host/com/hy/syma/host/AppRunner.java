@@ -20,6 +20,7 @@
  *   drag:NAME=DX,DY a finger presses on view NAME (at its centre; NAME@FX,FY: at those fractions of
  *                   its size), moves by DX,DY px and stays down; a finger already on NAME moves on
  *   release:NAME    lifts the finger on view NAME
+ *                   (NAME#2: a second finger on the same view, as for a pinch)
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
  *   usb:attach      the drone's remote controller is plugged into the phone's USB as an accessory
  *                   (DroneUsbLink, the drone stand-in behind it); usb:detach unplugs it
@@ -34,6 +35,8 @@
  *   photo           the phone's camera or gallery answers the open take-photo / pick request
  *   item:LIST=N     taps the item N (from 0) shown in the list view (RecyclerView) with id LIST
  *   turn            the phone turns the screen to the orientation the app in front asked for
+ *   file:photo=N    N new photos in the app's photo folder, one day apart (file:video=N: videos);
+ *                   file:card-photo=N / file:card-video=N: onto the drone stand-in's card (DroneCard)
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
@@ -318,6 +321,15 @@ public class AppRunner {
                         || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 RuntimeEnvironment.setQualifiers(portrait ? "+port" : "+land");
                 c.configurationChange(new android.content.res.Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+                break;
+            }
+            case "file": {
+                String kind = arg.substring(0, arg.indexOf('='));
+                int n = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                if (!kind.matches("(card-)?(photo|video)")) throw new AssertionError("unknown step " + step);
+                if (kind.startsWith("card-") && drone == null) throw new AssertionError("no drone stand-in");
+                List<String> names = kind.startsWith("card-") ? drone.card.put(kind.endsWith("photo"), n) : MediaFiles.phone(kind.equals("photo"), n);
+                System.out.println("   files: " + names);
                 break;
             }
             default:

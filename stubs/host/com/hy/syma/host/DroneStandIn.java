@@ -33,7 +33,8 @@
  *              a second 0x65 followed by one raw YUV420 planar frame (VIDEO_W x VIDEO_H) of a
  *              light square moving over a grey ground.
  * Models: HS175D (default, an A9 camera on the plain protocol; -Dsyma.drone.camera=A17S makes it the
- * platform-10 camera whose photo size is set) or HS790 (its own platform name, HY flight protocol). FTP is not served. It logs one line per command or state change.
+ * platform-10 camera whose photo size is set) or HS790 (its own platform name, HY flight protocol).
+ * FTP 21: its card (DroneCard; DEL_FILE deletes there). It logs one line per command or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
  * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
  * battery(percent).
@@ -69,6 +70,8 @@ public class DroneStandIn {
     public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96, REMOTE_ID_PORT = 23333;
 
     public final String model;
+    /** Its memory card, served over FTP. */
+    public final DroneCard card;
     private final String host = System.getProperty("syma.drone", "127.0.0.2");
     private final String firmware, platform, fcVersion, deviceId;
     private double homeLat, homeLon;
@@ -128,6 +131,7 @@ public class DroneStandIn {
         String[] home = System.getProperty("syma.drone.home", "22.543100,114.057900").split(",");
         homeLat = Double.parseDouble(home[0].trim());
         homeLon = Double.parseDouble(home[1].trim());
+        card = new DroneCard(host, this::log);
     }
 
     public static void main(String[] args) throws Exception {
@@ -150,10 +154,12 @@ public class DroneStandIn {
             fly = udp(a, FLY_PORT);
             gimbal = udp(a, GIMBAL_PORT);
             remoteId = udp(a, REMOTE_ID_PORT);
+            card.start();
         } catch (IOException e) {
             close(server);
             close(video);
             close(fly);
+            close(gimbal);
             throw e;
         }
         running = true;
@@ -181,6 +187,7 @@ public class DroneStandIn {
             close(fly);
             close(gimbal);
             close(remoteId);
+            card.stop();
             appFly = null;
             log("off");
         }
@@ -470,6 +477,9 @@ public class DroneStandIn {
                 if (!p.optString("format").isEmpty()) streamFormat = p.optString("format");
                 r.put("format", streamFormat);
                 break;
+            case "DEL_FILE":
+                result = card.delete(p.optInt("type"), p.optJSONArray("flist"));
+                break;
             case "CMD_GET_DEVICEID":
                 r.put("deviceID", deviceId);
                 break;
@@ -550,7 +560,8 @@ public class DroneStandIn {
         }
     }
 
-    private void report() {
+    /** The card changed (as after FORMAT): {"REPORT":0,"PARAM":card} to every TCP client. */
+    public void report() {
         String s;
         try {
             s = new JSONObject().put("REPORT", 0).put("PARAM", card(new JSONObject())).toString();
