@@ -161,6 +161,7 @@ public class AppRunner {
      * they stop listening to the drone link), then the services and the drone stand-in stop.
      */
     public void close() {
+        shadowOf(Looper.getMainLooper()).idle(); // what the app queued before the user left runs first, as on a phone
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             end(c);
