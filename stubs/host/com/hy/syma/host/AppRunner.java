@@ -23,10 +23,11 @@
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
  *   usb:attach      the drone's remote controller is plugged into the phone's USB as an accessory
  *                   (DroneUsbLink, the drone stand-in behind it); usb:detach unplugs it
+ *   wifi:SSID       the phone joins the Wi-Fi network SSID (-Dwifi=SSID: before the launch)
  *   printer:NAME=MAC a Bluetooth label printer (LabelPrinter) paired with the phone and in range; the
  *                   phone's scans find it
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
- * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
+ * launch; -Ddrone=EIS a vendor-camera drone (VendorCamera, on the address of syma.camera). -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * The phone has 16 GB of free storage and an H.264 decoder for the drone's live video (HostDecoder).
  */
@@ -81,6 +82,7 @@ public class AppRunner {
     static {
         // no run calls the drone's real address: the app and the drone stand-in meet on loopback
         if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
+        if (System.getProperty("syma.camera") == null) System.setProperty("syma.camera", "127.0.0.5");
     }
 
     /** Live activities, the one in front last. */
@@ -88,6 +90,8 @@ public class AppRunner {
     public final List<Service> services = new ArrayList<>();
     /** The drone stand-in of -Ddrone or of the step drone:start, if any. */
     public DroneStandIn drone;
+    /** The vendor camera of -Ddrone=EIS or drone:start=EIS (its drone is then drone). */
+    public VendorCamera camera;
     public final Fingers fingers = new Fingers(this);
 
     @Test
@@ -97,6 +101,8 @@ public class AppRunner {
         if (script != null && !script.isEmpty()) steps.addAll(Files.readAllLines(Paths.get(script)));
         String inline = System.getProperty("steps");
         if (inline != null && !inline.isEmpty()) for (String s : inline.split(";")) steps.add(s);
+        String ssid = System.getProperty("wifi");
+        if (ssid != null && !ssid.isEmpty()) wifi(ssid);
         String model = System.getProperty("drone");
         if (model != null && !model.isEmpty()) step("drone:start=" + model);
         try {
@@ -133,6 +139,7 @@ public class AppRunner {
         stack.clear();
         for (Service s : services) s.onDestroy();
         services.clear();
+        if (camera != null) camera.stop();
         if (drone != null) drone.stop();
         if (usbLink != null) usbLink.stop();
         shadowOf(Looper.getMainLooper()).idle();
@@ -199,12 +206,21 @@ public class AppRunner {
                 break;
             case "drone":
                 if (arg.equals("stop")) {
+                    if (camera != null) camera.stop();
                     if (drone != null) drone.stop();
                 } else if (arg.startsWith("start")) {
-                    String model = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : drone != null ? drone.model : "";
+                    String model = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : camera != null ? VendorCamera.MODEL : drone != null ? drone.model : "";
                     if (drone != null) drone.stop();
-                    drone = new DroneStandIn(model);
-                    drone.start();
+                    if (camera != null) camera.stop();
+                    camera = null;
+                    if (model.equals(VendorCamera.MODEL)) {
+                        camera = new VendorCamera();
+                        camera.start();
+                        drone = camera.drone;
+                    } else {
+                        drone = new DroneStandIn(model);
+                        drone.start();
+                    }
                 } else if (drone != null && (arg.equals("unlock") || arg.matches("(rc|gps|battery)=.*"))) {
                     if (arg.equals("unlock")) drone.rcUnlock();
                     else if (arg.startsWith("rc=")) drone.rc(arg.endsWith("=on"));
@@ -224,6 +240,9 @@ public class AppRunner {
                 break;
             case "usb":
                 usb(arg.equals("attach"));
+                break;
+            case "wifi":
+                wifi(arg);
                 break;
             case "printer":
                 LabelPrinter.pair(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
@@ -273,6 +292,18 @@ public class AppRunner {
             if (usbLink != null) usbLink.stop();
         }
         follow();
+    }
+
+    /** The phone joins the Wi-Fi network SSID, as Android reports it (a sticky broadcast). */
+    public void wifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(wm).setConnectionInfo(info);
+        android.net.NetworkInfo network = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        app.sendStickyBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, network));
     }
 
     /** Lets time pass in small slices so that the app's own threads and the main looper both run. */

@@ -55,7 +55,7 @@ public class DroneStandIn {
     public static final int VIDEO_PORT = 19200, VIDEO_W = 160, VIDEO_H = 96;
 
     public final String model;
-    private final String host = System.getProperty("syma.drone", "127.0.0.2");
+    private final String host;
     private final String firmware, platform, fcVersion, deviceId;
     private final double homeLat, homeLon;
 
@@ -88,6 +88,12 @@ public class DroneStandIn {
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
     public DroneStandIn(String model) {
+        this(model, System.getProperty("syma.drone", "127.0.0.2"));
+    }
+
+    /** The drone on another address: the flight controller behind a vendor camera (VendorCamera). */
+    public DroneStandIn(String model, String host) {
+        this.host = host;
         this.model = HS790.equalsIgnoreCase(model) ? HS790 : HS175D;
         boolean hs790 = this.model.equals(HS790);
         firmware = hs790 ? "2.1.4" : "1.2.6";
