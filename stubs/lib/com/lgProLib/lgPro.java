@@ -7,7 +7,7 @@
  *   phone -> camera: INFO (HW and DEV again) | PLAY ch | CAPTURE n | RECORD 0/1 | FORMAT | DEL type name | DIR type |
  *                    DLSTART type name offset | DLSTOP | CFG idx json | SRL len+bytes
  * The callbacks run on the link's reader thread, as the SDK's own threads call them; the connection
- * state reaches onCntStateCbk on the main thread. State 5 is "connected", 1 "failed". */
+ * state (onCntStateCbk) and the firmware (onHwInFoCbk) reach the main thread. State 5 is "connected", 1 "failed". */
 package com.lgProLib;
 
 import android.os.Handler;
@@ -145,7 +145,8 @@ public class lgPro {
                 case "HW": {
                     lgHwInFo hw = new lgHwInFo();
                     hw.FmtVer = (int) Long.parseLong(f[1]);
-                    if (cb != null) cb.onHwInFoCbk(this, hw);
+                    // on the main thread, as the state: its receivers write it into their views
+                    if (cb != null) new Handler(Looper.getMainLooper()).post(() -> cb.onHwInFoCbk(this, hw));
                     break;
                 }
                 case "DEV": {
@@ -258,6 +259,7 @@ public class lgPro {
         st.FType = type;
         st.Name = fileId;
         dl = st;
+        if (offset == 0) new java.io.File(path).delete(); // the data is appended from the start
         dlPath = path;
         return send("DLSTART " + type + " " + fileId + " " + offset, null, 0);
     }

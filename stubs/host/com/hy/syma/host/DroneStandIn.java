@@ -77,7 +77,9 @@ public class DroneStandIn {
     private int cardTotal = 30436, cardUsed, photos;
     private long recordSince;
     /** TCP command links: while the app has one, its camera commands take photos and record, and the
-     * control frames' Photo and Video bits (which the app sets alongside) only show in the telemetry. */
+     * control frames' Photo and Video bits (which the app sets alongside) are only logged. The telemetry's
+     * Photo is the remote controller's photo key, not an echo of the app's bit (which would take a
+     * second photo). */
     private final java.util.concurrent.atomic.AtomicInteger cameraLinks = new java.util.concurrent.atomic.AtomicInteger();
     // flight state
     private final Wire w = new Wire();
@@ -601,7 +603,6 @@ public class DroneStandIn {
                 photos++;
                 cardUsed += 5;
             }
-            w.Photo = 1;
             log(cameraLinks.get() == 0 ? "photo " + photos : "photo key");
         }
         if (rise(ctl.Video, prev.Video) && cameraLinks.get() == 0) {
@@ -763,7 +764,6 @@ public class DroneStandIn {
         w.roll = ctl.roll;
         w.pitch = ctl.pitch;
         w.yaw = ctl.yaw;
-        if (w.Photo != 0 && ctl.Photo == 0) w.Photo = 0;
         w.AirplaneLat = gpsFix ? (int) Math.round(lat * 1e7) : 0;
         w.AirplaneLon = gpsFix ? (int) Math.round(lon * 1e7) : 0;
         w.AirplaneHomeLat = gpsFix ? (int) Math.round(homeLat * 1e7) : 0;

@@ -1,10 +1,11 @@
 /*
  * Host stand-in for a vendor-camera drone (Wi-Fi "HolyStoneEIS"): a device, there is none here. This
- * is not app code. The camera listens on the address of the setting syma.camera (127.0.0.3 unless
+ * is not app code. The camera listens on the address of the setting syma.camera (127.0.0.5 unless
  * set), port lgPro.PORT, and speaks the line protocol of the camera SDK's stand-in (lgPro): it
  * announces its firmware (HW) and card (DEV), streams JPEG frames of a light square moving over a
  * grey ground (FRAME type 1) after PLAY, takes photos and records videos onto its card (CAPTURE,
- * RECORD), lists (DIR -> LIST), sends (DLSTART -> DATA / DL), deletes (DEL) and formats its files,
+ * RECORD; files named by the time taken), lists (DIR -> LIST), sends (DLSTART -> DATA / DL; type 0: a
+ * video's first frame as its thumbnail), deletes (DEL) and formats its files,
  * and passes the serial data of the flight controller (SRL) to and from its drone: a DroneStandIn
  * on the camera's address, so that the app reaches the drone through the camera only.
  */
@@ -54,7 +55,7 @@ public class VendorCamera {
     private volatile OutputStream app;
     private volatile boolean running, playing, downloading, serialOut;
     private volatile ByteArrayOutputStream recording;
-    private int frame, shots;
+    private int frame;
 
     public synchronized void start() throws IOException {
         drone.start();
@@ -142,7 +143,7 @@ public class VendorCamera {
                         log("stream on");
                         break;
                     case "CAPTURE": {
-                        String name = String.format("IMG_%04d.jpg", ++shots);
+                        String name = name(photos, ".jpg");
                         photos.put(name, jpeg(frame));
                         log("photo " + name);
                         send("CAPTURE 0 " + name, null);
@@ -154,7 +155,7 @@ public class VendorCamera {
                             recording = new ByteArrayOutputStream();
                             log("recording on");
                         } else if (recording != null) {
-                            String name = String.format("VID_%04d.avi", ++shots);
+                            String name = name(videos, ".mp4");
                             videos.put(name, recording.toByteArray());
                             recording = null;
                             log("video " + name + ", " + videos.get(name).length + " bytes");
@@ -183,7 +184,9 @@ public class VendorCamera {
                     }
                     case "DLSTART": {
                         String[] d = c[2].split(" ");
-                        byte[] file = (c[1].equals("1") ? photos : videos).get(d[0]);
+                        byte[] stored = c[1].equals("1") ? photos.get(d[0]) : videos.get(d[0]);
+                        // type 0: a video's thumbnail
+                        byte[] file = stored != null && c[1].equals("0") ? java.util.Arrays.copyOf(stored, firstFrame(stored)) : stored;
                         long offset = Long.parseLong(d[1]);
                         if (file == null) break;
                         log("download " + d[0]);
@@ -215,6 +218,20 @@ public class VendorCamera {
             playing = false;
             log("phone disconnected");
         }
+    }
+
+    /** The card names a file by the time it is taken (yyyyMMddHHmmss), a second later when that name is taken. */
+    private static String name(Map<String, byte[]> files, String ext) {
+        long t = System.currentTimeMillis();
+        String name;
+        while (files.containsKey(name = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(t)) + ext)) t += 1000;
+        return name;
+    }
+
+    /** The length of the first JPEG frame of a video (up to its end marker). */
+    private static int firstFrame(byte[] video) {
+        for (int i = 2; i < video.length; i++) if (video[i - 1] == (byte) 0xFF && video[i] == (byte) 0xD9) return i + 1;
+        return video.length;
     }
 
     private static String line(DataInputStream in) throws IOException {
