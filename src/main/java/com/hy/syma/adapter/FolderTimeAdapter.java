@@ -627,7 +627,10 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // first.
                 if ((deleteGalleryInfos.size() >= 10) || (i == tempGalleryInfos.size() - 1)) {
                     if (mPro.CntState() == 5) {
-                        mPro.SdFileDel(type, galleryInfo.getName());
+                        // the camera deletes one name a call: every name of the batch
+                        for (GalleryInfo info : deleteGalleryInfos) {
+                            mPro.SdFileDel(info.isTypeJpeg() ? 1 : 2, info.getName());
+                        }
                     } else {
                         //发送删除命令
                         startTcpThread(Config.DEL_FILE, type, deleteGalleryInfos);

@@ -78,25 +78,27 @@ public class VendorCameraTest {
     }
 
     @Test
-    public void theGalleryListsDownloadsAndDeletesTheCardsPhoto() throws Exception {
+    public void theGalleryListsDownloadsAndDeletesTheCardsPhotos() throws Exception {
         startScreen();
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         screen.host.camera.photos.put("20261216120000.jpg", photo);
+        screen.host.camera.photos.put("20261216120005.jpg", photo);
         screen.host.step("tap:file_btn");
         screen.host.step("tap:photo_sd_tv");
         screen.until(8000, () -> screen.host.find("download_img") != null);
-        screen.host.step("tap:download_img");
-        File copy = new File(DevMountUtil.getSDPath(1), "20261216120000.jpg");
+        screen.host.step("tap:download_img"); // the newest first
+        File copy = new File(DevMountUtil.getSDPath(1), "20261216120005.jpg");
         screen.until(8000, () -> copy.length() == photo.length);
         assertArrayEquals(photo, Files.readAllBytes(copy.toPath()));
         screen.until(4000, () -> screen.host.find("Original") != null); // the list shows the copy
         screen.host.step("tap:select_tv");
         screen.host.step("tap:select_all_img");
-        screen.until(4000, () -> screen.host.find("1 selected") != null);
+        screen.until(4000, () -> screen.host.find("2 selected") != null);
         screen.host.step("tap:delete_img");
         screen.until(4000, () -> screen.host.find("submit_tv") != null);
         screen.host.step("tap:submit_tv");
         cameraSaid("delete 20261216120000.jpg");
+        cameraSaid("delete 20261216120005.jpg"); // every selected one
         assertTrue(screen.host.camera.photos.isEmpty());
     }
 
