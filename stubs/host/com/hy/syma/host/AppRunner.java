@@ -24,6 +24,7 @@
  *   phone:LAT,LON   the phone's position fix (GPS and network providers), as a phone reports it
  *   usb:attach      the drone's remote controller is plugged into the phone's USB as an accessory
  *                   (DroneUsbLink, the drone stand-in behind it); usb:detach unplugs it
+ *   wifi:SSID       the phone joins the Wi-Fi network SSID (-Dwifi=SSID: before the launch)
  *   printer:NAME=MAC a Bluetooth label printer (LabelPrinter) paired with the phone and in range; the
  *                   phone's scans find it
  *   mail:NAME       types the code of the server stand-in's latest mail into the field NAME, as a
@@ -38,7 +39,7 @@
  *   file:photo=N    N new photos in the app's photo folder, one day apart (file:video=N: videos);
  *                   file:card-photo=N / file:card-video=N: onto the drone stand-in's card (DroneCard)
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
- * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
+ * launch; -Ddrone=EIS a vendor-camera drone (VendorCamera, on the address of syma.camera). -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
  * -Dserver starts the stand-in of the maker's HTTP API (ServerStandIn) before the launch, on the
  * address of the setting syma.server, 127.0.0.3 (loopback) unless set, and the map service's reverse
@@ -101,6 +102,7 @@ public class AppRunner {
         if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
         if (System.getProperty("syma.server") == null) System.setProperty("syma.server", "127.0.0.3");
         if (System.getProperty("syma.geocoder") == null) System.setProperty("syma.geocoder", "127.0.0.4");
+        if (System.getProperty("syma.camera") == null) System.setProperty("syma.camera", "127.0.0.5");
     }
 
     /** Live activities, the one in front last. */
@@ -115,6 +117,8 @@ public class AppRunner {
     public DeskStandIn desk;
     /** What the app opened outside itself (e-mail, phone call, pickers...), oldest first. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The vendor camera of -Ddrone=EIS or drone:start=EIS (its drone is then drone). */
+    public VendorCamera camera;
     public final Fingers fingers = new Fingers(this);
     private final HostSurfaces surfaces = new HostSurfaces();
 
@@ -125,6 +129,8 @@ public class AppRunner {
         if (script != null && !script.isEmpty()) steps.addAll(Files.readAllLines(Paths.get(script)));
         String inline = System.getProperty("steps");
         if (inline != null && !inline.isEmpty()) for (String s : inline.split(";")) steps.add(s);
+        String ssid = System.getProperty("wifi");
+        if (ssid != null && !ssid.isEmpty()) wifi(ssid);
         String model = System.getProperty("drone");
         if (model != null && !model.isEmpty()) step("drone:start=" + model);
         if (System.getProperty("server") != null) {
@@ -169,6 +175,7 @@ public class AppRunner {
         stack.clear();
         for (Service s : services) s.onDestroy();
         services.clear();
+        if (camera != null) camera.stop();
         if (drone != null) drone.stop();
         if (usbLink != null) usbLink.stop();
         if (server != null) server.stop();
@@ -239,12 +246,21 @@ public class AppRunner {
                 break;
             case "drone":
                 if (arg.equals("stop")) {
+                    if (camera != null) camera.stop();
                     if (drone != null) drone.stop();
                 } else if (arg.startsWith("start")) {
-                    String model = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : drone != null ? drone.model : "";
+                    String model = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : camera != null ? VendorCamera.MODEL : drone != null ? drone.model : "";
                     if (drone != null) drone.stop();
-                    drone = new DroneStandIn(model);
-                    drone.start();
+                    if (camera != null) camera.stop();
+                    camera = null;
+                    if (model.equals(VendorCamera.MODEL)) {
+                        camera = new VendorCamera();
+                        camera.start();
+                        drone = camera.drone;
+                    } else {
+                        drone = new DroneStandIn(model);
+                        drone.start();
+                    }
                 } else if (drone != null && (arg.equals("unlock") || arg.matches("(rc|gps|battery)=.*"))) {
                     if (arg.equals("unlock")) drone.rcUnlock();
                     else if (arg.startsWith("rc=")) drone.rc(arg.endsWith("=on"));
@@ -264,6 +280,9 @@ public class AppRunner {
                 break;
             case "usb":
                 usb(arg.equals("attach"));
+                break;
+            case "wifi":
+                wifi(arg);
                 break;
             case "printer":
                 LabelPrinter.pair(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
@@ -389,6 +408,18 @@ public class AppRunner {
             if (usbLink != null) usbLink.stop();
         }
         follow();
+    }
+
+    /** The phone joins the Wi-Fi network SSID, as Android reports it (a sticky broadcast). */
+    public void wifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiManager wm = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(wm).setConnectionInfo(info);
+        android.net.NetworkInfo network = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        app.sendStickyBroadcast(new Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, network));
     }
 
     /** Lets time pass in small slices so that the app's own threads and the main looper both run. */

@@ -72,7 +72,7 @@ public class DroneStandIn {
     public final String model;
     /** Its memory card, served over FTP. */
     public final DroneCard card;
-    private final String host = System.getProperty("syma.drone", "127.0.0.2");
+    private final String host;
     private final String firmware, platform, fcVersion, deviceId;
     private double homeLat, homeLon;
 
@@ -98,7 +98,9 @@ public class DroneStandIn {
     private int cardTotal = 30436, cardUsed, photos;
     private long recordSince;
     /** TCP command links: while the app has one, its camera commands take photos and record, and the
-     * control frames' Photo and Video bits (which the app sets alongside) only show in the telemetry. */
+     * control frames' Photo and Video bits (which the app sets alongside) are only logged. The telemetry's
+     * Photo is the remote controller's photo key, not an echo of the app's bit (which would take a
+     * second photo). */
     private final java.util.concurrent.atomic.AtomicInteger cameraLinks = new java.util.concurrent.atomic.AtomicInteger();
     // flight state
     private final Wire w = new Wire();
@@ -118,6 +120,12 @@ public class DroneStandIn {
     private double lat, lon, h, vz, vh, heading, battery = 100, since;
 
     public DroneStandIn(String model) {
+        this(model, System.getProperty("syma.drone", "127.0.0.2"));
+    }
+
+    /** The drone on another address: the flight controller behind a vendor camera (VendorCamera). */
+    public DroneStandIn(String model, String host) {
+        this.host = host;
         this.model = HS790.equalsIgnoreCase(model) ? HS790 : HS175D;
         boolean hs790 = this.model.equals(HS790);
         firmware = hs790 ? "2.1.4" : "1.2.6";
@@ -738,7 +746,6 @@ public class DroneStandIn {
                 photos++;
                 cardUsed += 5;
             }
-            w.Photo = 1;
             log(cameraLinks.get() == 0 ? "photo " + photos : "photo key");
         }
         if (rise(ctl.Video, prev.Video) && cameraLinks.get() == 0) {
@@ -986,7 +993,6 @@ public class DroneStandIn {
         w.roll = ctl.roll;
         w.pitch = ctl.pitch;
         w.yaw = ctl.yaw;
-        if (w.Photo != 0 && ctl.Photo == 0) w.Photo = 0;
         w.AirplaneLat = gpsFix ? (int) Math.round(lat * 1e7) : 0;
         w.AirplaneLon = gpsFix ? (int) Math.round(lon * 1e7) : 0;
         w.AirplaneHomeLat = gpsFix ? (int) Math.round(homeLat * 1e7) : 0;
