@@ -465,6 +465,10 @@ public class AppRunner {
                 cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) { // the task's activities end first
+                for (int i = stack.size() - 1; i >= 0; i--) end(stack.get(i));
+                stack.clear();
+            }
             if (!stack.isEmpty()) pause(stack.get(stack.size() - 1));
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.add(c);

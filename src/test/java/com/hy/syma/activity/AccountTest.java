@@ -35,6 +35,7 @@ public class AccountTest {
     @Before
     public void startScreen() throws Exception {
         screen.settings.setLogin(false); // a process-wide singleton
+        screen.settings.setLanguage("en");
         host.server = new ServerStandIn();
         host.server.start();
         host.launch();
@@ -177,5 +178,20 @@ public class AccountTest {
         host.step("tap:login_btn");
         assertEquals(com.hy.syma.R.drawable.touxiang3, shadowOf(((ImageView) host.find("avatar_img")).getDrawable()).getCreatedFromResId());
         assertTrue(((androidx.recyclerview.widget.RecyclerView) host.find("recycler_view")).getChildAt(2).findViewById(com.hy.syma.R.id.avatar_img_select).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aLanguageChosenInTheCenterRestartsTheAppFromItsLauncherInThatLocale() throws Exception {
+        account("anna@example.org", "abcd1234");
+        loginFromStartScreen("anna@example.org", "abcd1234");
+        screen.until(5000, () -> host.front() instanceof CenterActivity);
+        host.step("tap:language_tv");
+        host.step("tap:language_card_view");
+        host.step("item:language_list_rv=1"); // 简体中文, stored as its language code only
+        assertTrue(host.front() instanceof LauncherActivity);
+        assertEquals("the screens of the old language are gone", 1, host.stack.size());
+        screen.until(8000, () -> host.front() instanceof StartUpActivity);
+        assertEquals("zh", screen.settings.getLanguage());
+        assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, host.front().getResources().getConfiguration().getLocales().get(0));
     }
 }
