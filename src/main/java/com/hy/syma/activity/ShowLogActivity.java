@@ -66,7 +66,7 @@ public class ShowLogActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Decodes the file as GB2312, reading one char at a time and holding the whole file in memory.
+     * Decodes the file as UTF-8 (the charset the app writes its logs in), reading one char at a time and holding the whole file in memory.
      * On an IOException the text view is left unchanged.
      */
     private void getText() {
@@ -74,7 +74,7 @@ public class ShowLogActivity extends BaseActivity implements View.OnClickListene
         BufferedReader reader;
         try {
             FileInputStream inputStream = new FileInputStream(filePath);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream,"GB2312");
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream,"UTF-8");
             reader = new BufferedReader(inputStreamReader);
 
             int len;
