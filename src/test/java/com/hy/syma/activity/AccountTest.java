@@ -45,7 +45,7 @@ public class AccountTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         host.close();
     }
 

@@ -14,7 +14,7 @@ public class ActivationTest {
     private ServerStart start;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         start.close();
     }
 

@@ -16,7 +16,7 @@ public class FlightRecordUploadTest {
     private ServerStart start;
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         start.close();
     }
 

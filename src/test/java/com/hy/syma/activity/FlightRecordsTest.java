@@ -24,7 +24,7 @@ public class FlightRecordsTest {
     }
 
     @After
-    public void switchDroneOff() {
+    public void switchDroneOff() throws Exception {
         screen.close();
     }
 

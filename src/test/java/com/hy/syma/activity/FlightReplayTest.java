@@ -34,7 +34,7 @@ public class FlightReplayTest {
     }
 
     @After
-    public void switchDroneOff() {
+    public void switchDroneOff() throws Exception {
         screen.close();
     }
 

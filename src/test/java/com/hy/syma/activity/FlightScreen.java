@@ -2,6 +2,7 @@ package com.hy.syma.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new user opens the flight screen as the manifest starts the app: launcher, start screen, ready_fly_tv. */
@@ -94,7 +96,13 @@ class FlightScreen {
     }
 
     /** Leaves the app (its activities end and stop listening to the link) and switches the drone off. */
-    void close() {
+    void close() throws InterruptedException {
+        // a photo the flight screen is taking is saved and shown before the user leaves, as on a phone
+        if (!host.stack.isEmpty() && (host.front() instanceof MainActivity || host.front() instanceof Main70Activity)) {
+            Activity front = host.front();
+            until(8000, () -> !(Boolean) ReflectionHelpers.getField(front, "isTakingPhoto"));
+            host.waitFor(300);
+        }
         host.close();
     }
 

@@ -43,7 +43,7 @@ public class GalleryTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         s.close();
     }
 

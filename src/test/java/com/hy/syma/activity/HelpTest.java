@@ -25,7 +25,7 @@ public class HelpTest {
     private final FlightScreen screen = new FlightScreen(1);
 
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.close();
     }
 

@@ -30,7 +30,7 @@ public class LabelPrinterTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.close();
     }
 

@@ -78,7 +78,6 @@ public class PhoneMediaTest {
         openWithLiveVideo();
         screen.host.step("tap:video_img"); // photo mode as the screen opens
         screen.until(30000, () -> largest(DevMountUtil.BASE_PHOTO, ".jpg") != null && largest(DevMountUtil.BASE_PHOTO, ".jpg").length() > 0);
-        screen.host.step("wait:1"); // the screen shows the photo it has saved before the user leaves
     }
 
     @Test

@@ -36,7 +36,7 @@ public class RecoverPlaneTest {
     }
 
     @After
-    public void switchDroneOff() {
+    public void switchDroneOff() throws Exception {
         screen.close();
     }
 

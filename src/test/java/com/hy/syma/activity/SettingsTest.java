@@ -35,7 +35,7 @@ public class SettingsTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.close();
         System.clearProperty("syma.drone.camera");
     }

@@ -32,7 +32,7 @@ public class SupportTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         host.close();
     }
 

@@ -47,7 +47,7 @@ public class SystemLogTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         host.close();
     }
 

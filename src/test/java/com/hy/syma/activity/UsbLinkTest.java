@@ -16,7 +16,7 @@ public class UsbLinkTest {
     private final FlightScreen screen = new FlightScreen(1);
 
     @After
-    public void unplug() {
+    public void unplug() throws Exception {
         screen.close();
     }
 

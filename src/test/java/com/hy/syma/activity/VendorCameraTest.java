@@ -21,7 +21,7 @@ public class VendorCameraTest {
     private final FlightScreen screen = new FlightScreen(1);
 
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.close();
     }
 

@@ -28,7 +28,7 @@ public class VoicePromptsTest {
     private final FlightScreen screen = new FlightScreen(0);
 
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.close();
         // a new phone for the next test: these process-wide helpers keep the last one's files folder
         ReflectionHelpers.setStaticField(SoundPoolHelper.class, "soundPoolHelper", null);
