@@ -132,7 +132,7 @@ public class MusicInfo implements Serializable {
      * A null path yields the base URL followed by "null".
      */
     public String getFilePath() {
-        return "http://media.example:8081/"+filePath;
+        return "http://" + System.getProperty("syma.media", "media.example") + ":8081/"+filePath;
     }
 
     public void setFilePath(String filePath) {

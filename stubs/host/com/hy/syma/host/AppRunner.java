@@ -96,6 +96,7 @@ public class AppRunner {
         // no run calls the drone's real address: the app and the drone stand-in meet on loopback
         if (System.getProperty("syma.drone") == null) System.setProperty("syma.drone", "127.0.0.2");
         if (System.getProperty("syma.server") == null) System.setProperty("syma.server", "127.0.0.3");
+        if (System.getProperty("syma.media") == null) System.setProperty("syma.media", System.getProperty("syma.server")); // its music files
         if (System.getProperty("syma.geocoder") == null) System.setProperty("syma.geocoder", "127.0.0.4");
     }
 
@@ -198,9 +199,12 @@ public class AppRunner {
                 if (v == null) throw new AssertionError("no view " + arg);
                 while (!v.hasOnClickListeners() && v.getParent() instanceof View && !v.isClickable()) {
                     if (v.getParent() instanceof android.widget.AdapterView) break; // a row of a list
+                    if (v.getParent() instanceof android.widget.TabHost) break; // a tab's indicator
                     v = (View) v.getParent();
                 }
-                if (v.getParent() instanceof android.widget.AdapterView) {
+                if (v.getParent() instanceof android.widget.TabHost) {
+                    tab((android.widget.TabHost) v.getParent(), v);
+                } else if (v.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                     int position = list.getPositionForView(v);
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
@@ -314,6 +318,20 @@ public class AppRunner {
                 throw new AssertionError("unknown step " + step);
         }
         idle();
+    }
+
+    /**
+     * A phone's TabWidget turns a tap on a tab's indicator into TabHost.setCurrentTab; Robolectric's
+     * TabHost keeps the tabs itself (its indicators hang under the TabHost), so the tap selects the
+     * tab whose indicator it hit.
+     */
+    private static void tab(android.widget.TabHost tabs, View indicator) {
+        List<android.widget.TabHost.TabSpec> specs = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.shadow.api.Shadow.extract(tabs), "tabSpecs");
+        for (int i = 0; i < specs.size(); i++) {
+            org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = org.robolectric.shadow.api.Shadow.extract(specs.get(i));
+            if (spec.getIndicatorAsView() == indicator) tabs.setCurrentTab(i);
+        }
     }
 
     /** The map view (the AMap stand-in's) in the tree under v. */

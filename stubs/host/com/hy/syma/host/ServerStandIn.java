@@ -21,7 +21,8 @@
  *                flightRecord/insert      stores the record: params = its id
  *   port 8081  hyChip/musicInfo/findPage?start=&size= lists the .aac files of the folder of the
  *              setting syma.server.music (src/main/assets/aacFolder unless set) as MusicInfo, their
- *              duration counted from the ADTS frames, filePath the address it serves the file on.
+ *              duration counted from the ADTS frames, filePath the path it serves the file on (the
+ *              app puts its media host before it: the setting syma.media, this stand-in's address).
  * It logs one line per request it acted on (lines). Run: main() or new ServerStandIn().start() / stop().
  */
 package com.hy.syma.host;
@@ -256,7 +257,7 @@ public class ServerStandIn {
                 for (int i = start; i < files.length && i < start + size; i++) {
                     String name = files[i].getName().substring(0, files[i].getName().length() - 4);
                     page.put(new JSONObject().put("id", i + 1).put("name", name)
-                            .put("filePath", "http://" + host + ":" + MUSIC_PORT + "/hyChip/music/" + files[i].getName())
+                            .put("filePath", "hyChip/music/" + files[i].getName())
                             .put("duration", duration(files[i])).put("basicType", 1));
                 }
             } catch (JSONException e) {

@@ -1,13 +1,17 @@
 package com.hy.syma.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.syma.helper.MVMusicHelper;
+import com.hy.syma.host.ServerStandIn;
 import com.hy.syma.util.DevMountUtil;
 
 import java.io.File;
@@ -16,6 +20,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The flight screen's live view drawn on the phone (EGLARThread), and the photos and videos the phone makes of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +112,34 @@ public class PhoneMediaTest {
         screen.until(20000, () -> screen.text("mv_record_time_tv").equals("2s"));
         screen.host.step("tap:mv_video_img");
         screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+    }
+
+    @Test
+    public void anMvRecordingWithOnlineMusicPlaysTheDownloadedTrack() throws Exception {
+        ServerStandIn server = new ServerStandIn(); // the maker's music list and files
+        server.start();
+        try {
+            openWithLiveVideo();
+            screen.host.step("tap:mv_img");
+            screen.host.step("tap:mv_name_tv");
+            screen.until(10000, () -> screen.host.find("Online") != null);
+            screen.host.step("tap:Online"); // MusicOnlineFragment lists the server's page
+            screen.until(15000, () -> screen.host.find("Download") != null);
+            screen.host.step("tap:Download");
+            screen.until(15000, () -> screen.host.find("Use") != null);
+            screen.host.step("tap:Use");
+            screen.until(10000, () -> screen.text("mv_name_tv").equals("15_Sunrise"));
+            screen.host.step("tap:mv_video_img");
+            MediaPlayer player = ReflectionHelpers.getField(MVMusicHelper.getInstance(screen.context), "mediaPlayer");
+            screen.until(10000, () -> player.isPlaying());
+            String track = DevMountUtil.getInstance(screen.context).getMusicPath() + "1_15_Sunrise.aac"; // its seconds, its name
+            assertEquals(DataSource.toDataSource(track), ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());
+            assertTrue(new File(track).length() > 0);
+            screen.until(20000, () -> screen.text("mv_record_time_tv").equals("1s"));
+            screen.host.step("tap:mv_video_img");
+            screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+        } finally {
+            server.stop();
+        }
     }
 }
