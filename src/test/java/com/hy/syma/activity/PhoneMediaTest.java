@@ -138,6 +138,10 @@ public class PhoneMediaTest {
             screen.until(20000, () -> screen.text("mv_record_time_tv").equals("1s"));
             screen.host.step("tap:mv_video_img");
             screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+            // the saving dialog hands on the gallery list the encoder stored (Gson), and offers its preview
+            screen.until(20000, () -> screen.dialog().contains("Recording will stop. Continue?"));
+            screen.host.step("tap:submit_tv");
+            screen.until(10000, () -> screen.host.front() instanceof PreviewActivity);
         } finally {
             server.stop();
         }
