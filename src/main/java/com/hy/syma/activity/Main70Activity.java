@@ -2758,6 +2758,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
         // Binds all views, so it has to run before the view calls further down (changeShowMap,
         // showRIDMoreInfo and the rest).
         setContentLayout();
+        initMVView();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         // Real metrics give the full display size without subtracting the status or navigation
