@@ -1,6 +1,7 @@
 /* Stand-in for the app's native library behind org.libsdl.app.SDLActivity (SDL, live555, the packet
  * codecs, MP4 writer, tracker and key code), which can't be had: the called members in plain Java.
- * Device parts (live video decoding, tracker) only keep state; the packet codecs, the handshake and
+ * Device parts (live video decoding) only keep state; the tracker boxes the bright object of each
+ * frame (see track); the packet codecs, the handshake and
  * the MP4 writer work on the bytes they are given.
  * Live stream (live555 here): liveInit opens TCP 19200 on the drone (the setting syma.drone, else the
  * drone's address), reads units of a 4-byte big-endian length and one unit each (the drone stand-in
@@ -207,7 +208,11 @@ public class SDLActivity extends AppCompatActivity {
 
     private static final Object mainLock = new Object();
     private static int quitCount;
-    private static int frameCount, trackMode, trackClickX, trackClickY;
+    private static int frameCount, trackClickX, trackClickY;
+    /** The follow mode last sent (1 normal until one is sent), and whether a tap picked the target since. */
+    private static volatile int trackMode = 1;
+    private static volatile boolean trackPicked, trackShown;
+    private static volatile int streamWidth, streamHeight;
 
     /** Runs the "native main" of an SDLMain thread made when quitCount() was start: it lasts until quitSDL. */
     static void runMain(int mode, int start) {
@@ -275,6 +280,10 @@ public class SDLActivity extends AppCompatActivity {
                     if (n < 0 || n > (8 << 20)) throw new IOException("bad unit length " + n);
                     byte[] unit = new byte[n];
                     in.readFully(unit);
+                    if (unit.length >= 5 && unit[0] == 0x67) { // the stream's size, as its decoder learns it
+                        streamWidth = (unit[1] & 0xff) << 8 | unit[2] & 0xff;
+                        streamHeight = (unit[3] & 0xff) << 8 | unit[4] & 0xff;
+                    }
                     l = liveListener;
                     if (l != null && unit.length > 0) l.onGetFrame(unit);
                 }
@@ -309,6 +318,38 @@ public class SDLActivity extends AppCompatActivity {
         synchronized (mainLock) { frameCount++; }
         LiveInterface l = liveListener;
         if (l != null && dst != null) l.onSetYuvBuffer(videoWidth, videoHeight, null);
+        if (l != null && frame != null) track(frame, Math.min(length, frame.length), l);
+    }
+
+    /**
+     * The tracker: in the palm (5) and vision follow (0, 7) modes it finds the bright object of
+     * the frame's luma plane (above 160; the frame of the stream's size) and reports its box in
+     * pixels of the image size set by setPlatform (left, top, right, bottom): as a detection (blue) until a tap picks it, then as the tracked target (red). In
+     * other modes it hides a box it showed.
+     */
+    private static void track(byte[] frame, int length, LiveInterface l) {
+        int w = videoWidth, h = videoHeight, mode = trackMode;
+        if (mode != 5 && mode != 0 && mode != 7) {
+            if (trackShown) l.onSetDetectSquare(false, false, null);
+            trackShown = false;
+            return;
+        }
+        int fw = streamWidth, fh = streamHeight;
+        if (w <= 0 || h <= 0 || fw <= 0 || fh <= 0 || length < fw * fh) return;
+        int left = fw, top = fh, right = -1, bottom = -1;
+        for (int y = 0; y < fh; y++) {
+            for (int x = 0; x < fw; x++) {
+                if ((frame[y * fw + x] & 0xff) > 160) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        trackShown = right >= 0;
+        l.onSetDetectSquare(trackShown, !trackPicked, trackShown
+                ? new int[]{left * w / fw, top * h / fh, (right + 1) * w / fw, (bottom + 1) * h / fh} : null);
     }
 
     /** Frames received since the previous call. */
@@ -316,8 +357,8 @@ public class SDLActivity extends AppCompatActivity {
         synchronized (mainLock) { int n = frameCount; frameCount = 0; return n; }
     }
 
-    public static void nativeOpencvKcf(int mode, int x, int y, int w, int h) { trackMode = mode; }
-    public static void nativeSetKcfClick(int x, int y) { trackClickX = x; trackClickY = y; }
+    public static void nativeOpencvKcf(int mode, int x, int y, int w, int h) { trackMode = mode; trackPicked = false; }
+    public static void nativeSetKcfClick(int x, int y) { trackClickX = x; trackClickY = y; trackPicked = true; }
 
     /** No tracker runs here, so it tracks no frames. */
     public static int getTrackFPS() { return 0; }

@@ -4855,6 +4855,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                 Log.d(TAG, "setFollowState:" + fState);
             }
             SDLActivity.nativeOpencvKcf(fState, 0, 0, 0, 0);
+            arViewTouchListener.setFollowMode(fState);
             notifyFlyCommand();
         }
     }

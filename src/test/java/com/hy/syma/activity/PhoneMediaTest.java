@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,5 +161,24 @@ public class PhoneMediaTest {
         screen.host.step("tap:mv_img");
         screen.host.step("tap:mv_filter_img"); // the screen list beside the filters, set up by initMVView
         screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);
+    }
+
+    @Test
+    public void visionFollowShowsTheDetectedSquareAndATapPicksIt() throws Exception {
+        MainActivity main = openWithLiveVideo();
+        screen.host.step("drone:gps=off"); // indoors the drone holds its place by its camera (mode_gps 2), as vision follow needs
+        for (int i = 0; i < 50 && !screen.dialog().contains("Frame the person"); i++) {
+            screen.host.step("tap:iv_master_track_btn");
+            screen.host.waitFor(200);
+        }
+        screen.host.step("tap:submit_tv");
+        // the tracker's box of the stand-in's bright square reaches the render thread as a detection (blue)
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+                && ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
+        SurfaceView live = liveView(main.getWindow().getDecorView()); // a tap on the live view picks it: tracked (red)
+        live.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+                && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
     }
 }
