@@ -181,4 +181,30 @@ public class PhoneMediaTest {
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
     }
+
+    /** A touch event of the fingers at the x, y pairs (pointer ids 0, 1...). */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < p.length; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xy[2 * i];
+            c[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchOnTheLiveViewZoomsWhatTheRenderThreadDraws() throws Exception {
+        MainActivity main = openWithLiveVideo();
+        SurfaceView live = liveView(main.getWindow().getDecorView());
+        float x = live.getWidth() / 2f, y = live.getHeight() / 2f;
+        live.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 50, y));
+        live.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 50, y, x + 50, y));
+        for (int d = 50; d <= 200; d += 50) live.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - d, y, x + d, y)); // 100 px apart to 400
+        screen.until(10000, () -> ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix") != null
+                && ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix")[5] == 4f);
+    }
 }
