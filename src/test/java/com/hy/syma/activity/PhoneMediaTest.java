@@ -3,6 +3,7 @@ package com.hy.syma.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -11,6 +12,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.syma.factory.GPUImageFilterFactory;
+import com.hy.syma.filter.GPUImageBinaryFilter;
+import com.hy.syma.filter.GPUImageTPunch1Filter;
+import com.hy.syma.filter.GPUImageYUVTLookupFilter;
+import com.hy.syma.filter.GPUImageYUVThreeInputFilter;
 import com.hy.syma.helper.MVMusicHelper;
 import com.hy.syma.host.ServerStandIn;
 import com.hy.syma.util.DevMountUtil;
@@ -21,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,7 +40,7 @@ public class PhoneMediaTest {
 
     @After
     public void switchDroneOff() throws Exception {
-        screen.close();
+        if (screen != null) screen.close();
     }
 
     private MainActivity openWithLiveVideo() throws Exception {
@@ -206,5 +213,17 @@ public class PhoneMediaTest {
         for (int d = 50; d <= 200; d += 50) live.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - d, y, x + d, y)); // 100 px apart to 400
         screen.until(10000, () -> ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix") != null
                 && ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix")[5] == 4f);
+    }
+
+    @Test
+    public void filtersAreSelectedById() {
+        // fixed filters first; the other ids up to the lookup table's length decode a lookup image; beyond it none
+        Context context = RuntimeEnvironment.getApplication();
+        GPUImageFilterFactory factory = GPUImageFilterFactory.getInstance(context);
+        assertTrue(factory.getFilterById(context, 0) instanceof GPUImageYUVThreeInputFilter);
+        assertTrue(factory.getFilterById(context, 10) instanceof GPUImageBinaryFilter);
+        assertTrue(factory.getFilterById(context, 11) instanceof GPUImageYUVTLookupFilter);
+        assertTrue(factory.getFilterById(context, 17) instanceof GPUImageTPunch1Filter);
+        assertEquals(null, factory.getFilterById(context, 19));
     }
 }
