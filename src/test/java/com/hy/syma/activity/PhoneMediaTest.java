@@ -1,13 +1,24 @@
 package com.hy.syma.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hy.syma.factory.GPUImageFilterFactory;
+import com.hy.syma.filter.GPUImageBinaryFilter;
+import com.hy.syma.filter.GPUImageTPunch1Filter;
+import com.hy.syma.filter.GPUImageYUVTLookupFilter;
+import com.hy.syma.filter.GPUImageYUVThreeInputFilter;
+import com.hy.syma.helper.MVMusicHelper;
+import com.hy.syma.host.ServerStandIn;
 import com.hy.syma.util.DevMountUtil;
 
 import java.io.File;
@@ -16,6 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The flight screen's live view drawn on the phone (EGLARThread), and the photos and videos the phone makes of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +40,7 @@ public class PhoneMediaTest {
 
     @After
     public void switchDroneOff() throws Exception {
-        screen.close();
+        if (screen != null) screen.close();
     }
 
     private MainActivity openWithLiveVideo() throws Exception {
@@ -104,5 +120,110 @@ public class PhoneMediaTest {
         screen.until(20000, () -> screen.text("mv_record_time_tv").equals("2s"));
         screen.host.step("tap:mv_video_img");
         screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+    }
+
+    @Test
+    public void anMvRecordingWithOnlineMusicPlaysTheDownloadedTrack() throws Exception {
+        ServerStandIn server = new ServerStandIn(); // the maker's music list and files
+        server.start();
+        try {
+            openWithLiveVideo();
+            screen.host.step("tap:mv_img");
+            screen.host.step("tap:mv_name_tv");
+            screen.until(10000, () -> screen.host.find("Online") != null);
+            screen.host.step("tap:Online"); // MusicOnlineFragment lists the server's page
+            screen.until(15000, () -> screen.host.find("Download") != null);
+            screen.host.step("tap:Download");
+            screen.until(15000, () -> screen.host.find("Use") != null);
+            screen.host.step("tap:Use");
+            screen.until(10000, () -> screen.text("mv_name_tv").equals("15_Sunrise"));
+            screen.host.step("tap:mv_video_img");
+            MediaPlayer player = ReflectionHelpers.getField(MVMusicHelper.getInstance(screen.context), "mediaPlayer");
+            screen.until(10000, () -> player.isPlaying());
+            String track = DevMountUtil.getInstance(screen.context).getMusicPath() + "1_15_Sunrise.aac"; // its seconds, its name
+            assertEquals(DataSource.toDataSource(track), ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());
+            assertTrue(new File(track).length() > 0);
+            screen.until(20000, () -> screen.text("mv_record_time_tv").equals("1s"));
+            screen.host.step("tap:mv_video_img");
+            screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+            // the saving dialog hands on the gallery list the encoder stored (Gson), and offers its preview
+            screen.until(20000, () -> screen.dialog().contains("Recording will stop. Continue?"));
+            screen.host.step("tap:submit_tv");
+            screen.until(10000, () -> screen.host.front() instanceof PreviewActivity);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theHs790FlightScreenSetsUpItsMvLists() throws Exception {
+        screen = new FlightScreen(1);
+        screen.host.step("drone:start=HS790");
+        screen.host.launch();
+        screen.host.step("tap:submit_tv");
+        screen.host.step("allow");
+        screen.until(30000, () -> screen.host.front() instanceof StartUp70Activity && screen.host.find("start") != null);
+        screen.host.step("tap:start");
+        screen.until(30000, () -> screen.host.front() instanceof Main70Activity);
+        screen.host.step("tap:mv_img");
+        screen.host.step("tap:mv_filter_img"); // the screen list beside the filters, set up by initMVView
+        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);
+    }
+
+    @Test
+    public void visionFollowShowsTheDetectedSquareAndATapPicksIt() throws Exception {
+        MainActivity main = openWithLiveVideo();
+        screen.host.step("drone:gps=off"); // indoors the drone holds its place by its camera (mode_gps 2), as vision follow needs
+        for (int i = 0; i < 50 && !screen.dialog().contains("Frame the person"); i++) {
+            screen.host.step("tap:iv_master_track_btn");
+            screen.host.waitFor(200);
+        }
+        screen.host.step("tap:submit_tv");
+        // the tracker's box of the stand-in's bright square reaches the render thread as a detection (blue)
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+                && ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
+        SurfaceView live = liveView(main.getWindow().getDecorView()); // a tap on the live view picks it: tracked (red)
+        live.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+                && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
+    }
+
+    /** A touch event of the fingers at the x, y pairs (pointer ids 0, 1...). */
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < p.length; i++) {
+            p[i] = new MotionEvent.PointerProperties();
+            p[i].id = i;
+            c[i] = new MotionEvent.PointerCoords();
+            c[i].x = xy[2 * i];
+            c[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchOnTheLiveViewZoomsWhatTheRenderThreadDraws() throws Exception {
+        MainActivity main = openWithLiveVideo();
+        SurfaceView live = liveView(main.getWindow().getDecorView());
+        float x = live.getWidth() / 2f, y = live.getHeight() / 2f;
+        live.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 50, y));
+        live.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 50, y, x + 50, y));
+        for (int d = 50; d <= 200; d += 50) live.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - d, y, x + d, y)); // 100 px apart to 400
+        screen.until(10000, () -> ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix") != null
+                && ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix")[5] == 4f);
+    }
+
+    @Test
+    public void filtersAreSelectedById() {
+        // fixed filters first; the other ids up to the lookup table's length decode a lookup image; beyond it none
+        Context context = RuntimeEnvironment.getApplication();
+        GPUImageFilterFactory factory = GPUImageFilterFactory.getInstance(context);
+        assertTrue(factory.getFilterById(context, 0) instanceof GPUImageYUVThreeInputFilter);
+        assertTrue(factory.getFilterById(context, 10) instanceof GPUImageBinaryFilter);
+        assertTrue(factory.getFilterById(context, 11) instanceof GPUImageYUVTLookupFilter);
+        assertTrue(factory.getFilterById(context, 17) instanceof GPUImageTPunch1Filter);
+        assertEquals(null, factory.getFilterById(context, 19));
     }
 }
