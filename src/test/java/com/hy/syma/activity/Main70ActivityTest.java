@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.amap.api.maps.AMap;
 import com.hy.syma.R;
+import com.hy.syma.map.AMapModule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +133,45 @@ public class Main70ActivityTest {
         screen.host.step("tap:submit_tv");
         screen.droneSaid("home point 22.5432,114.058 (type 4)");
         screen.until(4000, () -> main.home_lat > home + 0.00005); // the drone's GPS frames bring the home 11 m north
+    }
+
+    @Test
+    public void theSpeedLevelReachesTheDroneAndTheMapFindsHomeAndDroneAndSwitchesItsMode() throws Exception {
+        Main70Activity main = start();
+        AMap map = ((AMapModule) main.mapModule).aMap;
+        screen.host.step("drone:rc=off"); // without its remote controller the app's speed level counts
+        for (int tries = 0; tries < 20 && !screen.lastDroneLine("speed mode").equals("speed mode 0"); tries++) {
+            screen.host.step("tap:speed_img"); // 1 (high), then 0 once the telemetry says no remote controller
+            screen.host.waitFor(300);
+        }
+        screen.droneSaid("speed mode 0");
+        screen.host.step("tap:speed_img");
+        screen.until(4000, () -> screen.lastDroneLine("speed mode").equals("speed mode 1"));
+
+        screen.host.step("drone:rc=on");
+        screen.host.step("drone:unlock"); // the take-off point is where the drone is unlocked
+        screen.until(4000, () -> main.getTake_off_lat() != 0);
+        centreOnThePhone("22.5532,114.0580", "Lat:22.5532 Lon:114.058 11");
+        screen.host.step("tap:search_home_img");
+        screen.until(4000, () -> Math.abs(map.getCameraPosition().target.latitude - main.getTake_off_lat()) < 1e-6);
+        screen.takeOff(); // find_btn centres on the flying drone (the small map follows it anyway, the big one doesn't)
+        screen.droneSaid("hovering");
+        screen.host.step("map:0.5,0.5"); // the small map grows
+        screen.until(4000, () -> !MainActivity.miniMapFlag);
+        screen.host.step("tap:search_rc_img");
+        screen.until(4000, () -> map.getCameraPosition().target.latitude > main.fly_lat + 0.005);
+        screen.host.step("tap:find_btn");
+        screen.until(4000, () -> Math.abs(map.getCameraPosition().target.latitude - main.fly_lat) < 1e-6);
+
+        screen.host.step("tap:map_mode_img");
+        screen.host.step("tap:map_mode_satellite_img");
+        assertEquals(AMap.MAP_TYPE_SATELLITE, map.getMapType());
+        assertEquals(View.VISIBLE, screen.host.find("map_mode_satellite_select_img").getVisibility());
+        screen.host.step("tap:map_mode_mix_img");
+        assertEquals(3, map.getMapType());
+        screen.host.step("tap:map_mode_standard_img");
+        assertEquals(AMap.MAP_TYPE_NORMAL, map.getMapType());
+        assertEquals(1, screen.settings.getMapModelSelect());
     }
 
     @Test
