@@ -149,15 +149,17 @@ public class Main70ActivityTest {
         screen.until(4000, () -> screen.lastDroneLine("speed mode").equals("speed mode 1"));
 
         screen.host.step("drone:rc=on");
+        for (int tries = 0; tries < 10 && MainActivity.miniMapFlag; tries++) { // the big map follows neither phone nor drone
+            screen.host.step("map:0.5,0.5"); // taps faster than the guard are ignored
+            screen.host.waitFor(500);
+        }
         screen.host.step("drone:unlock"); // the take-off point is where the drone is unlocked
         screen.until(4000, () -> main.getTake_off_lat() != 0);
         centreOnThePhone("22.5532,114.0580", "Lat:22.5532 Lon:114.058 11");
         screen.host.step("tap:search_home_img");
         screen.until(4000, () -> Math.abs(map.getCameraPosition().target.latitude - main.getTake_off_lat()) < 1e-6);
-        screen.takeOff(); // find_btn centres on the flying drone (the small map follows it anyway, the big one doesn't)
+        screen.takeOff(); // find_btn centres on the drone in flight
         screen.droneSaid("hovering");
-        screen.host.step("map:0.5,0.5"); // the small map grows
-        screen.until(4000, () -> !MainActivity.miniMapFlag);
         screen.host.step("tap:search_rc_img");
         screen.until(4000, () -> map.getCameraPosition().target.latitude > main.fly_lat + 0.005);
         screen.host.step("tap:find_btn");
