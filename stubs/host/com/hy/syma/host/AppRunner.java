@@ -37,6 +37,7 @@
  *   turn            the phone turns the screen to the orientation the app in front asked for
  *   file:photo=N    N new photos in the app's photo folder, one day apart (file:video=N: videos);
  *                   file:card-photo=N / file:card-video=N: onto the drone stand-in's card (DroneCard)
+ *                   file:photo=N@WxH: photos of W x H px (320x240 unless given)
  * -Ddrone=HS175D or -Ddrone=HS790 starts the drone stand-in (DroneStandIn) in this JVM before the
  * launch. -Dusb: the app opens as Android opens it when the remote controller is plugged in
  * (usb:attach) instead of from its launcher. The drone's address is the setting syma.drone, 127.0.0.2 (loopback) unless set.
@@ -325,10 +326,11 @@ public class AppRunner {
             }
             case "file": {
                 String kind = arg.substring(0, arg.indexOf('='));
-                int n = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                String[] size = arg.contains("@") ? arg.substring(arg.indexOf('@') + 1).split("x") : new String[]{"320", "240"};
+                int n = Integer.parseInt(arg.substring(arg.indexOf('=') + 1).replaceAll("@.*", ""));
                 if (!kind.matches("(card-)?(photo|video)")) throw new AssertionError("unknown step " + step);
                 if (kind.startsWith("card-") && drone == null) throw new AssertionError("no drone stand-in");
-                List<String> names = kind.startsWith("card-") ? drone.card.put(kind.endsWith("photo"), n) : MediaFiles.phone(kind.equals("photo"), n);
+                List<String> names = kind.startsWith("card-") ? drone.card.put(kind.endsWith("photo"), n) : MediaFiles.phone(kind.equals("photo"), n, Integer.parseInt(size[0]), Integer.parseInt(size[1]));
                 System.out.println("   files: " + names);
                 break;
             }

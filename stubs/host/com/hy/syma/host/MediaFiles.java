@@ -32,11 +32,16 @@ final class MediaFiles {
 
     /** A JPEG of 320x240 whose colours follow the seed (tens of KB: a grain that JPEG keeps). */
     static void jpeg(File file, int seed, long time) throws IOException {
-        BufferedImage img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        jpeg(file, seed, time, 320, 240);
+    }
+
+    /** A JPEG of width x height px, as jpeg(file, seed, time). */
+    static void jpeg(File file, int seed, long time, int width, int height) throws IOException {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         java.util.Random r = new java.util.Random(seed);
         int base = Color.HSBtoRGB(seed * 0.13f, 0.7f, 0.9f);
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) img.setRGB(x, y, base ^ (r.nextInt() & 0x3f3f3f));
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) img.setRGB(x, y, base ^ (r.nextInt() & 0x3f3f3f));
         }
         file.getParentFile().mkdirs();
         ImageIO.write(img, "jpg", file);
@@ -78,9 +83,10 @@ final class MediaFiles {
 
     /**
      * n new photos (or videos of 3 s) in the app's own folder (DevMountUtil.getDir), named as the app
-     * names them (yyyyMMdd_hhmmss_SSS), each one day older than the last one there.
+     * names them (yyyyMMdd_hhmmss_SSS), each one day older than the last one there; photos of
+     * width x height px.
      */
-    static List<String> phone(boolean photo, int n) throws IOException {
+    static List<String> phone(boolean photo, int n, int width, int height) throws IOException {
         DevMountUtil.getInstance(RuntimeEnvironment.getApplication());
         File dir = new File(DevMountUtil.getDir(photo ? 1 : 0));
         String[] there = dir.list();
@@ -88,7 +94,7 @@ final class MediaFiles {
         for (int i = 0, k = there == null ? 0 : there.length; i < n; i++, k++) {
             long time = dayBack(k);
             String name = new SimpleDateFormat("yyyyMMdd_hhmmss_SSS").format(new Date(time)) + (photo ? ".jpg" : ".mp4");
-            if (photo) jpeg(new File(dir, name), k, time);
+            if (photo) jpeg(new File(dir, name), k, time, width, height);
             else mp4(new File(dir, name), 3, 64 * 1024, time);
             names.add(name);
         }

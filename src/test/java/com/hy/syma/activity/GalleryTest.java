@@ -198,6 +198,25 @@ public class GalleryTest {
     }
 
     @Test
+    public void aFullScreenPhotoZoomsUnderTwoFingers() throws Exception {
+        open("photo=1@1920x1080"); // the drone camera's size: the view shows it at up to 160 dpi, here 1 px a px
+        FolderBaseFragment p = page(1);
+        loaded(p, 1);
+        row(p, 0).performClick();
+        s.until(4000, () -> s.host.front() instanceof ImagePagerActivity);
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView image = (com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) s.host.find("recycler_view");
+        s.until(8000, () -> image.getSWidth() == 1920); // its size read
+        File screen = File.createTempFile("i10", ".png");
+        screen.deleteOnExit();
+        s.host.step("screenshot:" + screen); // the screen drawn again: the view then loads its tiles
+        s.until(8000, image::isReady);
+        float fitted = image.getScale();
+        s.host.step("drag:recycler_view@0.4,0.5=0,0");
+        s.host.step("drag:recycler_view#2@0.6,0.5=160,0"); // 160 px apart to 320
+        assertEquals(2 * fitted, image.getScale(), 0.01f);
+    }
+
+    @Test
     public void aVideoPlaysPausesSeeksAndZooms() throws Exception {
         open("video=1");
         s.host.step("tap:video_tv");
