@@ -1,7 +1,8 @@
 /*
  * Host helper (not app code): small real media files with distinct dates, as a phone's camera or the
- * drone's leaves them: JPEGs (a grainy coloured picture) and MP4s (ftyp, moov with its duration,
- * mdat). Used by the runner's file step and by the drone stand-in's card (DroneCard).
+ * drone's leaves them: JPEGs (a grainy coloured picture) and MP4s (ftyp, moov with its duration and
+ * a video track's size, mdat), and what a phone's media framework reads from them. Used by the
+ * runner's file step and by the drone stand-in's card (DroneCard).
  */
 package com.hy.syma.host;
 
@@ -22,7 +23,10 @@ import javax.imageio.ImageIO;
 
 import com.hy.syma.util.DevMountUtil;
 
+import android.media.MediaMetadataRetriever;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 final class MediaFiles {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -48,13 +52,13 @@ final class MediaFiles {
         file.setLastModified(time);
     }
 
-    /** An MP4 of the given seconds whose media data takes the given bytes. */
+    /** An MP4 of the given seconds whose media data takes the given bytes (its video track 1920x1080). */
     static void mp4(File file, int seconds, int bytes, long time) throws IOException {
         ByteArrayOutputStream moov = new ByteArrayOutputStream();
         DataOutputStream m = new DataOutputStream(moov);
-        m.writeInt(8 + 100);
+        m.writeInt(8 + 108 + 8 + 92);
         m.write("moov".getBytes(StandardCharsets.US_ASCII));
-        m.writeInt(100);
+        m.writeInt(108);
         m.write("mvhd".getBytes(StandardCharsets.US_ASCII));
         m.writeInt(0); // version, flags
         m.writeInt(0); // created
@@ -67,6 +71,19 @@ final class MediaFiles {
         for (int v : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) m.writeInt(v); // unity matrix
         m.write(new byte[24]);
         m.writeInt(2); // next track id
+        m.writeInt(8 + 92);
+        m.write("trak".getBytes(StandardCharsets.US_ASCII));
+        m.writeInt(92);
+        m.write("tkhd".getBytes(StandardCharsets.US_ASCII));
+        m.writeInt(3); // version 0, enabled and in the movie
+        m.write(new byte[8]); // created, modified
+        m.writeInt(1); // track id
+        m.writeInt(0);
+        m.writeInt(seconds * 1000); // duration
+        m.write(new byte[16]); // reserved, layer, group, volume, reserved
+        for (int v : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) m.writeInt(v);
+        m.writeInt(1920 << 16); // width, 16.16
+        m.writeInt(1080 << 16); // height
         file.getParentFile().mkdirs();
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
             out.writeInt(20);
@@ -95,10 +112,40 @@ final class MediaFiles {
             long time = dayBack(k);
             String name = new SimpleDateFormat("yyyyMMdd_hhmmss_SSS").format(new Date(time)) + (photo ? ".jpg" : ".mp4");
             if (photo) jpeg(new File(dir, name), k, time, width, height);
-            else mp4(new File(dir, name), 3, 64 * 1024, time);
+            else {
+                mp4(new File(dir, name), 3, 64 * 1024, time);
+                metadata(new File(dir, name)); // as the phone's media framework reads it
+            }
             names.add(name);
         }
         return names;
+    }
+
+    /**
+     * What a phone's media framework reads from an MP4 for MediaMetadataRetriever: the duration from
+     * moov/mvhd (in ms), the width and height from the first track's moov/trak/tkhd.
+     */
+    static void metadata(File file) throws IOException {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(java.nio.file.Files.readAllBytes(file.toPath()));
+        String path = file.getPath();
+        for (int at = 0; at + 8 <= b.limit(); ) {
+            int size = b.getInt(at);
+            String type = new String(b.array(), at + 4, 4, StandardCharsets.US_ASCII);
+            if (type.equals("moov") || type.equals("trak")) {
+                at += 8; // into the box
+                continue;
+            }
+            if (type.equals("mvhd")) {
+                long ms = b.getInt(at + 24) * 1000L / b.getInt(at + 20);
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            } else if (type.equals("tkhd")) {
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(b.getInt(at + size - 8) >> 16));
+                ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(b.getInt(at + size - 4) >> 16));
+                return;
+            }
+            if (size < 8) return;
+            at += size;
+        }
     }
 
     /** The time of the n-th file written into a folder: one day before the one written before it. */

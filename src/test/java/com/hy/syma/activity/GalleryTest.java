@@ -217,7 +217,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void aVideoPlaysPausesSeeksAndZooms() throws Exception {
+    public void aVideoPlaysPausesSeeksZoomsAndShowsItsInfo() throws Exception {
         open("video=1");
         s.host.step("tap:video_tv");
         FolderBaseFragment p = page(0);
@@ -236,6 +236,10 @@ public class GalleryTest {
         s.host.step("drag:video_seekbar@0.5,0.5=" + width / 4 + ",0");
         s.host.step("release:video_seekbar");
         s.until(4000, () -> text("time_tv").startsWith("00:4")); // from the middle on a quarter: 45 s
+
+        s.host.step("tap:info_img");
+        assertTrue(dialog().toString(), dialog().containsAll(Arrays.asList("1920*1080", "0:03")));
+        s.host.step("tap:constraint_layout");
 
         s.host.step("drag:surface_view@0.4,0.5=0,0"); // pinch: two fingers, one moving away
         s.host.step("drag:surface_view#2@0.6,0.5=200,0");
