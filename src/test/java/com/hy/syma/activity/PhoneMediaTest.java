@@ -94,6 +94,23 @@ public class PhoneMediaTest {
 
     @Test
     public void anMvRecordingWithLocalMusicLandsInTheVideoFolder() throws Exception {
+        recordMv();
+    }
+
+    @Test
+    public void anMvRecordingOpensInThePreviewPlaylistWhichPlaysAndDeletesIt() throws Exception {
+        recordMv();
+        File clip = largest(DevMountUtil.BASE_VIDEO, ".mp4");
+        screen.until(10000, () -> screen.host.dialog() != null && screen.host.find("submit_tv") != null); // "Recording will stop. Continue?"
+        screen.host.step("tap:submit_tv");
+        screen.until(10000, () -> screen.host.front() instanceof PreviewActivity && screen.text("index_total_tv").equals("0/1")); // playing, 1 s
+        screen.host.step("tap:delete_img"); // the only clip: the file goes and the list closes
+        screen.until(10000, () -> screen.host.front() instanceof MainActivity);
+        assertEquals(false, clip.exists());
+    }
+
+    /** Records 2 s in MV mode with a local track, until the clip is in the video folder. */
+    private void recordMv() throws Exception {
         openWithLiveVideo();
         screen.host.step("tap:mv_img"); // MV mode
         screen.host.step("tap:mv_name_tv"); // its music picker: the copied local tracks
