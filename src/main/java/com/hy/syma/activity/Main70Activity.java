@@ -5221,6 +5221,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
         flyControlManager.pause();
 
         tcpObservable.unregister(this);
+        musicObservable.unregister(this); // registered again on resume
         // Clears every pending message and posted runnable, including the delayed hide of
         // fullScreenTips.
         handler.removeCallbacksAndMessages(null);

@@ -4328,6 +4328,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
 
         flyControlManager.pause();
         tcpObservable.unregister(this);
+        musicObservable.unregister(this); // registered again on resume
         // This drops every pending message, including queued status updates, so nothing is handled
         // after the pause.
         handler.removeCallbacksAndMessages(null);
