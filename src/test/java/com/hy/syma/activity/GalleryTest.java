@@ -198,7 +198,26 @@ public class GalleryTest {
     }
 
     @Test
-    public void aVideoPlaysPausesSeeksAndZooms() throws Exception {
+    public void aFullScreenPhotoZoomsUnderTwoFingers() throws Exception {
+        open("photo=1@1920x1080"); // the drone camera's size: the view shows it at up to 160 dpi, here 1 px a px
+        FolderBaseFragment p = page(1);
+        loaded(p, 1);
+        row(p, 0).performClick();
+        s.until(4000, () -> s.host.front() instanceof ImagePagerActivity);
+        com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView image = (com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView) s.host.find("recycler_view");
+        s.until(8000, () -> image.getSWidth() == 1920); // its size read
+        File screen = File.createTempFile("i10", ".png");
+        screen.deleteOnExit();
+        s.host.step("screenshot:" + screen); // the screen drawn again: the view then loads its tiles
+        s.until(8000, image::isReady);
+        float fitted = image.getScale();
+        s.host.step("drag:recycler_view@0.4,0.5=0,0");
+        s.host.step("drag:recycler_view#2@0.6,0.5=160,0"); // 160 px apart to 320
+        assertEquals(2 * fitted, image.getScale(), 0.01f);
+    }
+
+    @Test
+    public void aVideoPlaysPausesSeeksZoomsAndShowsItsInfo() throws Exception {
         open("video=1");
         s.host.step("tap:video_tv");
         FolderBaseFragment p = page(0);
@@ -217,6 +236,10 @@ public class GalleryTest {
         s.host.step("drag:video_seekbar@0.5,0.5=" + width / 4 + ",0");
         s.host.step("release:video_seekbar");
         s.until(4000, () -> text("time_tv").startsWith("00:4")); // from the middle on a quarter: 45 s
+
+        s.host.step("tap:info_img");
+        assertTrue(dialog().toString(), dialog().containsAll(Arrays.asList("1920*1080", "0:03")));
+        s.host.step("tap:constraint_layout");
 
         s.host.step("drag:surface_view@0.4,0.5=0,0"); // pinch: two fingers, one moving away
         s.host.step("drag:surface_view#2@0.6,0.5=200,0");
