@@ -4,14 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hy.syma.helper.SettingHelper;
 import com.hy.syma.host.AppRunner;
+import com.hy.syma.util.DevMountUtil;
 
+import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +99,48 @@ class FlightScreen {
         String last = "";
         for (String l : host.drone.lines) if (l.startsWith(start)) last = l;
         return last;
+    }
+
+    /** FlightScreen.open's steps, with time for a busy machine, until the live view shows the drone's first frame. */
+    MainActivity openWithLiveVideo() throws Exception {
+        for (String folder : new String[] {DevMountUtil.BASE_VIDEO, DevMountUtil.BASE_PHOTO}) { // files of earlier tests
+            File[] old = folder(folder).listFiles();
+            if (old != null) for (File f : old) before.add(f.getName());
+        }
+        host.step("drone:start=HS175D");
+        host.launch();
+        host.step("tap:submit_tv");
+        host.step("allow");
+        until(60000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
+        host.step("tap:ready_fly_tv");
+        until(30000, () -> host.front() instanceof MainActivity);
+        MainActivity main = (MainActivity) host.front();
+        // the live view is shown once the first frame has been handed to the render thread
+        until(30000, () -> liveView(main.getWindow().getDecorView()) != null && liveView(main.getWindow().getDecorView()).getAlpha() == 1f);
+        return main;
+    }
+
+    static SurfaceView liveView(View v) {
+        if (v instanceof SurfaceView) return (SurfaceView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SurfaceView s = liveView(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
+    }
+
+    private final Set<String> before = new HashSet<>();
+
+    private static File folder(String folder) {
+        return new File(DevMountUtil.getAvailablePath() + File.separator + "SYMA" + folder);
+    }
+
+    /** A file with the ending that this screen has written into the app's folder (videos, photos), or null. */
+    File added(String folder, String ext) {
+        File[] files = folder(folder).listFiles((d, name) -> name.endsWith(ext) && !before.contains(name));
+        return files != null && files.length > 0 ? files[0] : null;
     }
 
     /** Leaves the app (its activities end and stop listening to the link) and switches the drone off. */

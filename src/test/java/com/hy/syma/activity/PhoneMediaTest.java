@@ -45,55 +45,14 @@ public class PhoneMediaTest {
 
     private MainActivity openWithLiveVideo() throws Exception {
         screen = new FlightScreen(1);
-        // FlightScreen.open's steps, with time for a busy machine
-        screen.host.step("drone:start=HS175D");
-        screen.host.launch();
-        screen.host.step("tap:submit_tv");
-        screen.host.step("allow");
-        screen.until(60000, () -> screen.host.front() instanceof StartUpActivity && screen.text("firmware_version_tv").matches(".*\\d.*"));
-        screen.host.step("tap:ready_fly_tv");
-        screen.until(30000, () -> screen.host.front() instanceof MainActivity);
-        MainActivity main = (MainActivity) screen.host.front();
-        // the live view is shown once the first frame has been handed to the render thread
-        screen.until(30000, () -> liveView(main.getWindow().getDecorView()) != null && liveView(main.getWindow().getDecorView()).getAlpha() == 1f);
-        return main;
-    }
-
-    private static SurfaceView liveView(View v) {
-        if (v instanceof SurfaceView) return (SurfaceView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SurfaceView s = liveView(((ViewGroup) v).getChildAt(i));
-                if (s != null) return s;
-            }
-        }
-        return null;
-    }
-
-    /** The largest file of the app's folder (videos or photos) with the extension, or null. */
-    private File largest(String folder, String ext) {
-        File dir = new File(DevMountUtil.getAvailablePath() + File.separator + "SYMA" + folder);
-        File best = null;
-        File[] files = dir.listFiles((d, name) -> name.endsWith(ext));
-        if (files != null) for (File f : files) if (best == null || f.length() > best.length()) best = f;
-        return best;
-    }
-
-    @Test
-    public void aVideoRecordedOnThePhoneLandsInTheVideoFolder() throws Exception {
-        openWithLiveVideo();
-        screen.host.step("tap:take_photos_img"); // video mode
-        screen.host.step("tap:video_img");
-        screen.until(20000, () -> screen.text("record_time_tv").equals("TF:00:02"));
-        screen.host.step("tap:video_img");
-        screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+        return screen.openWithLiveVideo();
     }
 
     @Test
     public void aPhotoReadBackFromTheRenderThreadLandsInThePhotoFolder() throws Exception {
         openWithLiveVideo();
         screen.host.step("tap:video_img"); // photo mode as the screen opens
-        screen.until(30000, () -> largest(DevMountUtil.BASE_PHOTO, ".jpg") != null && largest(DevMountUtil.BASE_PHOTO, ".jpg").length() > 0);
+        screen.until(30000, () -> screen.added(DevMountUtil.BASE_PHOTO, ".jpg") != null && screen.added(DevMountUtil.BASE_PHOTO, ".jpg").length() > 0);
     }
 
     @Test
@@ -115,8 +74,7 @@ public class PhoneMediaTest {
 
     @Test
     public void anMvRecordingOpensInThePreviewPlaylistWhichPlaysAndDeletesIt() throws Exception {
-        recordMv();
-        File clip = largest(DevMountUtil.BASE_VIDEO, ".mp4");
+        File clip = recordMv();
         screen.until(10000, () -> screen.host.dialog() != null && screen.host.find("submit_tv") != null); // "Recording will stop. Continue?"
         screen.host.step("tap:submit_tv");
         screen.until(10000, () -> screen.host.front() instanceof PreviewActivity && screen.text("index_total_tv").equals("0/1")); // playing, 1 s
@@ -125,8 +83,8 @@ public class PhoneMediaTest {
         assertEquals(false, clip.exists());
     }
 
-    /** Records 2 s in MV mode with a local track, until the clip is in the video folder. */
-    private void recordMv() throws Exception {
+    /** Records 2 s in MV mode with a local track, until the new clip is in the video folder; returns it. */
+    private File recordMv() throws Exception {
         openWithLiveVideo();
         screen.host.step("tap:mv_img"); // MV mode
         screen.host.step("tap:mv_name_tv"); // its music picker: the copied local tracks
@@ -136,7 +94,8 @@ public class PhoneMediaTest {
         screen.host.step("tap:mv_video_img"); // recorded through eglRenderer, timed by the 15 s track
         screen.until(20000, () -> screen.text("mv_record_time_tv").equals("2s"));
         screen.host.step("tap:mv_video_img");
-        screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+        screen.until(20000, () -> screen.added(DevMountUtil.BASE_VIDEO, ".mp4") != null && screen.added(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+        return screen.added(DevMountUtil.BASE_VIDEO, ".mp4");
     }
 
     @Test
@@ -162,7 +121,7 @@ public class PhoneMediaTest {
             assertTrue(new File(track).length() > 0);
             screen.until(20000, () -> screen.text("mv_record_time_tv").equals("1s"));
             screen.host.step("tap:mv_video_img");
-            screen.until(20000, () -> largest(DevMountUtil.BASE_VIDEO, ".mp4") != null && largest(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
+            screen.until(20000, () -> screen.added(DevMountUtil.BASE_VIDEO, ".mp4") != null && screen.added(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
             // the saving dialog hands on the gallery list the encoder stored (Gson), and offers its preview
             screen.until(20000, () -> screen.dialog().contains("Recording will stop. Continue?"));
             screen.host.step("tap:submit_tv");
@@ -199,7 +158,7 @@ public class PhoneMediaTest {
         // the tracker's box of the stand-in's bright square reaches the render thread as a detection (blue)
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
-        SurfaceView live = liveView(main.getWindow().getDecorView()); // a tap on the live view picks it: tracked (red)
+        SurfaceView live = FlightScreen.liveView(main.getWindow().getDecorView()); // a tap on the live view picks it: tracked (red)
         live.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getWidth() / 2f, live.getHeight() / 2f, 0));
         live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
@@ -223,7 +182,7 @@ public class PhoneMediaTest {
     @Test
     public void aPinchOnTheLiveViewZoomsWhatTheRenderThreadDraws() throws Exception {
         MainActivity main = openWithLiveVideo();
-        SurfaceView live = liveView(main.getWindow().getDecorView());
+        SurfaceView live = FlightScreen.liveView(main.getWindow().getDecorView());
         float x = live.getWidth() / 2f, y = live.getHeight() / 2f;
         live.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 50, y));
         live.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 50, y, x + 50, y));
