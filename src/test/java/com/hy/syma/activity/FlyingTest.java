@@ -34,6 +34,7 @@ public class FlyingTest {
 
     @Test
     public void takesOffAndLandsBySlideToConfirmOnceTheRemoteHasUnlocked() throws Exception {
+        screen.droneSaid("gps fix"); // the home point is recorded with a fix
         screen.host.step("drone:unlock");
         screen.until(6000, () -> "Home point recorded".equals(FlightScreen.toast()));
         screen.takeOff();
