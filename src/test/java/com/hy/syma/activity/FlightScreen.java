@@ -89,6 +89,19 @@ class FlightScreen {
         droneSaid("take-off");
     }
 
+    /** Unlocked from the remote, takes off by the slide and climbs on the on-screen sticks (palm mode) to the height. */
+    void climbOnSticks(float metres) throws Exception {
+        host.step("drone:unlock");
+        takeOff();
+        droneSaid("hovering");
+        host.step("drag:rocker_left_view=0,0");
+        host.step("drag:rocker_right_view=0,0");
+        host.step("drag:rocker_left_view=0,-60");
+        until(15000, () -> number("tv_vertical") >= metres);
+        host.step("release:rocker_left_view");
+        host.step("release:rocker_right_view");
+    }
+
     /** Waits until the drone stand-in reports a line that starts with the text. */
     void droneSaid(String start) throws InterruptedException {
         until(8000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith(start)));

@@ -87,15 +87,7 @@ public class Map70FlightTest {
         screen.until(6000, () -> screen.number("gps_tv") == 0);
         screen.host.step("tap:palm_img");
         screen.host.step("tap:submit_tv");
-        screen.host.step("drone:unlock");
-        screen.takeOff();
-        screen.droneSaid("hovering");
-        screen.host.step("drag:rocker_left_view=0,0");
-        screen.host.step("drag:rocker_right_view=0,0");
-        screen.host.step("drag:rocker_left_view=0,-60");
-        screen.until(15000, () -> screen.number("tv_vertical") >= 16);
-        screen.host.step("release:rocker_left_view");
-        screen.host.step("release:rocker_right_view");
+        screen.climbOnSticks(16);
         screen.host.step("drone:gps=on");
         screen.until(6000, () -> "GPS mode".equals(screen.text("tv_tips")) && main.gps_fly_lat != 0);
     }
