@@ -8,7 +8,7 @@
  *              A 17-byte 0xE5 challenge is answered with SDLActivity.encResponse.
  *   UDP 19798  control frames (0x58 type len payload xor, bare or behind the app's 0x48 header),
  *              decoded with SDLActivity's specs; telemetry 0x8b, GPS 0x8c and base info (0x8a/0x8e,
- *              or 0xab for the HS790) go back 10 times a second to the sender (or, before any
+ *              or 0xab for the HS790, also in its long form with the take-off point) go back 10 times a second to the sender (or, before any
  *              control frame, to the TCP client's port 9961), computed from what was received and
  *              from time: unlock pulse arms, take-off climbs, landing descends and disarms, sticks
  *              move, the battery drains, GPS acquires satellites. A circle (0x03) is answered with
@@ -799,6 +799,7 @@ public class DroneStandIn {
                 if (tick % 10 == 0) {
                     if (model.equals(HS790)) {
                         send(SDLActivity.packFrame(0xab, w, SDLActivity.SPEC_XL_BASE_RX, null));
+                        send(SDLActivity.packFrame(0xab, w, SDLActivity.SPEC_AB_BASE_RX, null)); // with the take-off point
                         send(SDLActivity.packFrame(0x9c, w, SDLActivity.SPEC_STATE, new byte[16]));
                     } else {
                         send(SDLActivity.packFrame(0x8a, w, SDLActivity.SPEC_BASE_RX, null));
@@ -979,6 +980,12 @@ public class DroneStandIn {
         // the screens read Armed 0 locked, 1 unlocked, 2 flying; a one-bit Armed field carries 0/1 only
         w.Armed = flying && SDLActivity.SPEC_TELEMETRY.contains("Armed/2") ? 2 : armed ? 1 : 0;
         w.Takeoff = flying ? 1 : 0;
+        if (armed && w.takeoff_lat == 0 && gpsFix) { // the take-off point: where it was armed with a fix
+            w.takeoff_lat = (int) Math.round(lat * 1e7);
+            w.takeoff_lon = (int) Math.round(lon * 1e7);
+        } else if (!armed && !flying) {
+            w.takeoff_lat = w.takeoff_lon = 0;
+        }
         if (flying) w.LandFinish = 0;
         w.VideoOn = recordSince != 0 ? 1 : 0;
         w.InsInitOk = w.BaroInitOk = w.MagInitOk = w.FlowInitOk = w.TofInitOk = 1;
@@ -1142,7 +1149,7 @@ public class DroneStandIn {
         int LandFinish, InsInitOk, BaroInitOk, MagInitOk, GpsInitOk, FlowInitOk, TofInitOk, InsCalib, MagXYCalib, MagZCalib;
         int nav_initializing, firstlock, AutoLand, magstatus, roll, pitch, thro, yaw, ack;
         int AirplaneLon, AirplaneLat, AirplaneHomeLon, AirplaneHomeLat, Altitude, Distance, Speed, Velocity;
-        int Maxhigh, Maxdistance, Maxpoint, Gohomehigh;
+        int Maxhigh, Maxdistance, Maxpoint, Gohomehigh, takeoff_lat, takeoff_lon;
         int IndoorMode, BatPer, RmoteVol, SkyFlySta, FarFlySta, SpiralSta, Low_bat_rtl, home_reset, enable_home_position_modify;
         String name, version, UavVersion;
     }
