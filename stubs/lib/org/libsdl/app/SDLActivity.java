@@ -357,8 +357,18 @@ public class SDLActivity extends AppCompatActivity {
         synchronized (mainLock) { int n = frameCount; frameCount = 0; return n; }
     }
 
-    public static void nativeOpencvKcf(int mode, int x, int y, int w, int h) { trackMode = mode; trackPicked = false; }
-    public static void nativeSetKcfClick(int x, int y) { trackClickX = x; trackClickY = y; trackPicked = true; }
+    public static void nativeOpencvKcf(int mode, int x, int y, int w, int h) {
+        trackMode = mode;
+        trackPicked = false;
+        Log.i(TAG, "tracker: mode " + mode);
+    }
+
+    public static void nativeSetKcfClick(int x, int y) {
+        trackClickX = x;
+        trackClickY = y;
+        trackPicked = true;
+        Log.i(TAG, "tracker: target picked at " + x + "," + y);
+    }
 
     /** No tracker runs here, so it tracks no frames. */
     public static int getTrackFPS() { return 0; }

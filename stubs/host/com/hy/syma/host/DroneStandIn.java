@@ -33,7 +33,8 @@
  *              a second 0x65 followed by one raw YUV420 planar frame (VIDEO_W x VIDEO_H) of a
  *              light square moving over a grey ground.
  * Models: HS175D (default, an A9 camera on the plain protocol; -Dsyma.drone.camera=A17S makes it the
- * platform-10 camera whose photo size is set) or HS790 (its own platform name, HY flight protocol).
+ * platform-10 camera whose photo size is set; -Dsyma.drone.palm=true gives its camera palm control,
+ * function bit 16, for the flight screen's palm mode) or HS790 (its own platform name, HY flight protocol).
  * FTP 21: its card (DroneCard; DEL_FILE deletes there). It logs one line per command or state change.
  * Run: main(args) with args[0] = model, or new DroneStandIn(model).start() / stop().
  * Its remote controller, GPS and battery: rcUnlock() (the remote's unlock switch), rc(on), gps(on),
@@ -42,6 +43,7 @@
 package com.hy.syma.host;
 
 import com.hy.syma.constants.Config;
+import com.hy.syma.model.CameraInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -130,8 +132,10 @@ public class DroneStandIn {
         boolean hs790 = this.model.equals(HS790);
         firmware = hs790 ? "2.1.4" : "1.2.6";
         // name-resolution-function-descVersion-wifiMode-cameraNumber-cameraDesc-norVersion-protoVersion-encVersion-userDesc
-        // function 524291: GPS, follow and (bit 19) a Wi-Fi that switches to a 5G region and channel
-        platform = hs790 ? "HS790-1080P-134217731-1-1-1-0004-1-1006-1-4" : System.getProperty("syma.drone.camera", "A9") + "-1080P-524291-1-1-1-0004-1-1001-1-4";
+        // function 524291: GPS, follow and (bit 19) a Wi-Fi that switches to a 5G region and channel;
+        // a camera with palm control (-Dsyma.drone.palm=true) adds its bit
+        int function = CameraInfo.GPS | CameraInfo.FOLLOW | CameraInfo.CHANGE_5G | (Boolean.getBoolean("syma.drone.palm") ? CameraInfo.PALMCONTROL : 0);
+        platform = hs790 ? "HS790-1080P-134217731-1-1-1-0004-1-1006-1-4" : System.getProperty("syma.drone.camera", "A9") + "-1080P-" + function + "-1-1-1-0004-1-1001-1-4";
         fcVersion = hs790 ? "V2.03.01" : "V1.02.05";
         CRC32 crc = new CRC32();
         crc.update((this.model + '@' + host).getBytes(StandardCharsets.UTF_8));

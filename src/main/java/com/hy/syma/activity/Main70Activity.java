@@ -5894,6 +5894,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
             // 设置模式
             int result = checkFollowNetType(state);
             SDLActivity.nativeOpencvKcf(result, 0, 0, 0, 0);
+            if (arViewTouchListener != null) arViewTouchListener.setFollowMode(result); // a tap in mode 7 picks the target
             notifyFlyCommand();
             if (result == 10) {
                 portImg.setVisibility(View.VISIBLE);

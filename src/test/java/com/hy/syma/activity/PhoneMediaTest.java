@@ -22,6 +22,7 @@ import com.hy.syma.host.ServerStandIn;
 import com.hy.syma.util.DevMountUtil;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,6 +164,26 @@ public class PhoneMediaTest {
         live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
+    }
+
+    @Test
+    public void palmModeShowsTheDetectedSquare() throws Exception {
+        System.setProperty("syma.drone.palm", "true"); // a camera with palm control (function bit 16)
+        MainActivity main;
+        try {
+            main = openWithLiveVideo();
+        } finally {
+            System.clearProperty("syma.drone.palm");
+        }
+        screen.answerCompassPrompt(false); // its dialogs out of the way
+        screen.host.step("drone:gps=off"); // palm mode, too, needs mode_gps 2
+        for (int i = 0; i < 50 && !screen.dialog().contains("Show your open palm"); i++) {
+            screen.host.step("tap:palm_img");
+            screen.host.waitFor(200);
+        }
+        screen.host.step("tap:submit_tv"); // follow mode 5: the tracker's box reaches the render thread's squares
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+                && ReflectionHelpers.<List<?>>getField(main.getGLARThread(), "gpuImageBlueSquareFilters").size() == 1);
     }
 
     /** A touch event of the fingers at the x, y pairs (pointer ids 0, 1...). */
