@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The HS790 start screen and flight screen, from the launcher, against the drone stand-in as an HS790. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +177,23 @@ public class Main70ActivityTest {
         screen.host.step("tap:map_mode_standard_img");
         assertEquals(AMap.MAP_TYPE_NORMAL, map.getMapType());
         assertEquals(1, screen.settings.getMapModelSelect());
+    }
+
+    @Test
+    public void aTapOnTheLiveViewPicksTheVisionFollowTarget() throws Exception {
+        Main70Activity main = start();
+        screen.host.step("drone:gps=off"); // vision follow needs mode_gps 2
+        for (int i = 0; i < 50 && !screen.dialog().contains("Frame the person"); i++) {
+            screen.host.step("tap:iv_master_track_btn");
+            screen.host.waitFor(200);
+        }
+        screen.host.step("tap:submit_tv");
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
+        SurfaceView live = FlightScreen.liveView(main.getWindow().getDecorView()); // tracked (red) once picked
+        live.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+                && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
     }
 
     @Test
