@@ -199,6 +199,7 @@ public class AppRunner {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         HostDecoder.install(); // the phone's video decoder
         HostEncoder.install(); // and its video encoder
+        HostAacEncoder.install(); // its AAC encoder
         // the phone's storage: 32 GB, 16 GB of it free
         ShadowStatFs.registerStats("/", 8_000_000, 4_000_000, 4_000_000);
     }
