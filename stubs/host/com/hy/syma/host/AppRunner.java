@@ -66,6 +66,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,6 +95,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -195,8 +197,11 @@ public class AppRunner {
     }
 
     private void phoneSetup() {
-        // The phone's media player: every sound the app loads plays for one second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The phone's media player: every sound the app loads plays for one second; the log names it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Log.i("HostMediaPlayer", "opens " + ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
         HostDecoder.install(); // the phone's video decoder
         HostEncoder.install(); // and its video encoder
         HostAacEncoder.install(); // its AAC encoder

@@ -1,7 +1,8 @@
 /*
  * Host stand-in: Robolectric's GLES20 shadow (OpenGL ES 2.0 draws nothing here) answering, as a
  * phone's driver does, the limits a renderer reads before it draws: texture units, texture and
- * viewport size, vertex attributes. This is not app code. Registered in
+ * viewport size, vertex attributes; buffer names; shaders compile and programs link, also when
+ * asked through an IntBuffer (libGDX's models). This is not app code. Registered in
  * com/hy/syma/robolectric.properties.
  */
 package com.hy.syma.host;
@@ -33,5 +34,26 @@ public class ShadowHostGLES20 extends ShadowGLES20 {
     @Implementation
     protected static void glGetIntegerv(int name, IntBuffer params) {
         params.put(params.position(), LIMITS.getOrDefault(name, 0));
+    }
+
+    @Implementation
+    protected static void glGetShaderiv(int shader, int name, IntBuffer params) {
+        int[] value = new int[1];
+        glGetShaderiv(shader, name, value, 0);
+        params.put(params.position(), value[0]);
+    }
+
+    @Implementation
+    protected static void glGetProgramiv(int program, int name, IntBuffer params) {
+        int[] value = new int[1];
+        glGetProgramiv(program, name, value, 0);
+        params.put(params.position(), value[0]);
+    }
+
+    private static int bufferCount;
+
+    @Implementation
+    protected static synchronized void glGenBuffers(int n, int[] buffers, int offset) {
+        for (int i = 0; i < n; i++) buffers[offset + i] = ++bufferCount;
     }
 }

@@ -177,8 +177,8 @@ public class ARGame extends InputAdapter implements ARApplicationListener {
         for (ARManageInfo arManageInfo : arManageInfoList) {
             for (ARBaseDispenser dispenser : arManageInfo.getArBaseDispenserList()) {
                 if (dispenser.getModel() == null) {
-                    if (assetManager.isLoaded(dispenser.getTag())) {
-                        Model model = (Model) assetManager.get(dispenser.getTag(), dispenser.getType());
+                    if (assetManager.isLoaded(dispenser.getG3dbPath())) {
+                        Model model = (Model) assetManager.get(dispenser.getG3dbPath(), dispenser.getType());
                         for (Material material : model.materials) {
                             // Emissive is removed from every material, so models are lit only by
                             // the environment.
@@ -439,7 +439,7 @@ public class ARGame extends InputAdapter implements ARApplicationListener {
             assetNameList.add(dispenser.getTag());
             // Only queued here; loading finishes over later render() calls through
             // assetManager.update().
-            assetManager.load(dispenser.getTag(), dispenser.getType(), dispenser.getAssetLoaderParameters());
+            assetManager.load(dispenser.getG3dbPath(), dispenser.getType(), dispenser.getAssetLoaderParameters());
         }
 
         // Set last, so render() starts polling only after every tag is queued.

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.badlogic.gdx.Gdx;
+import com.hy.syma.arControl.ARGame;
 import com.hy.syma.factory.GPUImageFilterFactory;
 import com.hy.syma.filter.GPUImageBinaryFilter;
 import com.hy.syma.filter.GPUImageTPunch1Filter;
@@ -130,6 +132,22 @@ public class PhoneMediaTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aChosenArModelLoadsFromTheCopiedFolderAndPlaysItsMusic() throws Exception {
+        ReflectionHelpers.setStaticField(DevMountUtil.class, "INSTANCE", null); // it keeps an earlier test's files folder, where the launcher would copy ARModel
+        openWithLiveVideo();
+        screen.host.step("tap:ar_img"); // the AR list
+        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_ar_view")).findViewHolderForAdapterPosition(1) != null);
+        screen.host.step("item:mv_ar_view=1"); // Break dance: files/ARModel/data/break/breakdance1.g3db
+        ARGame game = (ARGame) Gdx.app.getApplicationListener();
+        screen.until(20000, () -> ReflectionHelpers.<List<?>>getField(game, "arModelInstanceList").size() == 1);
+        screen.until(10000, () -> {
+            MediaPlayer player = ReflectionHelpers.getField(MVMusicHelper.getInstance(screen.context), "mediaPlayer");
+            return player != null && player.isPlaying() && ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource()
+                    .equals(DataSource.toDataSource(screen.context.getFilesDir() + "/ARModel/music/Pretty_Boy.aac"));
+        });
     }
 
     @Test
