@@ -710,7 +710,6 @@ public class DroneStandIn {
         prevExt.SkyFly = ext.SkyFly;
         prevExt.FarFly = ext.FarFly;
         prevExt.SpiraFly = ext.SpiraFly;
-        prevExt.dis_setting = ext.dis_setting;
     }
 
     /** Applies one control frame: one-shot bits act on their rising edge, sticks act while held. */
@@ -1138,7 +1137,6 @@ public class DroneStandIn {
             FollowMe = o.FollowMe;
             CircleFly = o.CircleFly;
             PointFly = o.PointFly;
-            GpsMode = o.GpsMode;
             roll = o.roll;
             pitch = o.pitch;
             accelerate = o.accelerate;
