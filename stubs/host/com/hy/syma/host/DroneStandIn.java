@@ -728,7 +728,6 @@ public class DroneStandIn {
         }
         if (rise(ctl.AutoLand, prev.AutoLand) && flying) phase("landing");
         if (rise(ctl.GoHome, prev.GoHome) && flying) phase(gpsFix ? "go-home" : "landing");
-        if (rise(ctl.GpsMode, prev.GpsMode) && phase.startsWith("stunt")) phase("hovering"); // ends a stunt
         if (rise(ctl.Stop, prev.Stop) && armed) {
             armed = false;
             phase(flying ? "motors stopped, falling" : "ground");
@@ -743,7 +742,7 @@ public class DroneStandIn {
             holdUntil = -1;
             phase("flying to waypoint " + leg);
         }
-        if (rise(ctl.GpsMode, prev.GpsMode) && w.FlyMode >= 2) phase("hovering");
+        if (rise(ctl.GpsMode, prev.GpsMode) && (w.FlyMode >= 2 || phase.startsWith("stunt"))) phase("hovering"); // ends a stunt, follow, circle or route
         if (rise(ctl.Photo, prev.Photo)) {
             if (cameraLinks.get() == 0) {
                 photos++;
