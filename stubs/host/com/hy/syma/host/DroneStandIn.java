@@ -44,6 +44,7 @@ package com.hy.syma.host;
 
 import com.hy.syma.constants.Config;
 import com.hy.syma.model.CameraInfo;
+import com.hy.syma.util.DataTypeToBytesUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1085,7 +1086,7 @@ public class DroneStandIn {
                 int alt = (int) Math.round((h + 1000) * 2);
                 putLe(location, 13, alt, 2);
                 putLe(location, 15, alt, 2);
-                putLe(location, 17, (int) Math.round((h + 1000) * 2), 2);
+                putLe(location, 17, alt, 2);
             }
             try {
                 for (byte[] m : new byte[][]{basic, location}) {
@@ -1106,7 +1107,7 @@ public class DroneStandIn {
     }
 
     private static void putLe(byte[] f, int p, int v, int n) {
-        for (int i = 0; i < n; i++) f[p + i] = (byte) (v >> 8 * i);
+        System.arraycopy(DataTypeToBytesUtil.intToBytes(v), 0, f, p, n);
     }
 
     /** Fields the app writes into its frames, named as in SDLActivity's specs. */
