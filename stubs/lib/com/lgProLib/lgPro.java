@@ -3,7 +3,7 @@
  * of the setting syma.camera where set) in lines of text, some followed by binary data:
  *   camera -> phone: HW fmtver | DEV sdCap sdUse | FRAME type w h pts len+bytes | SRL len+bytes |
  *                    CAPTURE res name | LIST type count (ftype name size)* | DL id received size |
- *                    DATA len+bytes (of the file being downloaded) | CFG idx val str
+ *                    DATA len+bytes (of the file being downloaded)
  *   phone -> camera: INFO (HW and DEV again) | PLAY ch | CAPTURE n | RECORD 0/1 | FORMAT | DEL type name | DIR type |
  *                    DLSTART type name offset | DLSTOP | CFG idx json | SRL len+bytes
  * The callbacks run on the link's reader thread, as the SDK's own threads call them; the connection
@@ -206,9 +206,6 @@ public class lgPro {
                     if (cb != null) cb.onDlStateCbk(this, Integer.parseInt(f[1]), st);
                     break;
                 }
-                case "CFG":
-                    if (cb != null) cb.onCfgCbk(this, Integer.parseInt(f[1]), Integer.parseInt(f[2]), f.length > 3 ? f[3] : "");
-                    break;
                 default:
                     break;
             }
