@@ -19,13 +19,10 @@ package com.hy.syma.host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,9 +125,9 @@ public class DeskStandIn {
         String path = ex.getRequestURI().getPath();
         String method = ex.getRequestMethod();
         try {
-            byte[] body = read(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             if (method.equals("POST") && path.equals("/api/v2/uploads.json")) {
-                String name = query(ex, "filename");
+                String name = ServerStandIn.query(ex.getRequestURI().getRawQuery()).get("filename");
                 if (name == null || body.length == 0) {
                     answer(ex, 422, error("an upload needs a filename and bytes"));
                     return;
@@ -166,7 +163,7 @@ public class DeskStandIn {
                 answer(ex, 201, new JSONObject().put("request", t.json()));
             } else if (method.equals("GET") && path.equals("/api/v2/requests/show_many.json")) {
                 JSONArray list = new JSONArray();
-                String ids = query(ex, "ids");
+                String ids = ServerStandIn.query(ex.getRequestURI().getRawQuery()).get("ids");
                 for (String id : ids == null ? new String[0] : ids.split(",")) {
                     for (Ticket t : tickets) {
                         if (String.valueOf(t.id).equals(id.trim())) {
@@ -189,25 +186,8 @@ public class DeskStandIn {
         }
     }
 
-    private static String query(HttpExchange ex, String key) throws IOException {
-        String q = ex.getRequestURI().getRawQuery();
-        if (q == null) return null;
-        for (String pair : q.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && pair.substring(0, eq).equals(key)) return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-        }
-        return null;
-    }
-
     private static JSONObject error(String text) throws Exception {
         return new JSONObject().put("error", text);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private void answer(HttpExchange ex, int status, JSONObject json) throws IOException {

@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
@@ -56,22 +54,14 @@ public class GeocoderStandIn {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        String location = "";
-        String query = exchange.getRequestURI().getRawQuery();
-        for (String pair : query == null ? new String[0] : query.split("&")) {
-            if (pair.startsWith("location=")) location = URLDecoder.decode(pair.substring(9), StandardCharsets.UTF_8);
-        }
+        String location = ServerStandIn.query(exchange.getRequestURI().getRawQuery()).getOrDefault("location", "");
         byte[] body;
         try {
             body = new JSONObject().put("status", 0).put("result", new JSONObject().put("addressComponent", place(location))).toString().getBytes(StandardCharsets.UTF_8);
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ServerStandIn.send(exchange, 200, "application/json", body);
     }
 
     /** The address component of the nearest known city within 300 km of "lat,lon". */
