@@ -32,17 +32,6 @@ public class FlightRecordsTest {
      * Indoors (palm mode, no GPS) the sticks take the drone up and forward; GPS comes back on the way,
      * a photo is taken, and it lands by the slide after more than 10 s in the air.
      */
-    /** FlightScreen.open with more time for the link on a busy machine. */
-    static void open(FlightScreen screen, String model) throws Exception {
-        screen.host.step("drone:start=" + model);
-        screen.host.launch();
-        screen.host.step("tap:submit_tv");
-        screen.host.step("allow");
-        screen.until(30000, () -> screen.host.front() instanceof StartUpActivity && screen.text("firmware_version_tv").matches(".*\\d.*"));
-        screen.host.step("tap:ready_fly_tv");
-        screen.until(30000, () -> screen.host.front() instanceof MainActivity && "Drone connected".equals(FlightScreen.toast()));
-    }
-
     static void fly(FlightScreen screen) throws Exception {
         screen.host.step("drone:gps=off");
         screen.until(4000, () -> "Optical flow mode".equals(screen.text("tv_mode_info")));
@@ -70,7 +59,7 @@ public class FlightRecordsTest {
 
     @Test
     public void aFlightIsListedWithItsTotalsAndDeleted() throws Exception {
-        open(screen, "HS175D");
+        screen.open("HS175D");
         screen.answerCompassPrompt(false);
         screen.host.step("phone:22.5001,113.9001");
         fly(screen);

@@ -52,9 +52,9 @@ class FlightScreen {
         host.launch();
         host.step("tap:submit_tv");
         host.step("allow");
-        until(20000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
+        until(30000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
         host.step("tap:ready_fly_tv");
-        until(20000, () -> host.front() instanceof MainActivity && "Drone connected".equals(toast()));
+        until(30000, () -> host.front() instanceof MainActivity && "Drone connected".equals(toast()));
         return (MainActivity) host.front();
     }
 

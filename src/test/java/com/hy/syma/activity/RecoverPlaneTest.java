@@ -42,7 +42,7 @@ public class RecoverPlaneTest {
 
     @Test
     public void theLastPositionGoesToTheMapApp() throws Exception {
-        FlightRecordsTest.open(screen, "HS175D");
+        screen.open("HS175D");
         screen.until(10000, () -> screen.lastDroneLine("gps fix").length() > 0);
         screen.host.waitFor(2000); // the drone's position reaches the flight screen
         screen.host.front().startActivity(new Intent(screen.host.front(), CenterActivity.class));
