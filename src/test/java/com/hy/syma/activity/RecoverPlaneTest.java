@@ -42,9 +42,9 @@ public class RecoverPlaneTest {
 
     @Test
     public void theLastPositionGoesToTheMapApp() throws Exception {
-        screen.open("HS175D");
+        MainActivity main = screen.open("HS175D");
         screen.until(10000, () -> screen.lastDroneLine("gps fix").length() > 0);
-        screen.host.waitFor(2000); // the drone's position reaches the flight screen
+        screen.until(8000, () -> main.fly_lat > 1); // the drone's position reaches the flight screen
         screen.host.front().startActivity(new Intent(screen.host.front(), CenterActivity.class));
         screen.host.follow(); // the flight screen pauses and keeps the drone's position
         screen.host.step("tap:recover_plane_tv");
