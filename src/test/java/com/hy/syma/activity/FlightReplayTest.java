@@ -55,7 +55,7 @@ public class FlightReplayTest {
         screen.until(12000, () -> System.currentTimeMillis() - start > 11000);
         screen.host.step("tap:take_off_and_landing_layout");
         screen.droneSaid("landed, motors locked");
-        screen.host.waitFor(1000);
+        screen.until(5000, () -> FlyDBHelper.getInstance(screen.context).queryData().size() == 1); // the flight is stored
 
         screen.host.step("tap:main_set_img");
         screen.host.step("tap:Follow"); // the track page's tab: its totals
