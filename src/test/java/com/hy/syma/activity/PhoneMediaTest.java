@@ -70,24 +70,9 @@ public class PhoneMediaTest {
         assertEquals(1, main.getGLARThread().getCount());
     }
 
+    /** Records 2 s in MV mode with a local track; the new clip is in the video folder and opens in the preview playlist. */
     @Test
-    public void anMvRecordingWithLocalMusicLandsInTheVideoFolder() throws Exception {
-        recordMv();
-    }
-
-    @Test
-    public void anMvRecordingOpensInThePreviewPlaylistWhichPlaysAndDeletesIt() throws Exception {
-        File clip = recordMv();
-        screen.until(10000, () -> screen.host.dialog() != null && screen.host.find("submit_tv") != null); // "Recording will stop. Continue?"
-        screen.host.step("tap:submit_tv");
-        screen.until(10000, () -> screen.host.front() instanceof PreviewActivity && screen.text("index_total_tv").equals("0/1")); // playing, 1 s
-        screen.host.step("tap:delete_img"); // the only clip: the file goes and the list closes
-        screen.until(10000, () -> screen.host.front() instanceof MainActivity);
-        assertEquals(false, clip.exists());
-    }
-
-    /** Records 2 s in MV mode with a local track, until the new clip is in the video folder; returns it. */
-    private File recordMv() throws Exception {
+    public void anMvRecordingWithLocalMusicLandsInTheVideoFolderAndThePreviewPlaysAndDeletesIt() throws Exception {
         openWithLiveVideo();
         screen.host.step("tap:mv_img"); // MV mode
         screen.host.step("tap:mv_name_tv"); // its music picker: the copied local tracks
@@ -98,7 +83,13 @@ public class PhoneMediaTest {
         screen.until(20000, () -> screen.text("mv_record_time_tv").equals("2s"));
         screen.host.step("tap:mv_video_img");
         screen.until(20000, () -> screen.added(DevMountUtil.BASE_VIDEO, ".mp4") != null && screen.added(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
-        return screen.added(DevMountUtil.BASE_VIDEO, ".mp4");
+        File clip = screen.added(DevMountUtil.BASE_VIDEO, ".mp4");
+        screen.until(10000, () -> screen.host.dialog() != null && screen.host.find("submit_tv") != null); // "Recording will stop. Continue?"
+        screen.host.step("tap:submit_tv");
+        screen.until(10000, () -> screen.host.front() instanceof PreviewActivity && screen.text("index_total_tv").equals("0/1")); // playing, 1 s
+        screen.host.step("tap:delete_img"); // the only clip: the file goes and the list closes
+        screen.until(10000, () -> screen.host.front() instanceof MainActivity);
+        assertEquals(false, clip.exists());
     }
 
     @Test
