@@ -58,6 +58,18 @@ class FlightScreen {
         return (MainActivity) host.front();
     }
 
+    /** The HS790's start screen, then its flight screen (Main70Activity) by start. */
+    Main70Activity open70() throws Exception {
+        host.step("drone:start=HS790");
+        host.launch();
+        host.step("tap:submit_tv");
+        host.step("allow");
+        until(30000, () -> host.front() instanceof StartUp70Activity && host.find("start") != null);
+        host.step("tap:start");
+        until(30000, () -> host.front() instanceof Main70Activity);
+        return (Main70Activity) host.front();
+    }
+
     /**
      * The flight screen first asks to confirm its notice; a second later it offers to calibrate the
      * compass (the drone stand-in is linked and not flying), which is accepted or cancelled.

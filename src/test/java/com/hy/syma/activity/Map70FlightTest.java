@@ -21,14 +21,7 @@ public class Map70FlightTest {
     @Before
     public void openTheFlightScreen() throws Exception {
         screen = new FlightScreen(1);
-        screen.host.step("drone:start=HS790");
-        screen.host.launch();
-        screen.host.step("tap:submit_tv");
-        screen.host.step("allow");
-        screen.until(20000, () -> screen.host.front() instanceof StartUp70Activity && screen.host.find("start") != null);
-        screen.host.step("tap:start");
-        screen.until(20000, () -> screen.host.front() instanceof Main70Activity);
-        main = (Main70Activity) screen.host.front();
+        main = screen.open70();
         screen.host.step("phone:22.54325,114.05800"); // about 17 m north of the drone's home
     }
 

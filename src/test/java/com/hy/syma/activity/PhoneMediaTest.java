@@ -144,13 +144,7 @@ public class PhoneMediaTest {
     @Test
     public void theHs790FlightScreenSetsUpItsMvLists() throws Exception {
         screen = new FlightScreen(1);
-        screen.host.step("drone:start=HS790");
-        screen.host.launch();
-        screen.host.step("tap:submit_tv");
-        screen.host.step("allow");
-        screen.until(30000, () -> screen.host.front() instanceof StartUp70Activity && screen.host.find("start") != null);
-        screen.host.step("tap:start");
-        screen.until(30000, () -> screen.host.front() instanceof Main70Activity);
+        screen.open70();
         screen.host.step("tap:mv_img");
         screen.host.step("tap:mv_filter_img"); // the screen list beside the filters, set up by initMVView
         screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);

@@ -53,12 +53,7 @@ public class SystemLogTest {
 
     @Test
     public void theLogsTheFlightScreenWroteAreListedShownAndShared() throws Exception {
-        host.step("drone:start=HS790");
-        host.launch();
-        host.step("tap:submit_tv");
-        host.step("allow");
-        screen.until(20000, () -> host.front() instanceof StartUp70Activity && host.find("start") != null);
-        host.step("tap:start");
+        screen.open70();
         File folder = new File(DevMountUtil.getInstance(screen.context).getDBPath());
         screen.until(20000, () -> folder.list((dir, name) -> name.endsWith(".txt")) != null && folder.list((dir, name) -> name.endsWith(".txt")).length > 0);
         host.step("back");
