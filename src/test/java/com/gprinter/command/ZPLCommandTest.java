@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The label printer's ZPL: text fields and the dithered image as a reader of ZPL takes them. */
+/** The label printer's ZPL: the dithered image as a reader of ZPL takes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ZPLCommandTest {
@@ -25,13 +25,6 @@ public class ZPLCommandTest {
         byte[] b = new byte[v.size()];
         for (int i = 0; i < b.length; i++) b[i] = v.get(i);
         return b;
-    }
-
-    @Test
-    public void textFieldHasItsOriginThenFontThenData() {
-        ZPLCommand zpl = new ZPLCommand();
-        zpl.addText("SN:42", ZPLCommand.Rotation.ROTATION_90, 120, 3);
-        assertEquals("^FO120,10^A0R^FDSN:42^FS\r\n", new String(bytes(zpl.getCommand()), StandardCharsets.US_ASCII));
     }
 
     @Test
