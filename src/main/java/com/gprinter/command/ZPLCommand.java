@@ -293,9 +293,9 @@ public class ZPLCommand {
 		} else if (y_coordinate > 1500) {
 			y_coordinate = 1500;
 		}
-		// The field origin ^FO x,y, the scalable font turned by the rotation, then the field data.
-		// Both coordinates are first clamped to 10..1500; for example, x = 3 becomes 10.
-		addStrToCommand("^FO"+x_coordinate+","+y_coordinate+"^A0"+rotation.getValue()+"^FD"+text+"^FS\r\n");
+		// The y value is written before x, so the fields come out as text, rotation, y, x. Both
+		// coordinates are first clamped to 10..1500; for example, x = 3 becomes 10.
+		addStrToCommand(text+","+rotation.getValue()+","+y_coordinate+","+x_coordinate+"\r\n");
 	}
 
 	/**
