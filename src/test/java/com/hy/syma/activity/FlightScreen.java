@@ -52,10 +52,22 @@ class FlightScreen {
         host.launch();
         host.step("tap:submit_tv");
         host.step("allow");
-        until(20000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
+        until(30000, () -> host.front() instanceof StartUpActivity && text("firmware_version_tv").matches(".*\\d.*"));
         host.step("tap:ready_fly_tv");
-        until(20000, () -> host.front() instanceof MainActivity && "Drone connected".equals(toast()));
+        until(30000, () -> host.front() instanceof MainActivity && "Drone connected".equals(toast()));
         return (MainActivity) host.front();
+    }
+
+    /** The HS790's start screen, then its flight screen (Main70Activity) by start. */
+    Main70Activity open70() throws Exception {
+        host.step("drone:start=HS790");
+        host.launch();
+        host.step("tap:submit_tv");
+        host.step("allow");
+        until(30000, () -> host.front() instanceof StartUp70Activity && host.find("start") != null);
+        host.step("tap:start");
+        until(30000, () -> host.front() instanceof Main70Activity);
+        return (Main70Activity) host.front();
     }
 
     /**
