@@ -1,9 +1,9 @@
 /*
  * Host stand-in for the native part of libGDX's Matrix4 (the "gdx" library that a phone loads from
  * the app's package; no such library for every JVM host here). This is not app code. The same
- * arithmetic in Java on the column-major 4x4 matrices: products, inverse, determinant, and
- * vectors multiplied, projected or rotated. Registered with its package instrumented in
- * com/hy/syma/robolectric.properties.
+ * arithmetic in Java on the column-major 4x4 matrices, for the members libGDX calls (its cameras
+ * and their frustum): product, inverse (by the determinant) and vectors projected. Registered with
+ * its package instrumented in com/hy/syma/robolectric.properties.
  */
 package com.hy.syma.host;
 
@@ -30,48 +30,18 @@ public class ShadowGdxMatrix4 {
         System.arraycopy(r, 0, a, 0, 16);
     }
 
-    /** Each vector (x, y, z) times the matrix: w = 1 (kind 0), divided by w (kind 1), or w = 0 (kind 2). */
-    private static void transform(float[] m, float[] v, int offset, int count, int stride, int kind) {
-        for (int i = 0; i < count; i++) {
-            int p = offset + i * stride;
-            float x = v[p], y = v[p + 1], z = v[p + 2], w = kind == 2 ? 0 : 1;
-            float[] out = new float[4];
-            for (int row = 0; row < 4; row++) out[row] = at(m, row, 0) * x + at(m, row, 1) * y + at(m, row, 2) * z + at(m, row, 3) * w;
-            float d = kind == 1 ? out[3] : 1;
-            v[p] = out[0] / d;
-            v[p + 1] = out[1] / d;
-            v[p + 2] = out[2] / d;
-        }
-    }
-
-    @Implementation
-    protected static void mulVec(float[] m, float[] v) {
-        transform(m, v, 0, 1, 3, 0);
-    }
-
-    @Implementation
-    protected static void mulVec(float[] m, float[] v, int offset, int count, int stride) {
-        transform(m, v, offset, count, stride, 0);
-    }
-
-    @Implementation
-    protected static void prj(float[] m, float[] v) {
-        transform(m, v, 0, 1, 3, 1);
-    }
-
+    /** Each vector (x, y, z) times the matrix (w = 1), divided by the w that comes out. */
     @Implementation
     protected static void prj(float[] m, float[] v, int offset, int count, int stride) {
-        transform(m, v, offset, count, stride, 1);
-    }
-
-    @Implementation
-    protected static void rot(float[] m, float[] v) {
-        transform(m, v, 0, 1, 3, 2);
-    }
-
-    @Implementation
-    protected static void rot(float[] m, float[] v, int offset, int count, int stride) {
-        transform(m, v, offset, count, stride, 2);
+        for (int i = 0; i < count; i++) {
+            int p = offset + i * stride;
+            float x = v[p], y = v[p + 1], z = v[p + 2];
+            float[] out = new float[4];
+            for (int row = 0; row < 4; row++) out[row] = at(m, row, 0) * x + at(m, row, 1) * y + at(m, row, 2) * z + at(m, row, 3);
+            v[p] = out[0] / out[3];
+            v[p + 1] = out[1] / out[3];
+            v[p + 2] = out[2] / out[3];
+        }
     }
 
     @Implementation
