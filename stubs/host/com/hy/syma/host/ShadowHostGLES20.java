@@ -1,16 +1,14 @@
 /*
  * Host stand-in: Robolectric's GLES20 shadow (OpenGL ES 2.0 draws nothing here) answering, as a
- * phone's driver does, the limits a renderer reads before it draws: texture units, texture and
- * viewport size, vertex attributes; buffer names; shaders compile and programs link, also when
- * asked through an IntBuffer (libGDX's models). This is not app code. Registered in
- * com/hy/syma/robolectric.properties.
+ * phone's driver does, the limit a renderer reads before it draws (its texture units); buffer
+ * names; shaders compile and programs link, also when asked through an IntBuffer (libGDX's
+ * models). This is not app code. Registered in com/hy/syma/robolectric.properties.
  */
 package com.hy.syma.host;
 
 import android.opengl.GLES20;
 
 import java.nio.IntBuffer;
-import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,22 +16,9 @@ import org.robolectric.shadows.ShadowGLES20;
 
 @Implements(GLES20.class)
 public class ShadowHostGLES20 extends ShadowGLES20 {
-    private static final Map<Integer, Integer> LIMITS = Map.of(
-            GLES20.GL_MAX_TEXTURE_IMAGE_UNITS, 16,
-            GLES20.GL_MAX_COMBINED_TEXTURE_IMAGE_UNITS, 32,
-            GLES20.GL_MAX_VERTEX_TEXTURE_IMAGE_UNITS, 16,
-            GLES20.GL_MAX_TEXTURE_SIZE, 4096,
-            GLES20.GL_MAX_RENDERBUFFER_SIZE, 4096,
-            GLES20.GL_MAX_VERTEX_ATTRIBS, 16);
-
-    @Implementation
-    protected static void glGetIntegerv(int name, int[] params, int offset) {
-        params[offset] = LIMITS.getOrDefault(name, 0);
-    }
-
     @Implementation
     protected static void glGetIntegerv(int name, IntBuffer params) {
-        params.put(params.position(), LIMITS.getOrDefault(name, 0));
+        params.put(params.position(), name == GLES20.GL_MAX_TEXTURE_IMAGE_UNITS ? 16 : 0);
     }
 
     @Implementation
