@@ -25,7 +25,7 @@ public class EGLImpl implements EGL10 {
     private static final AtomicLong ids = new AtomicLong(1);
     /** The attributes each config was chosen with. */
     private final Map<Long, Map<Integer, Integer>> configs = new ConcurrentHashMap<>();
-    /** The window each window surface draws into, and the size of each surface. */
+    /** The window each window surface draws into. */
     private final Map<Long, Object> windows = new ConcurrentHashMap<>();
     /** The context and the draw surface current on each thread. */
     private final ThreadLocal<Object[]> current = ThreadLocal.withInitial(() -> new Object[2]);
