@@ -8,7 +8,6 @@
  */
 package com.hy.syma.host;
 
-import android.media.AudioFormat;
 import android.media.AudioRecord;
 
 import org.robolectric.annotation.Implementation;
@@ -22,10 +21,10 @@ public class ShadowHostAudioRecord {
     private long started;
     private long frames; // sample frames heard since the start
 
+    /** 20 ms of 16-bit sample frames (the app records 16-bit PCM, as the reads below give). */
     @Implementation
     protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
-        int bytes = audioFormat == AudioFormat.ENCODING_PCM_8BIT ? 1 : audioFormat == AudioFormat.ENCODING_PCM_FLOAT ? 4 : 2;
-        return sampleRate / 50 * channelCount * bytes;
+        return sampleRate / 50 * channelCount * 2;
     }
 
     @Implementation
