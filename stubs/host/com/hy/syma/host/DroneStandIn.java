@@ -5,6 +5,7 @@
  *   TCP 4646   JSON commands: {"CMD":n,"PARAM":...,"RESULT":r} each in one write, no separator (the
  *              app splits "}{"); {"REPORT":0,...} when the card changes. On connect it sends its
  *              SYS_PARAM_GET (FirmWare and an 11-field platform string) as the start screens expect.
+              TRAIL (its PARAM an array of x, y screen points) is taken only in flight.
  *              A 17-byte 0xE5 challenge is answered with SDLActivity.encResponse.
  *   UDP 19798  control frames (0x58 type len payload xor, bare or behind the app's 0x48 header),
  *              decoded with SDLActivity's specs; telemetry 0x8b, GPS 0x8c and base info (0x8a/0x8e,
@@ -412,6 +413,7 @@ public class DroneStandIn {
             cmd = j.getInt("CMD");
             Object o = j.opt("PARAM");
             p = o instanceof JSONObject ? (JSONObject) o : new JSONObject();
+            if (o instanceof org.json.JSONArray) p.put("list", o); // TRAIL sends its points as the PARAM array
         } catch (Exception e) {
             log("tcp: unreadable line " + line);
             return;
@@ -523,6 +525,15 @@ public class DroneStandIn {
             case "CMD_MAINCAMERA_PIXEL_FPS_GET":
                 r.put("width", width).put("height", height).put("fps", fps);
                 break;
+            case "TRAIL": { // x, y screen points of the path drawn on the phone, in pairs
+                org.json.JSONArray a = p.optJSONArray("list");
+                if (a == null || a.length() < 4 || a.length() % 2 != 0) return -1;
+                int n = a.length() / 2;
+                log("trail: " + n + " points from (" + a.get(0) + ", " + a.get(1) + ") to (" + a.get(2 * n - 2) + ", "
+                        + a.get(2 * n - 1) + ")" + (flying ? ", flying it" : ", not flying"));
+                if (!flying) result = -1;
+                break;
+            }
             case "FOLLOW_MODEL": // Type 18: the size of the photos it takes
                 if (p.optInt("Type") != 18) return -1;
                 photoWidth = p.optInt("W", photoWidth);

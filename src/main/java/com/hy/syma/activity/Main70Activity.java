@@ -3511,6 +3511,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
     private boolean cameraTakePic;
     private int testNum;
     private boolean isTrailModel;
+    private TrailLayoutView trailLayoutView;
 
     public boolean openDrawLayoutFlag;
     private boolean isTakingPhoto;
@@ -3580,6 +3581,10 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                 else {
                     droneBatValue.setVisibility(View.GONE);
                 }
+                break;
+            case R.id.mv_line_img:
+                if (isTrailModel) stopTrailModel();
+                else startTrailModel();
                 break;
             case R.id.mv_filter_img:
                 if (debug) Log.d("Main70Activity", "mv FilterView:" + mvFilterView.getVisibility());
@@ -4669,9 +4674,13 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                 ivMapDrawLayout.setVisibility(View.INVISIBLE);
                 ivMapCircleLayout.setVisibility(View.INVISIBLE);
                 break;
+            case 6: // trail flight: the path is drawn over the live view
+                trailLayoutView.setVisibility(View.VISIBLE);
+                break;
             case 7:
                 ivMapDrawLayout.setVisibility(View.INVISIBLE);
                 ivMapCircleLayout.setVisibility(View.INVISIBLE);
+                trailLayoutView.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -6375,6 +6384,9 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
     mvScreenView = view.findViewById(R.id.mv_screen_view);
     mvGameImg = view.findViewById(R.id.mv_game_img);
     mvLineImg = view.findViewById(R.id.mv_line_img);
+    mvLineImg.setOnClickListener(this::onViewClicked); // starts and stops trail flight
+    trailLayoutView = view.findViewById(R.id.trail_view);
+    trailLayoutView.setTrailListener(this); // a drawn path goes to onPointListener
     mvDetectImg = view.findViewById(R.id.mv_detect_img);
     mvVideoImg = view.findViewById(R.id.mv_video_img);
     stuntFly = view.findViewById(R.id.stunt_fly);

@@ -1,6 +1,9 @@
 package com.hy.syma.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.amap.api.maps.model.Marker;
 import com.hy.syma.map.AMapModule;
@@ -72,6 +75,27 @@ public class Map70FlightTest {
         screen.host.step("phone:22.54330,114.05805");
         screen.droneSaid("udp: phone at 22.5433,114.05805");
         screen.until(10000, () -> Math.abs(main.gps_fly_lat - 22.5433) < 2e-5); // the drone has come
+    }
+
+    @Test
+    public void aPathDrawnInTrailModeGoesToTheDroneOnlyInFlight() throws Exception {
+        screen.host.step("tap:mv_line_img"); // trail mode: the drawing view over the live view
+        drawTrail();
+        screen.host.step("wait:1");
+        assertTrue(screen.host.drone.lines.stream().noneMatch(l -> l.startsWith("trail:"))); // on the ground: kept
+        screen.host.step("drone:unlock");
+        screen.takeOff();
+        screen.droneSaid("hovering"); // flying: the screen reads Armed 2
+        drawTrail();
+        screen.droneSaid("trail: 11 points from (240, 120) to (765, 140)"); // x scaled by 1.5
+        screen.host.step("tap:mv_line_img");
+        assertEquals(View.INVISIBLE, screen.host.find("trail_view").getVisibility());
+    }
+
+    private void drawTrail() throws Exception {
+        screen.host.step("drag:trail_view@0.2,0.3=200,100");
+        screen.host.step("drag:trail_view=150,-80");
+        screen.host.step("release:trail_view");
     }
 
     /** Takes off as indoors (palm mode: the on-screen sticks), climbs to 16 m and gets GPS again. */
