@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -189,9 +187,8 @@ public class Main70ActivityTest {
         }
         screen.host.step("tap:submit_tv");
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
-        SurfaceView live = FlightScreen.liveView(main.getWindow().getDecorView()); // tracked (red) once picked
-        live.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getWidth() / 2f, live.getHeight() / 2f, 0));
-        live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        screen.host.step("drag:main_layout=0,0"); // a tap on the live view: tracked (red) once picked
+        screen.host.step("release:main_layout");
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -162,9 +160,8 @@ public class PhoneMediaTest {
         // the tracker's box of the stand-in's bright square reaches the render thread as a detection (blue)
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
-        SurfaceView live = FlightScreen.liveView(main.getWindow().getDecorView()); // a tap on the live view picks it: tracked (red)
-        live.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, live.getWidth() / 2f, live.getHeight() / 2f, 0));
-        live.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, live.getWidth() / 2f, live.getHeight() / 2f, 0));
+        screen.host.step("drag:main_layout=0,0"); // a tap on the live view picks it: tracked (red)
+        screen.host.step("release:main_layout");
         screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
     }
@@ -189,30 +186,16 @@ public class PhoneMediaTest {
                 && ReflectionHelpers.<List<?>>getField(main.getGLARThread(), "gpuImageBlueSquareFilters").size() == 1);
     }
 
-    /** A touch event of the fingers at the x, y pairs (pointer ids 0, 1...). */
-    private static MotionEvent touch(int action, float... xy) {
-        MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[xy.length / 2];
-        MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[xy.length / 2];
-        for (int i = 0; i < p.length; i++) {
-            p[i] = new MotionEvent.PointerProperties();
-            p[i].id = i;
-            c[i] = new MotionEvent.PointerCoords();
-            c[i].x = xy[2 * i];
-            c[i].y = xy[2 * i + 1];
-        }
-        return MotionEvent.obtain(0, 0, action, p.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     @Test
     public void aPinchOnTheLiveViewZoomsWhatTheRenderThreadDraws() throws Exception {
         MainActivity main = openWithLiveVideo();
-        SurfaceView live = FlightScreen.liveView(main.getWindow().getDecorView());
-        float x = live.getWidth() / 2f, y = live.getHeight() / 2f;
-        live.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x - 50, y));
-        live.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x - 50, y, x + 50, y));
-        for (int d = 50; d <= 200; d += 50) live.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x - d, y, x + d, y)); // 100 px apart to 400
+        screen.host.step("drag:main_layout@0.4,0.5=0,0"); // two fingers 0.2 of the width apart...
+        screen.host.step("drag:main_layout#2@0.6,0.5=0,0");
+        int d = (int) (0.3f * screen.host.find("main_layout").getWidth());
+        screen.host.step("drag:main_layout=-" + d + ",0"); // ...to 0.8 of it: 4 times
+        screen.host.step("drag:main_layout#2=" + d + ",0");
         screen.until(10000, () -> ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix") != null
-                && ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix")[5] == 4f);
+                && Math.abs(ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix")[5] - 4f) < 0.01f);
     }
 
     @Test
