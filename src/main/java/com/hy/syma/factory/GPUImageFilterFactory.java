@@ -26,15 +26,15 @@ public class GPUImageFilterFactory {
     private static GPUImageFilterFactory gpuImageFilterManager = null;
 
     /**
-     * Each entry is a group whose element 0 is the parent filter. The constructor adds a single
-     * group, so index can only be 0.
+     * Each entry is a group whose element 0 is the parent filter. The constructor adds one group
+     * per filter id.
      */
     private List<GPUImageFilter[]> gpuImageFilters = new ArrayList<GPUImageFilter[]>();
 
     private static final boolean debug = false;
 
     /**
-     * Holds one thumbnail id per group, so getRes accepts only position 0.
+     * Holds one thumbnail id per group.
      */
     private List<Integer> res = new ArrayList<Integer>();
 
@@ -94,15 +94,17 @@ public class GPUImageFilterFactory {
     };
 
     /**
-     * The context parameter is not read. The group list and res each gain one entry here, so they
-     * stay the same length.
+     * One group per named filter, built by its id (0 is the plain filter). The group list and res
+     * each gain one entry per id, so they stay the same length.
      */
     public GPUImageFilterFactory(Context context) {
-        res.add(lookupThumbnailRid[0]);
-        gpuImageFilters
-                .add(new GPUImageFilter[]{
-                        new GPUImageYUVThreeInputFilter()
-                });
+        for (int id = 0; id < namesRId.length; id++) {
+            res.add(lookupThumbnailRid[id]);
+            gpuImageFilters
+                    .add(new GPUImageFilter[]{
+                            getFilterById(context, id)
+                    });
+        }
     }
 
     /**
@@ -173,7 +175,7 @@ public class GPUImageFilterFactory {
     }
 
     public GPUImageFilter getNextGPUImageFilter() {
-        // Wraps to 0 after the last group; with a single group it stays at 0.
+        // Wraps to 0 after the last group.
         ++index;
 
         if (index == gpuImageFilters.size()) {

@@ -68,6 +68,16 @@ public class PhoneMediaTest {
         assertEquals(1, main.getGLARThread().getCount());
     }
 
+    @Test
+    public void aChosenFilterIsTheOneTheRenderThreadDrawsWith() throws Exception {
+        MainActivity main = openWithLiveVideo();
+        screen.host.step("tap:mv_img");
+        screen.host.step("tap:mv_filter_img"); // the filter list: one per named filter
+        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_filter_view")).findViewHolderForAdapterPosition(10) != null);
+        screen.host.step("item:mv_filter_view=10");
+        screen.until(10000, () -> ReflectionHelpers.getField(main.getGLARThread(), "mFilter") instanceof GPUImageBinaryFilter);
+    }
+
     /** Records 2 s in MV mode with a local track; the new clip is in the video folder and opens in the preview playlist. */
     @Test
     public void anMvRecordingWithLocalMusicLandsInTheVideoFolderAndThePreviewPlaysAndDeletesIt() throws Exception {
