@@ -5,7 +5,7 @@
  *   TCP 4646   JSON commands: {"CMD":n,"PARAM":...,"RESULT":r} each in one write, no separator (the
  *              app splits "}{"); {"REPORT":0,...} when the card changes. On connect it sends its
  *              SYS_PARAM_GET (FirmWare and an 11-field platform string) as the start screens expect.
-              TRAIL (its PARAM an array of x, y screen points) is taken only in flight.
+ *              TRAIL (its PARAM an array of x, y screen points) is taken only in flight.
  *              A 17-byte 0xE5 challenge is answered with SDLActivity.encResponse.
  *   UDP 19798  control frames (0x58 type len payload xor, bare or behind the app's 0x48 header),
  *              decoded with SDLActivity's specs; telemetry 0x8b, GPS 0x8c and base info (0x8a/0x8e,
