@@ -108,11 +108,12 @@ public class HyApplication extends Application {
         stopService(new Intent(this, MyLocationService.class));
     }
 
-    /** Finishes every activity and stops the services. */
+    /** Finishes every activity, stops the services and ends the app's process. */
     public void exit() {
         Log.i(TAG, "exit");
         removeAll();
         closeService();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

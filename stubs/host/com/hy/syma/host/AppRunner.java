@@ -1,7 +1,8 @@
 /*
  * Host stand-in: Robolectric plays the phone. This is not app code. It boots the app where Android
  * would (the manifest's launcher, inside its Application class), follows the activities and services
- * the app starts, walks a short script of user steps and prints the screen after each step.
+ * the app starts, walks a short script of user steps and prints the screen after each step. Once the
+ * app ends its process (Process.killProcess), its screens and services get no further calls.
  *
  * Steps (-Dsteps="a;b;c" or -Dscript=FILE, one step a line):
  *   tap:NAME        tap the view with id NAME, or else the visible view whose text is NAME
@@ -93,6 +94,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -171,7 +173,7 @@ public class AppRunner {
      * they stop listening to the drone link), then the services and the drone stand-in stop.
      */
     public void close() {
-        shadowOf(Looper.getMainLooper()).idle(); // what the app queued before the user left runs first, as on a phone
+        if (!ended()) shadowOf(Looper.getMainLooper()).idle(); // what the app queued before the user left runs first, as on a phone
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
             end(c);
@@ -185,10 +187,11 @@ public class AppRunner {
         if (server != null) server.stop();
         if (geocoder != null) geocoder.stop();
         if (desk != null) desk.stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        if (!ended()) shadowOf(Looper.getMainLooper()).idle();
     }
 
     public void launch() {
+        ShadowProcess.clearKilledProcesses(); // the launcher starts a new process
         phoneSetup();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -453,6 +456,7 @@ public class AppRunner {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
+            if (ended()) continue;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
         }
@@ -460,6 +464,7 @@ public class AppRunner {
     }
 
     public void idle() {
+        if (ended()) return;
         shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
@@ -469,6 +474,7 @@ public class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         LabelPrinter.answerDiscovery();
         for (int guard = 0; guard < 20; guard++) {
+            if (ended()) return;
             boolean changed = false;
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -494,6 +500,19 @@ public class AppRunner {
             surfaces.update(stack.isEmpty() ? new ArrayList<>() : List.of(front())); // the window shown
             if (!changed) return;
         }
+    }
+
+    /**
+     * Whether the app ended its process (Process.killProcess). As on a phone, its screens, services
+     * and main looper then get no further calls: the runner lets them go.
+     */
+    public boolean ended() {
+        if (!ShadowProcess.wasKilled(android.os.Process.myPid())) return false;
+        stack.clear();
+        paused.clear();
+        stopped.clear();
+        services.clear();
+        return true;
     }
 
     // Lifecycle of the activities below the front one, so that each callback runs once, in order.
@@ -657,7 +676,9 @@ public class AppRunner {
 
     public void print(String step) {
         StringBuilder sb = new StringBuilder("== after ").append(step).append('\n');
-        if (stack.isEmpty()) {
+        if (ended()) {
+            sb.append("   (no activity: the app ended its process)\n");
+        } else if (stack.isEmpty()) {
             sb.append("   (no activity: the app has closed)\n");
         } else {
             Activity a = front();

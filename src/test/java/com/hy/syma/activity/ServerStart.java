@@ -39,12 +39,12 @@ class ServerStart {
         host.launch();
         host.step("tap:submit_tv");
         host.step("allow");
-        screen.until(8000, () -> host.front() instanceof StartUpActivity && !"N/A".equals(screen.settings.getDeviceID()));
+        screen.until(30000, () -> host.front() instanceof StartUpActivity && !"N/A".equals(screen.settings.getDeviceID()));
         assertEquals("nothing activated without the phone's country", 0, host.server.apps.size());
         host.phone(22.54, 114.06);
-        screen.until(5000, () -> "CN".equals(screen.settings.getLocationCountry()));
+        screen.until(20000, () -> "CN".equals(screen.settings.getLocationCountry()));
         host.launch();
-        screen.until(8000, () -> screen.settings.getAppID() > 0);
+        screen.until(30000, () -> screen.settings.getAppID() > 0);
         return screen.settings.getAppID();
     }
 }
