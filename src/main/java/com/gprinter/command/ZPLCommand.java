@@ -203,7 +203,7 @@ public class ZPLCommand {
 	}
 
 	public enum StartCharacter {
-		A("A"), B("B"), C("C"), D("D"), E("E"), N("N"), T("C"), STAR("*");
+		A("A"), B("B"), C("C"), D("D"), E("E"), N("N"), T("T"), STAR("*");
 
 		private final String value;
 
