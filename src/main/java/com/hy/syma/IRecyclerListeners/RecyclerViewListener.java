@@ -44,7 +44,7 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (move) { // 标记是否需要进行滑动
+        if (move && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) { // 标记是否需要进行滑动
             // The flag is cleared before scrollBy. scrollBy calls onScrolled again, and this stops
             // that call from repeating the correction.
             move = false;
