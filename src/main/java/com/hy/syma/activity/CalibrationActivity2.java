@@ -113,6 +113,7 @@ public class CalibrationActivity2 extends BaseActivity implements FlyReceiveInte
                     break;
                 case MSG_START_ACTIVITY:
                     if (!startActivity) {
+                        startActivity = true;
                         startActivity(new Intent(CalibrationActivity2.this, CalibrationMagActivity2.class));
                     }
                     break;
@@ -162,8 +163,15 @@ public class CalibrationActivity2 extends BaseActivity implements FlyReceiveInte
     @Override
     protected void onPause() {
         super.onPause();
+        if (handler.hasMessages(MSG_FLY_SEND_GYRO_ADJUST)) {
+            flySendInfo.setLevelCor(0);
+            notifyFlyCommand();
+        }
         flyControlManager.pause();
         cleanDialog();
+        if (progressDialogFragment != null && progressDialogFragment.isVisible()) {
+            progressDialogFragment.dismiss();
+        }
         inCalibrate = false;
         // Drops every pending message, including the overtime toast and the 2 s auto-advance, so
         // none of them fires after leaving. inCalibrate is reset above because the message that
