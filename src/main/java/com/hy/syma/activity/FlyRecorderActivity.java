@@ -95,7 +95,7 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
      * Runs both on the loader thread and from onResume. Each run recomputes the totals and posts
      * one message that rebuilds the adapter.
      */
-    private void initData(boolean load) {
+    private synchronized void initData(boolean load) {
         new OkHttpClient();
 
         // The database is queried only while no list is cached. Later calls, and the list left by
@@ -107,6 +107,8 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
 
         timeCount = 0;
         distanceCount = 0;
+        altitudeMax = 0;
+        speedMax = 0;
         photoCount = 0;
         videoCount = 0;
         for (int i = 0; i < flyRecorderInfos.size(); i++) {
@@ -168,12 +170,14 @@ public class FlyRecorderActivity extends BaseActivity implements RecyclerOnItemC
      * Recomputes the totals from the adapter's list after a delete, on the main thread. The
      * adapter is kept as it is rather than rebuilt.
      */
-    private void resetData() {
+    private synchronized void resetData() {
         flyRecorderInfos = flyRecorderAdapter.getMDatas();
         count = flyRecorderInfos.size();
 
         timeCount = 0;
         distanceCount = 0;
+        altitudeMax = 0;
+        speedMax = 0;
         photoCount = 0;
         videoCount = 0;
         for (int i = 0; i < flyRecorderInfos.size(); i++) {

@@ -53,7 +53,7 @@ public class FlightRecordRulesTest {
 
         rows.getChildAt(1).performClick(); // the second flight
         screen.findViewById(R.id.iv_delete).performClick();
-        assertEquals("2|5min|65.0m|30.0m|7.0m/s|4|3", totals(screen)); // the peaks stay the highest seen
+        assertEquals("2|5min|65.0m|12.0m|7.0m/s|4|3", totals(screen)); // the peaks of the flights left
         List<FlyRecorderInfo> left = db.queryData();
         assertEquals(2, left.size());
         assertEquals(1, left.get(0).getId());
