@@ -101,7 +101,7 @@ public class FlyRecorderNewActivity extends BaseActivity implements RecyclerOnIt
      * Called from the loader thread and from onResume. The database is queried only while nothing
      * is cached.
      */
-    private void initData(boolean load) {
+    private synchronized void initData(boolean load) {
 
         if (flyRecorderInfos == null) {
             flyRecorderInfos = flyDBHelper.queryData();
@@ -113,6 +113,8 @@ public class FlyRecorderNewActivity extends BaseActivity implements RecyclerOnIt
         }
 
         count = flyRecorderInfos.size();
+        altitudeMax = 0;
+        speedMax = 0;
 
         timeCount = 0;
         distanceCount = 0;
@@ -170,9 +172,11 @@ public class FlyRecorderNewActivity extends BaseActivity implements RecyclerOnIt
     /**
      * Totals after a delete, taken from the list the adapter now holds.
      */
-    private void resetData() {
+    private synchronized void resetData() {
         flyRecorderInfos = flyRecorderAdapter.getMDatas();
         count = flyRecorderInfos.size();
+        altitudeMax = 0;
+        speedMax = 0;
 
         timeCount = 0;
         distanceCount = 0;
@@ -220,12 +224,13 @@ public class FlyRecorderNewActivity extends BaseActivity implements RecyclerOnIt
             flyRecorderRv.setVisibility(View.GONE);
             deleteLayout.setVisibility(View.GONE);
             tvLocationCount.setText(""+String.valueOf(countList.get(counts)));
-            tvTimeCount.setText(timeCount + "min");
-            tvDistanceCount.setText(StringUtil.addDistanceUnit(unit, distanceCount));
-            tvAltitudeMax.setText(StringUtil.addDistanceUnit(unit, altitudeMax));
-            tvSpeedMax.setText(StringUtil.addSpeedUnit(unit, speedMax));
-            tvPhotoCount.setText(photoCount + "");
-            tvVideoCount.setText(videoCount + "");
+            String time = info.getTime();
+            tvTimeCount.setText((time != null && !time.isEmpty() ? Integer.parseInt(time.split(":")[0]) : 0) + "min");
+            tvDistanceCount.setText(StringUtil.addDistanceUnit(unit, (float) info.getDistance()));
+            tvAltitudeMax.setText(StringUtil.addDistanceUnit(unit, info.getAltitude()));
+            tvSpeedMax.setText(StringUtil.addSpeedUnit(unit, info.getSpeed()));
+            tvPhotoCount.setText(info.getPhotoCount() + "");
+            tvVideoCount.setText(info.getVideoCount() + "");
     }
 
     private void resetRecyclerView() {
@@ -274,8 +279,10 @@ public class FlyRecorderNewActivity extends BaseActivity implements RecyclerOnIt
                         }
                         break;
                     case R.id.iv_delete:
-                        flyRecorderAdapter.deleteSelected();
-                        resetData();
+                        if (flyRecorderAdapter != null) {
+                            flyRecorderAdapter.deleteSelected();
+                            resetData();
+                        }
                         // Nothing is selected after a delete, so the select-all icon is turned off
                         // to match.
                         ivSelect.setSelected(false);
