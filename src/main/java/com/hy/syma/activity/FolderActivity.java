@@ -205,8 +205,8 @@ public class FolderActivity extends BaseActivity {
                     setOnLongClick(false);
                     folderPagerAdapter.getFolderBaseAdapter().sparseSelectAll(false);
                     folderPagerAdapter.getFolderBaseAdapter().notifyDataSetChanged();
-                    showSelectView(View.INVISIBLE);
                     showCreateAddView(View.INVISIBLE);
+                    showSelectView(View.INVISIBLE);
                     // Runs after the check above, so this list decides the nothingTv visibility
                     // left after a tab change.
                     folderPagerAdapter.getNothingTv().setVisibility(folderPagerAdapter.getFolderBaseAdapter().getGalleryInfoList().size() > 0 ? View.INVISIBLE : View.VISIBLE);
@@ -227,6 +227,10 @@ public class FolderActivity extends BaseActivity {
         });
         showCount = settingHelper.getShowGetFree();
         clickCount = settingHelper.getClickGetFree();
+        if (clickCount >= 5) {
+            getback.setVisibility(View.GONE);
+            getbackTv.setVisibility(View.GONE);
+        }
         // The tab listener is added after setupWithViewPager, so it does not fire for the starting
         // page. The header styling for page 0 is applied here instead.
         selectType(0);
@@ -464,6 +468,7 @@ public class FolderActivity extends BaseActivity {
                 folderPagerAdapter.getFolderBaseAdapter().notifyDataSetChanged();
                 setOnLongClick(false);
                 showCreateAddView(View.INVISIBLE);
+                folderPagerAdapter.getFolderBaseAdapter().setSelectCreate(false);
                 // Outside photo type, nothingTv follows the full list.
                 if (!isPhotoType) {
                     folderPagerAdapter.getFolderBaseAdapter().setTypeTag(3);
