@@ -63,8 +63,8 @@ public class ImagePagerActivity extends BaseActivity {
 
 
     /**
-     * Only MSG_DOWNLOAD_PROGRESS is acted on; arg1 carries the percentage and any other code,
-     * including MSG_STOP_PROGRESS, falls through.
+     * MSG_DOWNLOAD_PROGRESS carries the percentage in arg1 and MSG_STOP_PROGRESS hides the
+     * progress layout; any other code falls through.
      */
     private Handler handler = new Handler() {
 
@@ -75,24 +75,30 @@ public class ImagePagerActivity extends BaseActivity {
                 downloadProgressTv.setText(msg.arg1 + "%");
                 downloadProgress.setProgress(msg.arg1);
                 // At 100, msg.obj must be the downloaded File, or the cast throws. The new local
-                // path is applied to whichever page is current when this message arrives.
+                // path is applied to the page the download was started from.
                 if (msg.arg1 == 100) {
                     downloadLayout.setVisibility(View.GONE);
                     DevMountUtil.getInstance(ImagePagerActivity.this);
                     String downFilePath = DevMountUtil.getSDPath(1) + "/" +
-                            galleryInfos.get(currentPagerPosition).getName();
-                    galleryInfos.get(currentPagerPosition).setPath(downFilePath);
+                            galleryInfos.get(downloadPagerPosition).getName();
+                    galleryInfos.get(downloadPagerPosition).setPath(downFilePath);
                     MediaUtil.NofitySystemToPhoto(ImagePagerActivity.this , ((File)msg.obj).getPath());
-                    shareImg.setImageResource(R.drawable.src_share);
+                    if (downloadPagerPosition == currentPagerPosition) {
+                        shareImg.setImageResource(R.drawable.src_share);
+                    }
                     // getItemPosition returns POSITION_NONE, so this rebuilds every page and the
                     // current one reloads from the new local path.
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }else {
                     if(downloadLayout.getVisibility() != View.VISIBLE){
                         downloadLayout.setVisibility(View.VISIBLE);
                     }
                 }
 
+            } else if (msg.what == MSG_STOP_PROGRESS) {
+                downloadLayout.setVisibility(View.GONE);
             }
 
         }
@@ -119,6 +125,7 @@ public class ImagePagerActivity extends BaseActivity {
 
     private ArrayList<ViewTypeInfo> viewTypeInfos;
     private int currentPagerPosition;
+    private int downloadPagerPosition;
     private TcpObservable tcpObservable;
 
 
@@ -132,6 +139,10 @@ public class ImagePagerActivity extends BaseActivity {
         bindView(getWindow().getDecorView());
 
         getBundle();
+        if (savedInstanceState != null) {
+            currentPagerPosition = savedInstanceState.getInt(STATE_POSITION, currentPagerPosition);
+            checkIsLocation();
+        }
         flyControlManager = FlyControlManager.getInstance();
         tcpObservable = TcpObservable.getInstance(this);
         mAdapter = new ImagePagerAdapter(galleryInfos, this);
@@ -143,7 +154,7 @@ public class ImagePagerActivity extends BaseActivity {
         super.onResume();
         flyControlManager.resume(null);
         // 更新下标
-        CharSequence text = getString(R.string.viewpager_indicator, 1, hackyViewPager.getAdapter().getCount());
+        CharSequence text = getString(R.string.viewpager_indicator, currentPagerPosition + 1, hackyViewPager.getAdapter().getCount());
         indicator.setText(text);
         // Runs on every resume and replaces the previous listener, so only one is active.
         hackyViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -174,9 +185,9 @@ public class ImagePagerActivity extends BaseActivity {
             }
         });
 
-        titleTv.setText(galleryInfos.get(pagerPosition).getName());
-        // Also runs on every resume, so returning to this screen moves back to the launch index.
-        hackyViewPager.setCurrentItem(pagerPosition);
+        titleTv.setText(galleryInfos.get(currentPagerPosition).getName());
+        // Also runs on every resume, so returning to this screen keeps the last viewed index.
+        hackyViewPager.setCurrentItem(currentPagerPosition);
 
     }
 
@@ -375,6 +386,7 @@ public class ImagePagerActivity extends BaseActivity {
                 if(galleryInfos.get(currentPagerPosition).getPath().contains(DevMountUtil.BASE_THUMB_PHOTO)) {//表示文件在SD中，要先下载
                     String s = galleryInfos.get(currentPagerPosition).getFtpPath();
                     if(s.contains("photo") ) {
+                        downloadPagerPosition = currentPagerPosition;
                         downloadFile("/mnt/photo" , galleryInfos.get(currentPagerPosition).getName(), true);
                     }
                 }else {
@@ -390,9 +402,12 @@ public class ImagePagerActivity extends BaseActivity {
                 String format = name.substring(name.lastIndexOf(".") + 1);
                 String path = galleryInfos.get(item).getPath();
                 String date = TimeUtil.getData(galleryInfos.get(item).getLastModified());
-                // decodeFile returns null for a missing or undecodable file, and the next line
-                // then throws.
+                // decodeFile returns null for a missing or undecodable file, and no dialog is
+                // then shown.
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    break;
+                }
                 int height = bitmap.getHeight();
                 int width = bitmap.getWidth();
                 String ps = width + "*" + height;
