@@ -884,6 +884,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     private int controlMode = 0;
     private boolean isAnticlockwise = true;
     private Timer timer = new Timer();
+    private TimerTask bitrateTask;
 
     private boolean isBottom = false;
     private int unit;
@@ -1365,7 +1366,10 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                             // thread. It starts 1000 ms after connect and repeats every 1000 ms.
                             // It reads lastFps and lastDataCount, which message 3 snapshots once
                             // per second.
-                            timer.schedule(new TimerTask() {
+                            if (bitrateTask != null) {
+                                bitrateTask.cancel();
+                            }
+                            timer.schedule(bitrateTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     if (isPreviewing()) {
@@ -3977,7 +3981,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     private void updatePlaneBatView(int circle, boolean is_mile) {
         // The icon is updated only while getLowBat() is 0. Otherwise the last icon stays.
         if(flyReceiveInfo.getLowBat()==0){
-            int bat_value = flyReceiveInfo.getBatVal();
+            int bat_value = circle;
             if (bat_value >= 80) {
                 ivBat.setImageResource(R.drawable.feidianliang4);
             } else if (bat_value >= 60) {
@@ -4411,6 +4415,10 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
         }
         if (framePool != null) {
             framePool.clear();
+        }
+        timer.cancel();
+        if (accessoryHandler != null) {
+            accessoryHandler.getLooper().quitSafely();
         }
     }
 
@@ -6242,9 +6250,9 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
 
             if (this.flyReceiveInfo.getInsCalib() != flyProcessInfo.getInsCalib()) {
                 if (flyProcessInfo.getInsCalib() == 1) {
-                    handler.sendEmptyMessage(272);//校正中
+                    handler.sendEmptyMessage(272);//校正成功
                 } else if (flyProcessInfo.getInsCalib() == 0) {
-                    handler.sendEmptyMessage(273);//校正成功
+                    handler.sendEmptyMessage(273);//校正中
                 }
                 this.flyReceiveInfo.setInsCalib(flyProcessInfo.getInsCalib());
             }
@@ -7067,11 +7075,13 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
             // The type is read at data[4] because the start code comes first. An SPS that differs
             // from the previous one once the stream has started sets the static isMosaic flag.
             if (!isH265 && (data[4] & 0x1f) == 7) {
-                if (live555Count > 0 && !Arrays.equals(sps, data)) {
+                byte[] newSps = Arrays.copyOf(data, len + 4);
+                if (live555Count > 0 && !Arrays.equals(sps, newSps)) {
                     isMosaic = true;
                 }
-                // sps and pps hold a reference to the pooled buffer, not a copy.
-                sps = data;
+                // sps holds a copy of the unit with its start code; pps holds a reference to the
+                // pooled buffer, not a copy.
+                sps = newSps;
             } else if ((data[4] & 0x1f) == 8) {
                 pps = data;
             }
@@ -7106,6 +7116,9 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     private void initAccessoryHandler() {
         // Gives accessory messages their own looper thread, separate from handler. Returning true
         // marks every message as handled, including values other than -3 and -8.
+        if (accessoryHandler != null) {
+            accessoryHandler.getLooper().quitSafely();
+        }
         HandlerThread handlerThread = new HandlerThread("HeadPresenter.AccessoryHandlerThread");
         handlerThread.start();
         accessoryHandler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
@@ -7457,7 +7470,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     // 调用此方法来处理OSD
     private void updateOSD() {
         // 主屏OSD处理
-        if (settingHelper.isShowOSD() && imageSteamConfigIndex >= 0) {
+        if (settingHelper.isShowOSD() && imageSteamConfigIndex >= 0 && imageSteamConfigIndex < imageParamData.size()) {
             // Shows the entry text before its first "(", so "ab(cd)" shows "ab". Every entry
             // reaches this substring call and must contain "(".
             String info = imageParamData.get(imageSteamConfigIndex).substring(0,
@@ -7953,10 +7966,11 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
     //拍照线程
     private class TakePhotoThread extends Thread {
         /**
-         * Hand-off lock: notifyTakePhoto stores the frame and then notifies. A notify that comes
-         * before run() reaches lock.wait() is not remembered.
+         * Hand-off lock: notifyTakePhoto stores the frame, sets frameReady and then notifies, so a
+         * frame that comes before run() reaches lock.wait() is still seen.
          */
         private Object lock = new Object();
+        private boolean frameReady;
         private int[] data;
         private int width;
         private int height;
@@ -7973,6 +7987,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
             this.width = width;
             this.height = height;
             synchronized (lock) {
+                frameReady = true;
                 lock.notify();
             }
 
@@ -8089,7 +8104,9 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                     try {
                         // wait for notifyTakePhoto to deliver the frame
                         synchronized (lock) {
-                            lock.wait();
+                            while (!frameReady) {
+                                lock.wait();
+                            }
                         }
                         if (debug)
                             Log.i("MainActivity", "TakePhotoThread create photo start");
@@ -8098,13 +8115,13 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         bitmap.copyPixelsFromBuffer(IntBuffer.wrap(data));
                         File infoTxtPath = new File(path);
-                        try {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(infoTxtPath));
+                        try (FileOutputStream photoOut = new FileOutputStream(infoTxtPath)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, photoOut);
                             MediaUtil.NofitySystemToPhoto(getApplicationContext(), path);
                             if (handler != null) {
                                 handler.sendMessage(handler.obtainMessage(35, path));
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (debug)
