@@ -153,8 +153,14 @@ public class PlayerActivity extends BaseActivity {
         super.onResume();
         mWakeLock.acquire();
         flyControlManager.resume(null);
-        // The control icon always shows "play" after resuming, whatever the player state is.
+        // The control icon shows "play" after resuming unless the player is still playing.
         controlImg.setImageResource(R.drawable.src_play);
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            controlImg.setImageResource(R.drawable.src_suspended);
+            if (!playHandler.hasMessages(MSG_CURRENT_POSITION)) {
+                playHandler.sendEmptyMessage(MSG_CURRENT_POSITION);
+            }
+        }
         if (debug) {
             Log.d(TAG, "onResume");
         }
@@ -463,7 +469,7 @@ public class PlayerActivity extends BaseActivity {
             if (mediaPlayer != null && seekBar.getMax() != 0) {
                 // Maps the progress in seconds back to milliseconds. For example, progress 30 with
                 // max 120 and duration 120000 gives 30 * 120000 / 120 = 30000 ms.
-                int value = seekBar.getProgress() * mediaPlayer.getDuration() / seekBar.getMax();
+                int value = (int) ((long) seekBar.getProgress() * mediaPlayer.getDuration() / seekBar.getMax());
                 if (debug) {
                     Log.i(TAG, "value:" + value);
                 }
@@ -480,7 +486,7 @@ public class PlayerActivity extends BaseActivity {
                 // With no player, because the surface was destroyed, the cached duration lets the
                 // drag restart playback at the chosen point.
                 if (currentPosition > 0 && duration > 0) {
-                    int value = seekBar.getProgress() * duration / seekBar.getMax();
+                    int value = (int) ((long) seekBar.getProgress() * duration / seekBar.getMax());
                     play(value);
                 }
             }
