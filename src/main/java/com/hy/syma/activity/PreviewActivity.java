@@ -179,6 +179,7 @@ public class PreviewActivity extends BaseActivity {
             }
             // reset returns a reused player to the idle state, which setDataSource requires.
             mediaPlayer.reset();
+            isStartPlay = false;
             controlImg.setImageResource(R.drawable.yulan_stop);
             mediaPlayer.setDataSource(path);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -231,6 +232,8 @@ public class PreviewActivity extends BaseActivity {
         // Keeps the screen bright while visible. This is paired with the release in onPause, so
         // each resume takes exactly one hold.
         mWakeLock.acquire();
+        if (mediaPlayer != null && isStartPlay && !previewHandler.hasMessages(MSG_UPDATE_SEEK_BAR))
+            previewHandler.sendEmptyMessage(MSG_UPDATE_SEEK_BAR);
         if (debug) Log.d(TAG, "onResume");
     }
 
