@@ -116,7 +116,10 @@ public class ScalePlayerActivity extends BaseActivity {
         viewTypeInfos = DataHoldHelper.getInstance().getDataType();
         if (debug)
             Log.d(TAG, "getBundle called:" + playPosition + " " + galleryInfos.toString());
-        getFilePath();
+        int position = getFilePath();
+        if (position >= 0) {
+            playPosition = position;
+        }
         setTimeView(0, 0);
     }
 
@@ -191,7 +194,11 @@ public class ScalePlayerActivity extends BaseActivity {
                         mediaPlayer.release();
                         mediaPlayer = null;
                     }
-                    return false;
+                    if (mSurface != null) {
+                        mSurface.release();
+                        mSurface = null;
+                    }
+                    return true;
                 }
 
                 @Override
@@ -211,8 +218,16 @@ public class ScalePlayerActivity extends BaseActivity {
         super.onResume();
         mWakeLock.acquire();
         flyControlManager.resume(null);
-        // The button always starts in the play icon on resume, whatever the player state.
-        controlImg.setImageResource(R.drawable.src_play);
+        // The button shows pause while the clip is still playing, and polling starts again;
+        // otherwise it shows the play icon.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            controlImg.setImageResource(R.drawable.src_suspended);
+            if (!playHandler.hasMessages(MSG_CURRENT_POSITION)) {
+                playHandler.sendEmptyMessage(MSG_CURRENT_POSITION);
+            }
+        } else {
+            controlImg.setImageResource(R.drawable.src_play);
+        }
         if (debug) Log.d(TAG, "onResume");
 
     }
@@ -298,6 +313,7 @@ public class ScalePlayerActivity extends BaseActivity {
                     playPosition = position;
                     play(0);
                 } else {
+                    playPosition -= 1;
                     ToastUtil.showToast(getApplicationContext(), R.string.last_video);
                 }
                 break;
@@ -328,7 +344,12 @@ public class ScalePlayerActivity extends BaseActivity {
                 String heightStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String caliperStr = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) + "*"
                         + heightStr;
-                int dm = getPlayTime(path);
+                try {
+                    metadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                int dm = Math.max(getPlayTime(path), 0);
                 // dm is in seconds, and the seconds are zero-padded to two digits; for example,
                 // 125 gives "2:05".
                 String duration = dm / 60 + ":" + (dm % 60 >= 10 ? dm % 60 : ("0" + dm % 60));
@@ -360,6 +381,12 @@ public class ScalePlayerActivity extends BaseActivity {
                     extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         } catch (Exception e) {
             dm = -1;
+        } finally {
+            try {
+                metadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return dm;
     }
@@ -607,7 +634,7 @@ public class ScalePlayerActivity extends BaseActivity {
                 // Progress and max are both whole seconds and getDuration() is in milliseconds, so
                 // this yields a millisecond seek target; for example, progress 30 with max 120 on
                 // a 120500 ms clip gives 30 * 120500 / 120 = 30125 ms.
-                int value = seekBar.getProgress() * mediaPlayer.getDuration() / seekBar.getMax();
+                int value = (int) ((long) seekBar.getProgress() * mediaPlayer.getDuration() / seekBar.getMax());
                 if (debug) Log.i(TAG, "value:" + value);
                 mediaPlayer.seekTo(value);
                 mediaPlayer.start();
@@ -621,7 +648,7 @@ public class ScalePlayerActivity extends BaseActivity {
                 // player is rebuilt and started from the dragged point using the duration saved in
                 // onPrepared.
                 if (currentPosition > 0 && duration > 0) {
-                    int progress1 = seekBar.getProgress() * duration / seekBar.getMax();
+                    int progress1 = (int) ((long) seekBar.getProgress() * duration / seekBar.getMax());
                     play(progress1);
                 }
             }
