@@ -463,10 +463,10 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
 
     private void resumeFragment() {
         // If a FIRMWARE_UPDATE result was recorded while the screen was away and the dialog is
-        // still visible, it is reported as a failure, even when the result was 0.
+        // still visible, it is reported again: 0 as success, any other value as failure.
         if (updateRet >= 0 && updateDialogFragment != null && updateDialogFragment.isVisible()) {
+            handler.sendEmptyMessage(updateRet == 0 ? MSG_FIRMWARE_UPDATE_SUCCESS : MSG_FTP_UPLOAD_FAIL);
             updateRet = -1;
-            handler.sendEmptyMessage(MSG_FTP_UPLOAD_FAIL);
         }
     }
 
@@ -685,8 +685,8 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
 
     /**
      * Returns false only when the path is null or the file does not exist, and in both cases it
-     * posts a failure first. An IOException during upload is only logged and the method still
-     * returns true.
+     * posts a failure first. An IOException during upload also posts a failure and returns
+     * false.
      */
     private boolean updateByPath(String localFilePath, int startStep, String name) {
         if (localFilePath == null) {
@@ -723,6 +723,8 @@ public class SettingActivity extends BaseActivity implements TcpObserver, FlyRec
             if (debug) {
                 Log.w(TAG, "onUploadProgress e:" + e.toString());
             }
+            handler.sendMessage(handler.obtainMessage(MSG_FTP_UPLOAD_FAIL, 0, 0, 0));
+            return false;
         }
         return true;
     }
