@@ -691,6 +691,7 @@ public class StartUp70Activity extends BaseActivity implements TcpObserver, Recy
         // This pairs with the registerReceiver call in onCreate. The receiver lives exactly as
         // long as this activity.
         unregisterReceiver(wifiHelper.getWifiReceiver());
+        accessoryHandler.getLooper().quitSafely();
     }
 
 
@@ -852,7 +853,8 @@ public class StartUp70Activity extends BaseActivity implements TcpObserver, Recy
                                             try {
                                                 jsonObject = new JSONObject(str);
                                             } catch (JSONException e) {
-                                                throw new RuntimeException(e);
+                                                e.printStackTrace();
+                                                return;
                                             }
                                             if ("Success".equals(jsonObject.optString("msg"))) {
                                                 settingHelper.setUserName("");
@@ -1083,7 +1085,7 @@ public class StartUp70Activity extends BaseActivity implements TcpObserver, Recy
     private void spanLocalize(SpannableString spannableString, int start1, int end1, int start2, int end2) {
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0099EE"));
         spannableString.setSpan(foregroundColorSpan, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(foregroundColorSpan, start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0099EE")), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
