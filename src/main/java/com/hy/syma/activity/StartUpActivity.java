@@ -266,6 +266,7 @@ public class StartUpActivity extends BaseActivity implements TcpObserver, Recycl
      */
     private boolean startActivity = false;
     private boolean hasData = false;
+    private boolean wifiReleased = false;
 
     /**
      * Taps counted on the two version labels. The sixth tap reveals the drone version line.
@@ -957,9 +958,14 @@ public class StartUpActivity extends BaseActivity implements TcpObserver, Recycl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the Wi-Fi network request and receiver taken in onCreate.
-        wifiHelper.unregisterNetwork();
-        unregisterReceiver(wifiHelper.getWifiReceiver());
+        // Releases the Wi-Fi network request, the receivers and the accessory looper taken in
+        // onCreate. The Wi-Fi ones may already have been released by back.
+        if (!wifiReleased) {
+            wifiHelper.unregisterNetwork();
+            unregisterReceiver(wifiHelper.getWifiReceiver());
+        }
+        unregisterReceiver(messageReceiver);
+        accessoryHandler.getLooper().quitSafely();
     }
 
     @Override
@@ -972,6 +978,7 @@ public class StartUpActivity extends BaseActivity implements TcpObserver, Recycl
         HyApplication.getInstance().closeService();
         wifiHelper.unregisterNetwork();
         unregisterReceiver(wifiHelper.getWifiReceiver());
+        wifiReleased = true;
         if (soundPoolHelper != null) {
             soundPoolHelper.release();
             soundPoolHelper = null;
@@ -1173,10 +1180,11 @@ public class StartUpActivity extends BaseActivity implements TcpObserver, Recycl
                 handler.sendEmptyMessage(MSG_GET_TCP_DATE);
                 startTcpThread(Config.CMD_GET_DEVICEID, -1, -1);
 
-                // Sends the stored height and radius limits as they are.
+                // Sends the stored height and radius limits, converted from feet to whole metres
+                // when unit 0 is set.
                 FlySendBaseInfo sendBaseInfo = new FlySendBaseInfo();
-                sendBaseInfo.setLimhigh(settingHelper.getDefHeight());
-                sendBaseInfo.setLimdistance(settingHelper.getDefRadius());
+                sendBaseInfo.setLimhigh(settingHelper.getUnit() == 0 ? (int) (settingHelper.getDefHeight() / 3.2808399200439453) : settingHelper.getDefHeight());
+                sendBaseInfo.setLimdistance(settingHelper.getUnit() == 0 ? (int) (settingHelper.getDefRadius() / 3.2808399200439453) : settingHelper.getDefRadius());
                 flyControlManager.sendBaseInfo(sendBaseInfo);
 
                 // For platform 10 the capture size goes out with command 18. ImageRatio 0 selects

@@ -89,6 +89,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theStartScreenSendsTheLimitsInFeetToTheDroneInMetres() throws Exception {
+        screen = new FlightScreen(0); // feet
+        screen.settings.setDefHeight(327);
+        screen.settings.setDefRadius(1148);
+        screen.host.step("drone:start=HS175D");
+        screen.host.launch();
+        screen.host.step("tap:submit_tv");
+        screen.host.step("allow");
+        screen.until(30000, () -> screen.host.front() instanceof StartUpActivity && screen.text("firmware_version_tv").matches(".*\\d.*"));
+        screen.until(30000, () -> !screen.lastDroneLine("udp: limits height 99 m, distance 349 m").isEmpty());
+    }
+
+    @Test
     public void inPhotoModeTheShutterSendsThePhotoCommand() throws Exception {
         screen = new FlightScreen(1);
         screen.open("HS175D");
