@@ -25,6 +25,7 @@ import com.hy.syma.util.OnClickUtil;
 import com.hy.syma.util.StringUtil;
 import com.hy.syma.util.TimeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -172,8 +173,8 @@ public class FlyRecorderPlayActivity extends BaseActivity {
                 try {
                     play();
                     // 暂停时等待唤醒
-                    if (!playFlag) {
-                        synchronized (lock) {
+                    synchronized (lock) {
+                        if (!playFlag) {
                             lock.wait();
                         }
                     }
@@ -241,6 +242,7 @@ public class FlyRecorderPlayActivity extends BaseActivity {
                     Thread.sleep(333/multiple);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 index++;
             } else {
@@ -270,6 +272,10 @@ public class FlyRecorderPlayActivity extends BaseActivity {
                     }
                     index = pos;
                     playFlag = true;
+                    handler.post(() -> {
+                        playIv.setSelected(true);
+                        playIv.setImageResource(R.drawable.btn_suspended);
+                    });
                 }
                 // Wakes the play loop in case it is waiting on lock.
                 if (playFlag) {
@@ -285,9 +291,11 @@ public class FlyRecorderPlayActivity extends BaseActivity {
     private void initData() {
         GpxReader gpxReader = new GpxReader(path);
         Track track = gpxReader.readData();
-        // Only the first segment is played. With no segments, points is never assigned.
+        // Only the first segment is played. With no segments, points is an empty list.
         if (track.getSegments().size() > 0) {
             points = ((TrackSegment) track.getSegments().get(0)).getPoints();
+        } else {
+            points = new ArrayList<>();
         }
     }
 
@@ -297,7 +305,7 @@ public class FlyRecorderPlayActivity extends BaseActivity {
         recorderPlayMapModule.onResume();
         // A fresh thread is started on every resume, because onPause interrupts the previous one.
         playThread =new Thread(playRun);
-        ThreadManagerHelper.getInstance().sumbit(playThread);
+        playThread.start();
     }
 
     @Override
