@@ -202,9 +202,10 @@ public class AvatarChangeActivity extends BaseActivity implements RecyclerOnItem
                                     String msg = new String(response.body().bytes());
                                     handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, msg));
                                 } catch (IOException e) {
-                                    // A read failure here is only logged. No message is posted, so
-                                    // the user sees neither a toast nor navigation.
+                                    // A read failure here is logged and reported through MSG_ERROR,
+                                    // so the user sees the network-error toast.
                                     e.printStackTrace();
+                                    handler.sendMessage(handler.obtainMessage(MSG_ERROR, e.toString()));
                                 }
                             } else {
                                 handler.sendMessage(handler.obtainMessage(MSG_ERROR, response.toString()));
