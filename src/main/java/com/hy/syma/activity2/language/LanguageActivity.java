@@ -64,6 +64,7 @@ public class LanguageActivity extends BaseActivity {
 
         settingHelper = SettingHelper.getInstance(this);
 
+        setSound();
         initVoiceTipView();
         initLanguageListView();
     }
