@@ -63,6 +63,8 @@ public class LoginActivity extends BaseActivity implements ILoginView
     private boolean isLoginType = false; // true 为手机；false 为邮箱
     private RetrofitManager retrofitManager;
 
+    private Call<ResponseBody> loginCall;
+
     private String userId;
 
     private String userPwd;
@@ -157,7 +159,7 @@ public class LoginActivity extends BaseActivity implements ILoginView
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
     }
@@ -356,10 +358,14 @@ public class LoginActivity extends BaseActivity implements ILoginView
         UserInfoService u = retrofitManager.getRetrofit().create(UserInfoService.class);
 
         Call<ResponseBody> userInfoResponRequest = u.login(body);
+        loginCall = userInfoResponRequest;
 
         userInfoResponRequest.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     try {
@@ -367,6 +373,7 @@ public class LoginActivity extends BaseActivity implements ILoginView
                         handler.sendMessage(handler.obtainMessage(MSG_SUCCESS, str));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(MSG_ERROR, e.toString()));
                     }
                 } else {
                     handler.sendMessage(handler.obtainMessage(MSG_ERROR, response.toString()));
@@ -376,6 +383,9 @@ public class LoginActivity extends BaseActivity implements ILoginView
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 handler.sendMessage(handler.obtainMessage(MSG_ERROR, "register:" + t.toString() + "\n" + call.toString()));
 
             }
@@ -394,6 +404,10 @@ public class LoginActivity extends BaseActivity implements ILoginView
 
     @Override
     protected void onDestroy() {
+        if (loginCall != null) {
+            loginCall.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Log.i(TAG, "onDestroy");
     }
