@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements ILoginView {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
     }
@@ -296,6 +296,9 @@ public class RegisterActivity extends BaseActivity implements ILoginView {
     }
 
     private void getVerificationTv() {
+        if (!getVerificationTv.isEnabled()) {
+            return;
+        }
         username = phoneEmailEt.getText().toString();
         if (!isValidMail(username)) {
             return;
