@@ -92,7 +92,7 @@ public class RegisterCheckActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         passwordEt1.setKeyListener(new DigitsKeyListener() {
@@ -103,7 +103,7 @@ public class RegisterCheckActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
 
@@ -190,11 +190,15 @@ public class RegisterCheckActivity extends BaseActivity {
                                     handler.sendEmptyMessage(MSG_SUCCESS);
                                 } else if (code.equals("-101")) {
                                     handler.sendEmptyMessage(MSG_FAILED);
+                                } else {
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         } else {
                             handler.sendMessage(handler.obtainMessage(MSG_ERROR, response.toString()));
