@@ -191,7 +191,7 @@ public class RetrievePasswordActivity extends AppCompatActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         verificationEt.setKeyListener(new DigitsKeyListener() {
@@ -202,7 +202,7 @@ public class RetrievePasswordActivity extends AppCompatActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
     }
@@ -284,12 +284,16 @@ public class RetrievePasswordActivity extends AppCompatActivity {
                                         handler.sendEmptyMessage(MSG_USER_IS_EXIST);
                                     } else if (code.equals("-102")) {
                                         handler.sendEmptyMessage(MSG_USER_NO_EXIST);
+                                    } else {
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -395,12 +399,16 @@ public class RetrievePasswordActivity extends AppCompatActivity {
                                         handler.sendEmptyMessage(MSG_SUBMIT_RESULT_SUCCESS);
                                     } else if (code.equals("-102")) {
                                         handler.sendEmptyMessage(MSG_SUBMIT_RESULT_FAILED);
+                                    } else {
+                                        handler.sendEmptyMessage(MSG_ERROR);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    handler.sendEmptyMessage(MSG_ERROR);
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_ERROR);
                             }
                         } else {
                             handler.sendEmptyMessage(MSG_ERROR);
@@ -412,6 +420,12 @@ public class RetrievePasswordActivity extends AppCompatActivity {
                         handler.sendEmptyMessage(MSG_ERROR);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void bindView(View mDecorView) {
