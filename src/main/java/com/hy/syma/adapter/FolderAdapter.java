@@ -181,6 +181,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.GalleryHol
     @Override
     public void onBindViewHolder(final GalleryHolder holder, int position) {
         GalleryInfo galleryInfo = galleryInfoList.get(position);
+        holder.loadingLayout.setVisibility(View.VISIBLE);
+        holder.loadFailedLayout.setVisibility(View.GONE);
         // Both outcomes hide the loading indicator. On failure the image becomes INVISIBLE rather
         // than GONE, so the cell keeps its size while the failure layout shows. Returning false
         // lets Glide go on with its own handling of the result.
@@ -268,8 +270,9 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.GalleryHol
     }
 
     /**
-     * Selected items are gathered first, then removed from all three lists, and their files are
-     * deleted from disk if present. The flags are not rebuilt here, so callers need to reset them
+     * Selected items are gathered first, their files are deleted from disk if present, and then
+     * they are removed from all three lists; an item whose file could not be deleted is kept.
+     * The flags are not rebuilt here, so callers need to reset them
      * to the new size before the next bind in selection mode.
      */
     public void deleteSelected(){
@@ -292,14 +295,15 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.GalleryHol
         }
             for (int i = 0; i < tempGalleryInfos.size(); i++) {
                 GalleryInfo galleryInfo = tempGalleryInfos.get(i);
+                File file = new File(galleryInfo.getPath());
+                if (file.exists() && !file.delete()) {
+                    Log.w(TAG, "deleteSelected: could not delete " + galleryInfo.getPath());
+                    continue;
+                }
+
                 galleryInfoList.remove(galleryInfo);
                 photoInfoList.remove(galleryInfo);
                 videoInfoList.remove(galleryInfo);
-
-                File file = new File(galleryInfo.getPath());
-                if (file.exists()) {
-                    file.delete();
-                }
             }
         notifyDataSetChanged();
     }
