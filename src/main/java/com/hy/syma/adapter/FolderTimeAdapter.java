@@ -277,6 +277,8 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // item is a photo. The adapter position goes along as the id, so on completion the
             // handler can rebind just this row. That rebind then finds the file and loads it.
             if (!file.exists()) {
+                Glide.with(context).clear(galleryHolder.galleryImg);
+                galleryHolder.galleryImg.setImageResource(R.drawable.y_03);
                 //在线模式，未连接上服务器,连接上保存模式也不更新
                 if (mPro.CntState() != 5 || !galleryInfo.isTypeJpeg()) {
                     resumeObservable(context, position, ip, galleryInfo.getName(), thumbPath, handler, MSG_FTP_DOWN_PROGRESS);
@@ -344,6 +346,7 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // the original-file label, one containing "/thumb/" shows the thumbnail label, and
                 // any other path hides the label.
                 if (galleryInfo.getPath().contains("/SD/")) {
+                    galleryHolder.downloadImg.setOnClickListener(null);
                     galleryHolder.downloadImg.setImageResource(R.drawable.xiazai_photo_pre);
                     galleryHolder.downloadImg.setVisibility(View.VISIBLE);  //显示照片下载
                     galleryHolder.galleryTv.setText(R.string.main_file_original);  //设置原图
@@ -361,6 +364,8 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             // The same switch applies to videos. The local lookup uses the .mp4 name under
             // getSDPath(0), e.g. "clip.jpg" becomes "clip.mp4".
+            galleryHolder.downloadImg.setOnClickListener(null);
+            galleryHolder.downloadImg.setVisibility(View.GONE);  //隐藏照片下载
             if (galleryInfo.isSD()) {
                 String fileName = galleryInfo.getName().replace(".jpg", ".mp4");
                 DevMountUtil.getInstance(context);
@@ -374,6 +379,7 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     galleryHolder.galleryTv.setVisibility(View.VISIBLE);  //显示原图
                 } else {
                     galleryHolder.playImg.setImageResource(R.drawable.xiazai_video);
+                    galleryHolder.galleryTv.setVisibility(View.GONE);  //隐藏
                 }
             } else {
                 galleryHolder.playImg.setImageResource(R.drawable.src_play_gallery);  //显示播放图片
@@ -677,7 +683,7 @@ public class FolderTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int count = 0;
         for (int i = 0; i < index.length; i++) {
             tempGalleryInfos.add(galleryInfoList.get(index[i]));
-            tempViewTypeInfos.add(viewTypeList.get(index[i]));
+            tempViewTypeInfos.add(viewTypeList.get(getViewTagPosition(index[i])));
             count++;
         }
         if (count > 0) {
