@@ -50,6 +50,8 @@ public class MVVideoAdapter extends RecyclerView.Adapter<MVVideoAdapter.MVVideoH
     public void onBindViewHolder(MVVideoHolder holder, int position) {
 
         GalleryInfo galleryInfo = galleryInfoList.get(position);
+        holder.loadingLayout.setVisibility(View.VISIBLE);
+        holder.loadFailedLayout.setVisibility(View.GONE);
 
         // Both callbacks return false, so Glide still handles the result on the target as usual.
         // The callbacks only switch the loading and failure layouts.
@@ -67,6 +69,7 @@ public class MVVideoAdapter extends RecyclerView.Adapter<MVVideoAdapter.MVVideoH
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 holder.loadingLayout.setVisibility(View.GONE);
+                holder.loadFailedLayout.setVisibility(View.GONE);
                 holder.galleryImg.setVisibility(View.VISIBLE);
                 return false;
             }
