@@ -45,6 +45,8 @@ public class SystemLogAdapter extends RecyclerView.Adapter<SystemLogAdapter.Area
     public void onBindViewHolder(final AreaHolder holder, int position) {
         if(!TextUtils.isEmpty(fileList.get(position).getName())) {
             holder.name.setText(fileList.get(position).getName());
+            holder.infoTv.setVisibility(View.VISIBLE);
+            holder.shareImg.setVisibility(View.VISIBLE);
             // Size is held as a float so the divisions below keep fractions. For example, 1572864
             // bytes shows as 1.5 in the MB format, and 512 bytes shows as 0.5 in the KB format.
             // Anything under 1 MB uses KB.
@@ -67,6 +69,7 @@ public class SystemLogAdapter extends RecyclerView.Adapter<SystemLogAdapter.Area
             });
         }else{
             // A file with an empty name hides both its info text and its share icon.
+            holder.name.setText(fileList.get(position).getName());
             holder.infoTv.setVisibility(View.INVISIBLE);
             holder.shareImg.setVisibility(View.INVISIBLE);
         }
