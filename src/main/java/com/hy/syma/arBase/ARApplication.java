@@ -134,6 +134,10 @@ public abstract class ARApplication extends MapActivity {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
+            synchronized (lifecycleListeners) {
+                graphics.appLifecycleListeners = new SnapshotArray<>(lifecycleListeners);
+                lifecycleListeners.clear();
+            }
             if (thread != null) thread.offerSurfaceDestroyed();
             graphics = null;
         }
@@ -174,6 +178,8 @@ public abstract class ARApplication extends MapActivity {
      */
     private class ARGraphics extends AndroidGraphics implements ARViewRenderer {
         private boolean listenerCreated;
+        private final ApplicationListener appListener = listener;
+        private volatile SnapshotArray<LifecycleListener> appLifecycleListeners = lifecycleListeners;
 
         ARGraphics(AndroidApplicationConfiguration config) {
             super(backend, config, config.resolutionStrategy);
@@ -251,11 +257,11 @@ public abstract class ARApplication extends MapActivity {
         public void dispose() {
             if (!listenerCreated) return;
             listenerCreated = false;
-            SnapshotArray<LifecycleListener> listeners = lifecycleListeners;
+            SnapshotArray<LifecycleListener> listeners = appLifecycleListeners;
             synchronized (listeners) {
                 for (LifecycleListener l : listeners) l.dispose();
             }
-            listener.dispose();
+            appListener.dispose();
         }
     }
 
