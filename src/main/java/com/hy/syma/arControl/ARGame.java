@@ -338,7 +338,7 @@ public class ARGame extends InputAdapter implements ARApplicationListener {
             if (arModelInstance.getTag().equals(arManageInfo.getTag())) {
                 // Scale multiplies into the current transform, so repeated calls compound. A
                 // factor of 2 applied twice gives 4.
-                arModelInstanceList.get(0).transform.scale(arManageInfo.getScalePosition(), arManageInfo.getScalePosition(), arManageInfo.getScalePosition());
+                arModelInstance.transform.scale(arManageInfo.getScalePosition(), arManageInfo.getScalePosition(), arManageInfo.getScalePosition());
             }
         }
     }
@@ -405,6 +405,9 @@ public class ARGame extends InputAdapter implements ARApplicationListener {
                     }
                     // A null model lets doneLoading bind a model again on the next load.
                     dispenser.setModel(null);
+                    if (assetManager.isLoaded(dispenser.getG3dbPath())) {
+                        assetManager.unload(dispenser.getG3dbPath());
+                    }
                 }
             }
             // 保留第一个实例，释放其余实例
