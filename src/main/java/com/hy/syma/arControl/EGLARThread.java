@@ -731,7 +731,8 @@ public class EGLARThread extends Thread {
         EGLEvent event = new EGLEvent(3);
         //当队列元素过大时，buffer回收部分数据
         if (frameBuffers.size() > 25) {
-            for (byte[] b : frameBuffers) {
+            byte[] b;
+            while ((b = frameBuffers.poll()) != null) {
                 if(yuvPool!=null&&yuvPool.getDateSize()==b.length)
                     yuvPool.returnObject(b);
             }
@@ -1077,6 +1078,10 @@ public class EGLARThread extends Thread {
             mFilter.destroy();
             mFilter.releaseBitmapBuoy();
             gpuImageRGBInputTwoFilter.destroy();
+            gpuImageRedSquareFilter.destroy();
+            for (GPUImageSquareFilter blueSquare : gpuImageBlueSquareFilters) {
+                blueSquare.destroy();
+            }
             gpuImageYUVInfo.release();
             cameraGpuImageYUVInfo.release();
         }
@@ -1238,6 +1243,7 @@ public class EGLARThread extends Thread {
         varyTools.scale(SCALE_BASE_AFTER * scaleParam.getScale(), scaleParam.getScale(), 1.0f);
         varyTools.translate(scaleParam.getX(), scaleParam.getY(), 0.0f);
         finalMatrix = varyTools.getFinalMatrix();
+        varyTools.clearStack();
         Log.w("bitmap", "mFinalMatrix " + Arrays.toString(finalMatrix));
     }
     //endregion
