@@ -40,15 +40,17 @@ public class Printer {
         ThreadPoolManager.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
-                close();
-                post(listener, 0, devices);
-                PortManager port = devices.getConnMethod() == ConnMethod.BLUETOOTH ? new BluetoothPort(devices) : null;
-                boolean open = port != null && port.openPort();
-                Log.i(TAG, "connect " + devices + ": " + open);
-                if (open) {
-                    portManager = port;
+                synchronized (Printer.this) {
+                    close();
+                    post(listener, 0, devices);
+                    PortManager port = devices.getConnMethod() == ConnMethod.BLUETOOTH ? new BluetoothPort(devices) : null;
+                    boolean open = port != null && port.openPort();
+                    Log.i(TAG, "connect " + devices + ": " + open);
+                    if (open) {
+                        portManager = port;
+                    }
+                    post(listener, open ? 1 : 2, devices);
                 }
-                post(listener, open ? 1 : 2, devices);
             }
         });
     }
