@@ -263,9 +263,9 @@ public class Constant {
 
     public static String[] getPermissions(){
 
-            // Only API levels above 31 get the full list with BLUETOOTH_SCAN and
-            // BLUETOOTH_CONNECT. Level 31 and below get just the two location permissions.
-            if(Build.VERSION.SDK_INT>31) {
+            // API level 31 and above get the full list with BLUETOOTH_SCAN and
+            // BLUETOOTH_CONNECT. Levels below 31 get just the two location permissions.
+            if(Build.VERSION.SDK_INT>=31) {
                 return permissions;
             }else {
                 return  old_permissions;
