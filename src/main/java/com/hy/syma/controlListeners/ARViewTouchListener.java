@@ -148,6 +148,9 @@ public class ARViewTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // getAction keeps the pointer index for secondary pointers, so those down and up events
         // match no case.
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            oldScaleDist = 0;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 arEventX = event.getX();
@@ -164,8 +167,8 @@ public class ARViewTouchListener implements View.OnTouchListener {
                 if (num == 2) {
                     translationPoint.setX(0);
                     translationPoint.setY(0);
-                    // The first two-finger move only records a baseline spacing. Lifting the
-                    // finger resets it to 0.
+                    // The first two-finger move only records a baseline spacing. Any finger
+                    // landing or lifting resets it to 0.
                     if (oldScaleDist == 0) {
                         oldScaleDist = spacing(event);
                     } else {
