@@ -9,8 +9,8 @@ public class MVTouchListener implements View.OnTouchListener {
     private float mPosX;
     private float mPosY;
     /**
-     * These are set only on MOVE and are not reset on DOWN. A tap with no MOVE reports the end
-     * point of the previous gesture.
+     * These are reset to the DOWN point and updated on MOVE. A tap with no MOVE reports the
+     * DOWN point.
      */
     private float mCurPosX;
     private float mCurPosY;
@@ -36,6 +36,8 @@ public class MVTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mPosX = event.getX();
                 mPosY = event.getY();
+                mCurPosX = mPosX;
+                mCurPosY = mPosY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 mCurPosX = event.getX();
