@@ -90,8 +90,8 @@ public class FlyDBHelper extends SQLiteOpenHelper {
         String sql_v4 = "alter table fly_table add column f_start_time data";
         Log.i(TAG, "create DB sql:" + oldVersion + " " + newVersion + " ");
         if (newVersion > oldVersion) {
-            // Every case ends in break, so exactly one step runs per upgrade. A version-1 database
-            // is rebuilt with the full current column set.
+            // Version 2 falls through to the version-3 step, so each missing column is added in
+            // order. A version-1 database is rebuilt with the full current column set.
             switch (oldVersion) {
                 case 1:
                     Log.d(TAG, "create DB sql queryData:beginTransaction");
@@ -103,10 +103,9 @@ public class FlyDBHelper extends SQLiteOpenHelper {
                     Log.w(TAG, "create DB sql queryData:endTransaction");
                     break;
                 case 2:
-                    sqLiteDatabase.execSQL(sql_v4);
-                    break;
-                case 3:
                     sqLiteDatabase.execSQL(sql_v3);
+                case 3:
+                    sqLiteDatabase.execSQL(sql_v4);
                     break;
             }
 
@@ -136,6 +135,7 @@ public class FlyDBHelper extends SQLiteOpenHelper {
                             null, null, null, null, null);
 
                     // 遍历游标
+                    try {
                     while (cursor.moveToNext()) {
                         FlyRecorderInfo flyRecorderInfo = new FlyRecorderInfo();
                         flyRecorderInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -153,6 +153,9 @@ public class FlyDBHelper extends SQLiteOpenHelper {
                         flyRecorderInfo.setVideoCount(cursor.getInt(cursor.getColumnIndex("f_video")));
                         Log.i(TAG, flyRecorderInfo.toString());
                         InnerRecorderInfo.add(flyRecorderInfo);
+                    }
+                    } finally {
+                        cursor.close();
                     }
 
                     // 关闭数据库
