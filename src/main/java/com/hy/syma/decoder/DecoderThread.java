@@ -26,7 +26,7 @@ public class DecoderThread extends Thread {
     private Handler handler;
     private int MSG_CHANG_CONFIG;
 
-    private boolean flag = false;
+    private volatile boolean flag = false;
     private boolean isError;
     private MediaCodec mCodec;
     private ByteBuffer byteBuffer;
@@ -235,14 +235,21 @@ public class DecoderThread extends Thread {
     }
 
     /**
-     * Interrupts only the output thread. The input loop keeps waiting in take until one more frame
-     * is put.
+     * Interrupts only the output thread, and on stop closes the output file. The input loop keeps
+     * waiting in take until one more frame is put.
      */
     public void setFlag(boolean flag) {
         this.flag = flag;
         if (resultThread != null) {
             resultThread.interrupt();
             resultThread = null;
+        }
+        if (flag && outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
