@@ -371,14 +371,14 @@ public class HYMediaCodecCallback extends MediaCodec.Callback implements Runnabl
             }
             if (back)
             {
-                for (FrameDataInfo bytes : linkedBlockingQueue)
+                FrameDataInfo bytes;
+                while ((bytes = linkedBlockingQueue.poll()) != null)
                 {
                     if (framePool != null)
                     {
                         framePool.returnObject(bytes.getBytes());
                     }
                 }
-                linkedBlockingQueue.clear();
             }
         }
         try
