@@ -143,6 +143,9 @@ public class VideoEncoder extends Thread {
             mEncoderFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, I_FRAME_INTERVAL);
             //创建编码器
             try {
+                if (mEncoder != null) {
+                    mEncoder.release();
+                }
                 mEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -247,7 +250,6 @@ public class VideoEncoder extends Thread {
             SDLActivity.onRecordMp4Init(mp4Path, width, height, recordFps);
             // Reads the static SPS/PPS, which drainEncoder sets before it ever calls this method.
             SDLActivity.onRecordSetSPSPPS(spsData, spsData.length, ppsData, ppsData.length);
-            mp4FrameCount++;
             isRecordMp4 = true;
         }
         SDLActivity.onRecordMp4WriteVideo(bytes, offset, size);
@@ -327,7 +329,7 @@ public class VideoEncoder extends Thread {
                 encodedData.get(frameBytes, 0, mBufferInfo.size);
                 // Byte 4 is the NAL header after a 4-byte start code; type 7 means the frame
                 // begins with SPS and PPS, so headData.length bytes are skipped.
-                if (encodedData.remaining() > 5) {
+                if (mBufferInfo.size > 5) {
                     // 帧以SPS开头时跳过头部的SPS和PPS
                     if ((frameBytes[4] & 0x1f) == 7) {
                         saveMp4(frameBytes, headData.length, mBufferInfo.size - headData.length);
