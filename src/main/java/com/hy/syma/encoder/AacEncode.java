@@ -38,7 +38,13 @@ public class AacEncode {
         mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         mediaCodec.start();
         if (saveToFile) {
-            outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), FILE_NAME));
+            try {
+                outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), FILE_NAME));
+            } catch (IOException e) {
+                mediaCodec.stop();
+                mediaCodec.release();
+                throw e;
+            }
         }
     }
 
