@@ -262,6 +262,9 @@ public class MediaCodecManager implements RecordInterface {
   @SuppressLint("NewApi")
   private void encodeFrame(byte[] data) {
     initMediaCodec(context);
+    if (mMediaCodec == null) {
+      return;
+    }
     byte[] outByte = null;
     // Input is treated as planar. It is interleaved only when the encoder does not take planar
     // input.
@@ -495,7 +498,7 @@ public class MediaCodecManager implements RecordInterface {
       System.arraycopy(nv21, 0, tmp, 0, nv21.length);
 
       // The queue is unbounded, so put never blocks.
-      queue.put(tmp);
+      queue.put(tmp.clone());
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
