@@ -14,7 +14,7 @@ public class RecordTask extends AsyncTask<Void, Integer, Void> {
 
   private final String TAG = "RecordTask";
   private final boolean debug = true;
-  private boolean isRecording = true; // 是否录制
+  private volatile boolean isRecording = true; // 是否录制
 
   /** 麦克风例化  参数*/
   private int frequence = 44100; // SAMPLE_RATE 采样率
@@ -47,6 +47,7 @@ public class RecordTask extends AsyncTask<Void, Integer, Void> {
       AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding,
           audioBufferSize);
 
+      try {
       audioRecord.startRecording(); // 开始录制
 
       AacEncode aacEncode = new AacEncode(saveToFile);
@@ -62,9 +63,12 @@ public class RecordTask extends AsyncTask<Void, Integer, Void> {
           aacEncode.offerEncoder(buffer);
         }
       }
-      // Reached only when the loop ends normally; an exception skips stop and close.
+      // Reached only when the loop ends normally; on an exception the recorder is still released below.
       audioRecord.stop();
       aacEncode.close();
+      } finally {
+        audioRecord.release();
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }
