@@ -153,7 +153,9 @@ public class MVPhotoModelFactory  extends MVModelFactory {
         //通用设置
         mvModelInfo.setDuration(mvVidProcess[mvIndex]);
         mvModelInfo.setAlgorithmTag(algrithmTags[mvIndex]);  // 算法tag
-        mvModelInfo.setTextRId(mvVidProcessRId[mvIndex]);
+        if (mvIndex < mvVidProcessRId.length) {
+            mvModelInfo.setTextRId(mvVidProcessRId[mvIndex]);
+        }
         // This reads the static list filled by createLocalMVModelInfos; before that call
         // musicManagerInfos is still null.
         mvModelInfo.setMusicManagerInfo(musicManagerInfos.get(mvIndex));
@@ -167,7 +169,9 @@ public class MVPhotoModelFactory  extends MVModelFactory {
     public static MVModelInfo getDefault(final int mvIndex) {
         MVModelInfo m = new MVModelInfo();
         m.setDuration(mvVidProcess[mvIndex]);
-        m.setTextRId(mvVidProcessRId[mvIndex]);
+        if (mvIndex < mvVidProcessRId.length) {
+            m.setTextRId(mvVidProcessRId[mvIndex]);
+        }
         //滤镜
         int filterCount = m.getDuration() / 40;
         // The particle list stays empty, so the count is 0, where each builder reports 1.
