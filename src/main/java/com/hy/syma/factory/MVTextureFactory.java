@@ -138,10 +138,9 @@ public class MVTextureFactory {
         srcClipPortInfos.add(clipDefaultPortInfo);
         gpuScaleParams.add(mvScaleParams);
 
-        // Unlike the other view ports, this one uses the width and height passed in rather than
-        // the fixed 1280x720 values.
+        // Like the other view ports, this one uses the fixed 1280x720 layout values.
         srcViewPortInfos.add(new MVViewPortInfo[]{
-                new MVViewPortInfo(0, 0, width, height),
+                new MVViewPortInfo(0, 0, 1280, 720),
                 new MVViewPortInfo(-4, 20, 800, 595),
         });
         srcClipPortInfos.add(new MVClipPortInfo[]{
