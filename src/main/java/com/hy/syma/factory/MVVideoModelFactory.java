@@ -147,7 +147,9 @@ public class MVVideoModelFactory extends MVModelFactory {
         // ten entries, so only indexes 0..9 have a duration.
         createFile.setDuration(mvVidProcess2[templateIndex]);
         createFile.setAlgorithmTag(algrithmTags[0]);
-        createFile.setTextRId(mvVidProcessRId[templateIndex]);
+        if (templateIndex < mvVidProcessRId.length) {
+            createFile.setTextRId(mvVidProcessRId[templateIndex]);
+        }
         return createFile;
     }
 
@@ -161,7 +163,9 @@ public class MVVideoModelFactory extends MVModelFactory {
         mvFringeMultiple = h * 1.0f / w;
         defaultMVModelInfo.setDuration(mvVidProcess2[templateIndex]);
         defaultMVModelInfo.setAlgorithmTag(algrithmTags[0]);
-        defaultMVModelInfo.setTextRId(mvVidProcessRId[templateIndex]);
+        if (templateIndex < mvVidProcessRId.length) {
+            defaultMVModelInfo.setTextRId(mvVidProcessRId[templateIndex]);
+        }
 
         // The file name follows the mv_<a>_<id>_<rest> pattern that getMusicMangerInfoByPath
         // splits; the id part here is 0. A path that does not match the pattern gives a null
@@ -180,7 +184,9 @@ public class MVVideoModelFactory extends MVModelFactory {
         MVModelInfo defaultMVModelInfo = new MVModelInfo();
 
         defaultMVModelInfo.setDuration(30040);
-        defaultMVModelInfo.setTextRId(mvVidProcessRId[templateIndex]);
+        if (templateIndex < mvVidProcessRId.length) {
+            defaultMVModelInfo.setTextRId(mvVidProcessRId[templateIndex]);
+        }
 
         // 30040 / 40 = 751 frames.
         int frameCount = defaultMVModelInfo.getDuration() / 40;
@@ -206,7 +212,7 @@ public class MVVideoModelFactory extends MVModelFactory {
 
     /**
      * Builds music info from a file named like mv_begin_1_s20.aac. Splitting on '_' gives mv,
-     * begin, 1 and s20.aac. Part 2 is parsed as the id. Part 3 has every 's' removed and is parsed
+     * begin, 1 and s20.aac. Part 2 is parsed as the id. Part 3 has ".aac" and every 's' removed and is parsed
      * as an int for the duration. Returns null when the name does not start with "mv_", the path
      * holds no ".aac", or the name has fewer than four parts.
      */
@@ -224,7 +230,7 @@ public class MVVideoModelFactory extends MVModelFactory {
                 // error is dropped.
                 int duration = 30;
                 try {
-                    duration = Integer.parseInt(args[3].replace("s", ""));
+                    duration = Integer.parseInt(args[3].replace(".aac", "").replace("s", ""));
                 } catch (Exception e) {
                 }
                 // This parse has no guard: a non-numeric id part throws NumberFormatException to
@@ -545,18 +551,18 @@ public class MVVideoModelFactory extends MVModelFactory {
                 mvFringeTextureInfo.setFilterIndex(7);
             }
             if (i >= 360 && i < 365) {
-                mvFringeTextureInfo.getMvFringeScaleInfos()[0] = new MVFringeScaleInfo(1.0f - 0.5f * (i - 360) * 1.0f / 365, 1.0f);
+                mvFringeTextureInfo.getMvFringeScaleInfos()[0] = new MVFringeScaleInfo(1.0f - 0.5f * (i - 360) * 1.0f / 5.0f, 1.0f);
                 int index = i - 360;
-                mvFringeTextureInfo.setFilterOtherParam(new float[]{2.0f * index * 1.0f / 365, 2.0f - 0.2f * index * 1.0f / 365});
+                mvFringeTextureInfo.setFilterOtherParam(new float[]{2.0f * index * 1.0f / 5.0f, 2.0f - 0.2f * index * 1.0f / 5.0f});
                 mvFringeTextureInfo.setFilterIndex(7);
                 mvFringeTextureInfo.setScaleInfoLength(1);
                 mvFringeTextureInfo.getMvFringeScaleInfos()[0].setMultiple(mvFringeMultiple);
             } else if (i >= 365 && i < 370) {
                 int index = i - 365;
-                mvFringeTextureInfo.getMvFringeScaleInfos()[0] = new MVFringeScaleInfo(0.5f + 0.5f * (index) * 1.0f / 370, 1.0f);
+                mvFringeTextureInfo.getMvFringeScaleInfos()[0] = new MVFringeScaleInfo(0.5f + 0.5f * (index) * 1.0f / 5.0f, 1.0f);
                 mvFringeTextureInfo.setScaleInfoLength(1);
                 mvFringeTextureInfo.getMvFringeScaleInfos()[0].setMultiple(mvFringeMultiple);
-                mvFringeTextureInfo.setFilterOtherParam(new float[]{2.0f - (index * 1.0f / 370.0f), 1.8f - 0.8f * index * 1.0f / 370});
+                mvFringeTextureInfo.setFilterOtherParam(new float[]{2.0f - (index * 1.0f / 5.0f), 1.8f - 0.8f * index * 1.0f / 5.0f});
                 mvFringeTextureInfo.setFilterIndex(7);
             }
             // Filter 9: over 530..539 the parameters rise 0 to 36 and 0 to 18 as alpha goes 0 to
@@ -800,7 +806,7 @@ public class MVVideoModelFactory extends MVModelFactory {
                 mvFringeTextureInfo.setFilterOtherParam(new float[]{0.001f});
                 mvFringeTextureInfo.setFilterIndex(15);
             } else if (i >= 670 && i < 680) {
-                mvFringeTextureInfo.getMvFringeScaleInfos()[0] = new MVFringeScaleInfo(0.8f - 0.8f * (i - 650) / 10.0f, 1.0f);
+                mvFringeTextureInfo.getMvFringeScaleInfos()[0] = new MVFringeScaleInfo(0.8f - 0.8f * (i - 670) / 10.0f, 1.0f);
                 mvFringeTextureInfo.setScaleInfoLength(1);
                 mvFringeTextureInfo.getMvFringeScaleInfos()[0].setMultiple(mvFringeMultiple);
                 mvFringeTextureInfo.setFilterOtherParam(new float[]{0.001f});
@@ -1124,6 +1130,9 @@ public class MVVideoModelFactory extends MVModelFactory {
                         -0.43f);
                 mvFringeTextureInfo.setScaleInfoLength(4);
                 mvFringeTextureInfo.getMvFringeScaleInfos()[0].setMultiple(mvFringeMultiple);
+                mvFringeTextureInfo.getMvFringeScaleInfos()[1].setMultiple(mvFringeMultiple);
+                mvFringeTextureInfo.getMvFringeScaleInfos()[2].setMultiple(mvFringeMultiple);
+                mvFringeTextureInfo.getMvFringeScaleInfos()[3].setMultiple(mvFringeMultiple);
                 mvFringeTextureInfo.setFilterIndex(1);
             }
             // Filter 23 over 355..369: the parameters go 180 to 292, 0.075 to 0.145 and 0 to 168.
@@ -2557,6 +2566,7 @@ public class MVVideoModelFactory extends MVModelFactory {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(TAG, "encodeFile:" + e.toString());
+            return;
         }
 
         Log.i(TAG, "encodeFile:" + json);
@@ -2696,9 +2706,9 @@ public class MVVideoModelFactory extends MVModelFactory {
                 int endTime = net.getTextureInfoCycles().get(j)[1];
                 if (i >= startTime && i <= endTime && j < net.getTextureInfoStrs().size()) {
                     getMVFringeTextureInfoByJson(net.getTextureInfoStrs().get(j), mvFringeTextureInfo, (i - startTime) * 100.0f / (endTime - startTime), mRenderRatio);
-                    infos.add(mvFringeTextureInfo);
                 }
             }
+            infos.add(mvFringeTextureInfo);
 
             // The > 0 test guards the modulo, since a cycle of 0 would throw ArithmeticException;
             // a cycle of 0 or less turns particles off.
