@@ -43,7 +43,7 @@ public class GPUImageSquareFilter extends GPUImageFilter{
             0.4f, -0.8f, 0,
             0.6f, -0.8f, 0
     };
-    private static float triangleCoords[] = {
+    private float triangleCoords[] = {
             0.6f, 0.5f, 0f,
             0.4f, 0.5f, 0,
             0.4f, -0.8f, 0,
@@ -100,16 +100,16 @@ public class GPUImageSquareFilter extends GPUImageFilter{
 
     // Converts a pixel rectangle within a w x h area to normalized coordinates
     public void setVertexBuffer(int left, int top, int right, int bottom, int w, int h) {
-        // Integer division happens before the float conversion. Example: w=1080 gives halfW=540,
+        // Float division keeps odd sizes exact. Example: w=1080 gives halfW=540,
         // and left=270 maps to (270-540)/540 = -0.5. No Y flip is applied here, so top=0 maps to
         // -1.
-        float halfW = w / 2;
-        float halfH = h / 2;
+        float halfW = w / 2f;
+        float halfH = h / 2f;
         float startX = (left - halfW) / halfW;
         float startY = (top - halfH) / halfH;
         float endX = (right - halfW) / halfW;
         float endY = (bottom - halfH) / halfH;
-        // This writes into the static array that every instance shares. The per-instance
+        // This writes into this instance's own array. The per-instance
         // vertexBuffer must hold at least these 12 floats, or put overflows.
         triangleCoords[0] = startX;
         triangleCoords[1] = startY;
