@@ -21,11 +21,14 @@ public class GPUImageYUVSoulFilter extends GPUImageYUVThreeInputFilter {
     public GPUImageYUVSoulFilter(float scale) {
         super("attribute vec4 position;" +
                 "attribute vec4 inputTextureCoordinate;\n" +
+                "attribute vec4 inputTextureCoordinate3;\n" +
                 "uniform mat4 textureTransform;\n" +
                 "varying vec2 textureCoordinate;" +
+                "varying vec2 textureCoordinate3;" +
                 "void main() {" +
                 "gl_Position = textureTransform*position;" +
                 "textureCoordinate = inputTextureCoordinate.xy;" +
+                "textureCoordinate3 = inputTextureCoordinate3.xy;" +
                 "}", SOUL_FRAGMENT_SHADER);
         this.mScale = scale;
     }
@@ -38,6 +41,8 @@ public class GPUImageYUVSoulFilter extends GPUImageYUVThreeInputFilter {
      */
     private static final String SOUL_FRAGMENT_SHADER = "precision highp float;" +
             "uniform float scale;\n" +
+            "uniform sampler2D inputImageTexture3;\n" +
+            "varying vec2 textureCoordinate3;\n" +
             "uniform sampler2D tex_y;" +
             "uniform sampler2D tex_u;" +
             "uniform sampler2D tex_v;" +
