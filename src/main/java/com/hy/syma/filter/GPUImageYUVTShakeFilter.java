@@ -133,9 +133,14 @@ public class GPUImageYUVTShakeFilter extends GPUImageYUVThreeInputFilter {
        gpuScaleParam.reset(shakeScaleIndex/8*0.01f+1,0,0);
         shakeScaleIndex+=SHAKE_ADD;
         // Frames 0 to 11 raise shakeIndex to 48 (offset 0.0096). From frame 12, once
-        // shakeScaleIndex passes 48, it falls by 4 per frame. Only onInit resets these counters.
+        // shakeScaleIndex passes 48, it falls by 4 per frame. Once it is back to 0 both counters
+        // restart, so the cycle repeats.
         if(shakeScaleIndex>SHAKE_ADD*12){
             shakeIndex -= SHAKE_ADD;
+            if(shakeIndex<=0){
+                shakeIndex=0;
+                shakeScaleIndex=0;
+            }
         }else {
             shakeIndex += SHAKE_ADD;
         }
