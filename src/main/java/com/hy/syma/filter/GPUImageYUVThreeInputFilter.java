@@ -232,6 +232,7 @@ public class GPUImageYUVThreeInputFilter extends GPUImageFilter {
     public void setBitmap2(MVBuoyInfo[] buoyBitmaps) {
 
         if (buoyBitmaps == null) {
+            if (defaultBitmap != null) defaultBitmap.eraseColor(Color.TRANSPARENT);
             bitmapBuoy = defaultBitmap;
         } else {
             // Draws onto the existing overlay bitmap. It must be non-null and mutable; the bitmaps
