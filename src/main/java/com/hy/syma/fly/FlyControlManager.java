@@ -13,6 +13,7 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -51,10 +52,11 @@ public class FlyControlManager {
     private DecodeDataUtil decodeDataUtil;
 
     private FlyControlSendCallBack flyControlSendCallBack;
-    private boolean inSendWaySend = false;
+    private volatile boolean inSendWaySend = false;
+    private volatile int waySendGeneration;
 
     private List<WayPoint> wayPointList;
-    private List<Integer> waySendOKIndex;
+    private volatile List<Integer> waySendOKIndex;
 
     private FlySendWayPointInfo flySendWayPointInfo;
     private int height;
@@ -252,23 +254,27 @@ public class FlyControlManager {
         }).start();
     }
 
-    public void sendWayPointInfo(List<WayPoint> list, int height) {
+    public synchronized void sendWayPointInfo(List<WayPoint> list, int height) {
         // Copied so later changes to the caller's list don't alter the points being sent.
         // Acknowledgements from the previous upload are cleared.
         this.wayPointList = new ArrayList<>(list);
         this.height = height;
 
         if (waySendOKIndex == null) {
-            waySendOKIndex = new ArrayList<>();
+            waySendOKIndex = Collections.synchronizedList(new ArrayList<Integer>());
         }
         waySendOKIndex.clear();
 
+        // Each upload keeps its own list and packet; a newer upload ends the older loop.
+        final List<WayPoint> wayPointList = this.wayPointList;
+        final FlySendWayPointInfo flySendWayPointInfo = new FlySendWayPointInfo();
+        final int generation = ++waySendGeneration;
         inSendWaySend = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                while (inSendWaySend) {
+                while (inSendWaySend && generation == waySendGeneration) {
                     // Sending stops when as many acknowledged indexes as points have been
                     // recorded, or when setSendOverTime is called.
                     if (waySendOKIndex.size() != wayPointList.size()) {
@@ -277,7 +283,7 @@ public class FlyControlManager {
                         maxSize = maxSize > 31 ? 31 : maxSize;
                         int i = 0;
                         // a point is resent until its index has been acknowledged
-                        while (i < maxSize) {
+                        while (i < maxSize && inSendWaySend && generation == waySendGeneration) {
                             if (waySendOKIndex.indexOf(i) == -1) {
                                 WayPoint wayPoint = wayPointList.get(i);
 
@@ -553,6 +559,9 @@ public class FlyControlManager {
         flyReceiveRunnable.setTag(true);
         flyReceiveRunnable = null;
         this.threadPool.shutdownNow();
+        stableReceiveRunnable.setTag(true);
+        socket.close();
+        stableSocket.close();
         flyControlManager = null;
         inSendWaySend = false;
     }
