@@ -24,7 +24,7 @@ public class FlyReceiveRunnable implements Runnable {
 
     private DatagramPacket receiveDatagramPacket;
     private DatagramSocket datagramSocket;
-    private boolean isTag;
+    private volatile boolean isTag;
 
     private CameraInfo cameraInfo;
     private static final boolean debug = false;
@@ -59,6 +59,7 @@ public class FlyReceiveRunnable implements Runnable {
                 receiveDatagramPacket = new DatagramPacket(receiveBytes, RECEIVE_LEN, InetAddress.getByName(FlyControlManager.URL), FlyControlManager.FLY_SERVER_PORT);
                 datagramSocket.receive(receiveDatagramPacket);
             } catch (IOException e) {
+                continue;
             }
 
             byte[] receive = receiveDatagramPacket.getData();
