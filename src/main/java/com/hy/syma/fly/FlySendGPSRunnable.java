@@ -20,8 +20,8 @@ public class FlySendGPSRunnable implements Runnable{
 
     private static final String TAG = "FlySendGPSRunnable";
     private static final boolean debug = false;
-    private boolean isTag = false;
-    private boolean isWait = false;
+    private volatile boolean isTag = false;
+    private volatile boolean isWait = false;
     private DatagramSocket datagramSocket;
     private DatagramPacket sendDatagramPacket;
     private int protocol = 1;
