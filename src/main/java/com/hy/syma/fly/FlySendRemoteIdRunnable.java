@@ -22,8 +22,8 @@ public class FlySendRemoteIdRunnable implements Runnable {
 
     private static final String TAG = "FlySendRemoteIdRunnable";
     private static final boolean debug = false;
-    private boolean isTag = false;
-    private boolean isWait = false;
+    private volatile boolean isTag = false;
+    private volatile boolean isWait = false;
     private DatagramSocket datagramSocket;
     private DatagramPacket sendDatagramPacket;
     private int protocol = 1;
@@ -60,10 +60,12 @@ public class FlySendRemoteIdRunnable implements Runnable {
      * info. The argument is not kept, and the command set by setCmd stays.
      */
     public void setRemoteIdAppSystemInfo(RemoteIdAppSystemInfo remoteIdAppSystemInfo) {
-        FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setTimestamp(remoteIdAppSystemInfo.getTimestamp());
-        FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setOperatorLatitude(remoteIdAppSystemInfo.getOperatorLatitude());
-        FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setOperatorAltitudeGeo(remoteIdAppSystemInfo.getOperatorAltitudeGeo());
-        FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setOperatorLongitude(remoteIdAppSystemInfo.getOperatorLongitude());
+        synchronized (FlySendRemoteIdRunnable.class) {
+            FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setTimestamp(remoteIdAppSystemInfo.getTimestamp());
+            FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setOperatorLatitude(remoteIdAppSystemInfo.getOperatorLatitude());
+            FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setOperatorAltitudeGeo(remoteIdAppSystemInfo.getOperatorAltitudeGeo());
+            FlySendRemoteIdRunnable.remoteIdAppSystemInfo.setOperatorLongitude(remoteIdAppSystemInfo.getOperatorLongitude());
+        }
     }
 
     public void setOnRemoteIdListener(UdpRemoteIdThread.OnRemoteIdListener onRemoteIdListener) {
