@@ -102,7 +102,7 @@ public class FlySendRunnable implements Runnable {
     }
 
     //是否停止
-    private boolean isTag = false;
+    private volatile boolean isTag = false;
 
     public void setTag(boolean isTag) {
         this.isTag = isTag;
