@@ -34,7 +34,7 @@ public class StableReceiveRunnable implements Runnable {
     }
 
     //是否停止
-    private boolean isTag = false;
+    private volatile boolean isTag = false;
 
     public void setTag(boolean isTag) {
         this.isTag = isTag;
@@ -57,6 +57,7 @@ public class StableReceiveRunnable implements Runnable {
                 datagramSocket.receive(receiveDatagramPacket);
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             }
             byte[] data = receiveDatagramPacket.getData();
             // Only the first len bytes were received. The rest of the 200-byte buffer stays zero.
