@@ -17,13 +17,13 @@ public class StableSendDisposable {
 
     private DatagramSocket datagramSocket;
     private DatagramPacket sendDatagramPacket;
-    private boolean cycleFlag = false;
+    private volatile boolean cycleFlag = false;
     /**
      * One Timer serves the whole object. Only its tasks are cancelled and replaced.
      */
     Timer timer = new Timer(); //计时器，在startCycleSend中重新计时
     TimerTask timerTask; //计时任务
-    CycleThread cycleThread;
+    volatile CycleThread cycleThread;
 
     public StableSendDisposable(DatagramSocket datagramSocket) {
         this.datagramSocket = datagramSocket;
@@ -90,7 +90,7 @@ public class StableSendDisposable {
      * The thread sees the cleared flag after its current sleep, so it stops within about 20 ms.
      * The next start makes a new thread.
      */
-    public void stopCycle() {
+    public synchronized void stopCycle() {
         cycleFlag = false;
         cycleThread = null;
     }
@@ -107,7 +107,7 @@ public class StableSendDisposable {
 
         @Override
         public void run() {
-            while (cycleFlag) {
+            while (cycleFlag && cycleThread == this) {
                 sendData(data);
 
                 try {
