@@ -26,7 +26,7 @@ public class USBReceiveRunnable implements Runnable {
     }
 
     //是否停止
-    private boolean isTag = false;
+    private volatile boolean isTag = false;
 
     public void setTag(boolean isTag) {
         this.isTag = isTag;
