@@ -283,9 +283,9 @@ public class DecodeDataUtil {
                 return;
             }
             if (cameraInfo == null) {
-                SDLActivity.nativeGetFlyReceiveGPSLuoGData(flyReceiveGPSInfo, buffer, buffer[2] + 4);
+                SDLActivity.nativeGetFlyReceiveGPSLuoGData(flyReceiveGPSInfo, buffer, (buffer[2] & 0xff) + 4);
             } else {
-                SDLActivity.getFlyReceiveGPSData(flyReceiveGPSInfo, buffer, buffer[2] + 4);
+                SDLActivity.getFlyReceiveGPSData(flyReceiveGPSInfo, buffer, (buffer[2] & 0xff) + 4);
             }
             synchronized (lock) {
                 if (flyReceiveGPSInfo != null && flyReceiveHandle != null) {
@@ -319,8 +319,10 @@ public class DecodeDataUtil {
         } else if ((buffer[1] & 0xff) == 0xa1) {
             remoteIdInfo.setData(buffer);
             remoteIdDataManager.processRemoteIdVendorIE("xxx", 0L, remoteIdInfo.getData());
-            if (flyReceiveHandle != null) {
-                flyReceiveHandle.onRemoteIdLifeCycle(true);
+            synchronized (lock) {
+                if (flyReceiveHandle != null) {
+                    flyReceiveHandle.onRemoteIdLifeCycle(true);
+                }
             }
         } else if ((buffer[1] & 0xff) == 0x9c) {
             SDLActivity.getFlyReceiveData3C(flyReceiveInfo2, buffer, (buffer[2] & 0xff) + 4);
@@ -526,15 +528,19 @@ public class DecodeDataUtil {
     private RemoteIdDataManager remoteIdDataManager = new RemoteIdDataManager(new RemoteIdDataManager.CallStatusBack() {
         @Override
         public void onStatusListener(LocationData locationData) {
-            if (flyReceiveHandle != null) {
-                flyReceiveHandle.onRemoteIdUpdateRemoteIdStatus(locationData);
+            synchronized (lock) {
+                if (flyReceiveHandle != null) {
+                    flyReceiveHandle.onRemoteIdUpdateRemoteIdStatus(locationData);
+                }
             }
         }
 
         @Override
         public void onUpdateBasic(Identification identification) {
-            if (flyReceiveHandle != null) {
-                flyReceiveHandle.onRemoteIdUpdateRemoteId(identification.getUasId());
+            synchronized (lock) {
+                if (flyReceiveHandle != null) {
+                    flyReceiveHandle.onRemoteIdUpdateRemoteId(identification.getUasId());
+                }
             }
         }
     });
