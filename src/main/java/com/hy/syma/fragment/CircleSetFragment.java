@@ -226,7 +226,7 @@ public class CircleSetFragment extends BaseDialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!inCylinderSeek) {
+                if (!inRadiusSeek) {
                     if (!s.toString().isEmpty()) {
                         int curProgrss = Integer.parseInt(s.toString());
                         if (curProgrss > radiusSeekbarMax) {
@@ -360,7 +360,7 @@ public class CircleSetFragment extends BaseDialogFragment {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (!inCylinderText)
-                    inCylinderSeek = false ;
+                    inCylinderSeek = true ;
             }
 
             @Override
