@@ -264,7 +264,7 @@ public class DefWayPointFragment extends BaseDialogFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(!inMaxHightSeek) {
+                if(!inMaxRadiusSeek) {
                     String data = s.toString();
                     if(!data.isEmpty()){
                         int value = Integer.parseInt(s.toString());
@@ -384,7 +384,7 @@ public class DefWayPointFragment extends BaseDialogFragment {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if(!inStandingText) {
-                    inStandingSeek = false;
+                    inStandingSeek = true;
                 }
             }
 
@@ -432,7 +432,7 @@ public class DefWayPointFragment extends BaseDialogFragment {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if(!inMaxHightText) {
-                    inMaxHightSeek = false;
+                    inMaxHightSeek = true;
                 }
             }
 
