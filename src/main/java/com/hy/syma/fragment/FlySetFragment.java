@@ -185,8 +185,8 @@ public class FlySetFragment extends BaseDialogFragment {
         // novice values use the same unit.
         if (unit) {
             // 1 m = 3.28084 ft
-            NOVICE_HEIGHT = (int) (NOVICE_HEIGHT * 3.2808399200439453);
-            NOVICE_RADIUS = (int) (NOVICE_RADIUS * 3.2808399200439453);
+            NOVICE_HEIGHT = (int) (30 * 3.2808399200439453);
+            NOVICE_RADIUS = (int) (30 * 3.2808399200439453);
         }
 
         Log.d("FlySetFragment", "initData:"+def_height+"; "+def_radius );
