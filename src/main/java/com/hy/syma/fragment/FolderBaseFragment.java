@@ -123,15 +123,28 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
         tcpObservable.unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        rescanPending = false;
+        super.onDestroy();
+    }
+
     /**
      * Clears the adapter first because every search appends to its list. The scan then starts 100
-     * ms later through the handler rather than inline.
+     * ms later through the handler rather than inline. While a scan runs, the call is put off until
+     * it ends.
      */
     public void resetDate() {
+        if (scanning) {
+            rescanPending = true;
+            return;
+        }
         contentTv.setText(R.string.loading);
         contentTv.setVisibility(View.VISIBLE);
         folderTimeAdapter.clearList();
         folderTimeAdapter.notifyDataSetChanged();
+        handler.removeMessages(MSG_RESUME_OBSERVABLE);
         handler.sendEmptyMessageDelayed(MSG_RESUME_OBSERVABLE, 100);
     }
 
@@ -178,6 +191,16 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
     }
 
     private static final int MSG_RESUME_OBSERVABLE = 0;
+    private boolean scanning;
+    private boolean rescanPending;
+
+    private void finishScan() {
+        scanning = false;
+        if (rescanPending) {
+            rescanPending = false;
+            resetDate();
+        }
+    }
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -192,6 +215,7 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
      * onComplete runs on the main thread, so view updates happen only there.
      */
     private void resumeObservable() {
+        scanning = true;
         Observable.create(new ObservableOnSubscribe<GalleryInfo>() {
             @Override
             public void subscribe(ObservableEmitter<GalleryInfo> emitter) throws Exception {
@@ -250,7 +274,12 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, folderType + " onError", e);
+                        folderTimeAdapter.clearList();
+                        folderTimeAdapter.notifyDataSetChanged();
+                        contentTv.setVisibility(View.VISIBLE);
+                        contentTv.setText(R.string.there_is_nothing);
+                        finishScan();
                     }
 
                     @Override
@@ -265,6 +294,7 @@ public abstract class FolderBaseFragment extends Fragment implements TcpObserver
                             contentTv.setVisibility(View.VISIBLE);
                             contentTv.setText(R.string.there_is_nothing);
                         }
+                        finishScan();
                     }
                 });
     }
