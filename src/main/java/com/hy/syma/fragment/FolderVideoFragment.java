@@ -189,6 +189,16 @@ public class FolderVideoFragment extends FolderBaseFragment {
                             .download(id,remotePath,fileName, prantPath, handler, MSG_FTP_DOWN_PROGRESS);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloading = false;
+                            if(downloadLayout.getVisibility() != View.GONE){
+                                downloadLayout.setVisibility(View.GONE);
+                                folderInterface.onChangeDownLoadStatus(false);
+                            }
+                        }
+                    });
                 }
             }
         };
