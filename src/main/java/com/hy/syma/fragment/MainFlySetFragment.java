@@ -303,7 +303,10 @@ public class MainFlySetFragment implements BasePortFragmentInterface {
             return;
         }
         this.channelList = channelList;
-        // Requires onCreateView to have run, since the pager is rebuilt here.
+        // Before onCreateView, init() adds the channel page later; afterwards the pager is rebuilt here.
+        if (viewPager == null) {
+            return;
+        }
         tabs = new String[]{context.getResources().getString(R.string.parameter),
                 context.getResources().getString(R.string.frequency_select),
                 context.getResources().getString(R.string.track),
