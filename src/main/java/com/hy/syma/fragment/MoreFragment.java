@@ -83,6 +83,7 @@ public class MoreFragment extends Fragment implements BasePortFragmentInterface 
             unit.setVisibility(View.GONE);
             mphTv.setVisibility(View.GONE);
             msTv.setVisibility(View.GONE);
+            kmhTv.setVisibility(View.GONE);
             uavId.setVisibility(View.GONE);
             uavIdTv.setVisibility(View.GONE);
             rcVer.setVisibility(View.GONE);
