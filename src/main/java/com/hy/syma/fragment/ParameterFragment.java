@@ -235,6 +235,9 @@ public class ParameterFragment extends Fragment implements BasePortFragmentInter
             set.connect(R.id.height_seek_bar, ConstraintSet.TOP, R.id.max_height_tv, ConstraintSet.TOP);
             set.connect(R.id.height_seek_bar, ConstraintSet.BOTTOM, R.id.max_height_tv, ConstraintSet.BOTTOM);
 
+            set.connect(R.id.gohome_height_seek_bar, ConstraintSet.TOP, R.id.gohome_height_title, ConstraintSet.TOP);
+            set.connect(R.id.gohome_height_seek_bar, ConstraintSet.BOTTOM, R.id.gohome_height_title, ConstraintSet.BOTTOM);
+
 
         }
         set.applyTo(scrollMain);
