@@ -96,6 +96,9 @@ public class UniversalDialog extends DialogFragment implements View.OnClickListe
             onInitListener.initListener(this);
         }
         // The same pre-inflated view is returned every time. The container is not used.
+        if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
         return mView;
     }
 
