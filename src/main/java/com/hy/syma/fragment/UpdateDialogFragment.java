@@ -24,6 +24,7 @@ public class UpdateDialogFragment extends BaseDialogFragment  {
 
     private View mSubmitTv, mCancelTv, mDownloadTv;
     private Thread updateThread;
+    private Handler handler;
 
     public UpdateDialogFragment() {
         // Required empty public constructor
@@ -96,6 +97,8 @@ public class UpdateDialogFragment extends BaseDialogFragment  {
         bottomTv.setVisibility(View.INVISIBLE);
         progressCenterTv.setVisibility(View.INVISIBLE);
 
+        downloadTv.setVisibility(View.INVISIBLE);
+        cancelTv.setVisibility(View.INVISIBLE);
         contentTv.setVisibility(View.VISIBLE);
         submitTv.setVisibility(View.VISIBLE);
     }
@@ -117,6 +120,13 @@ public class UpdateDialogFragment extends BaseDialogFragment  {
 
     @Override
     public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (updateThread != null) {
+            updateThread.interrupt();
+        }
+        progressView = null;
         super.onDestroyView();
     }
 
@@ -130,7 +140,7 @@ public class UpdateDialogFragment extends BaseDialogFragment  {
 
         // Built on the calling thread, so the delayed start and every progress step run there, not
         // on the worker.
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 // The view may be gone by the time the delay expires.
@@ -140,15 +150,16 @@ public class UpdateDialogFragment extends BaseDialogFragment  {
                 // An indeterminate view is only animated, and the stepping thread is not started.
                 if (!progressView.isIndeterminate()) {
                     progressView.setProgress(0);
+                    final CircularProgressView stepView = progressView;
                     updateThread = new Thread(new Runnable() {
                         public void run() {
                             // This stops at the maximum or on interruption. With a maximum of 100
                             // that is ten steps of 10, about 2.5 s.
-                            while (progressView.getProgress() < progressView.getMaxProgress() &&
+                            while (stepView.getProgress() < stepView.getMaxProgress() &&
                                     !Thread.interrupted()) {
                                 handler.post(new Runnable() {
                                     public void run() {
-                                        progressView.setProgress(progressView.getProgress() + 10);
+                                        stepView.setProgress(stepView.getProgress() + 10);
                                     }
                                 });
                                 // SystemClock.sleep does not throw on interrupt but keeps the
