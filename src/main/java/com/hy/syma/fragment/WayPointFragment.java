@@ -292,7 +292,7 @@ public class WayPointFragment extends BaseDialogFragment {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (!inStandingText) {
-                    inStandingSeek = false;
+                    inStandingSeek = true;
                 }
             }
 
