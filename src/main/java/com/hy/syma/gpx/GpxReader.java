@@ -56,9 +56,9 @@ public class GpxReader {
                     point.setLatitude(Double.parseDouble(parser.getAttributeValue(null, "lat")));
                     point.setLongitude(Double.parseDouble(parser.getAttributeValue(null, "lon")));
                 } else if (point != null && !"extensions".equals(name)) {
-                    setPointValue(point, name, parser.nextText().trim());
+                    setPointValue(point, name, readText(parser).trim());
                 } else if (point == null && segment != null && !"extensions".equals(name)) {
-                    setSegmentValue(segment, name, parser.nextText().trim());
+                    setSegmentValue(segment, name, readText(parser).trim());
                 }
             } else if (event == XmlPullParser.END_TAG) {
                 if ("trkpt".equals(parser.getName()) && point != null) {
@@ -73,6 +73,28 @@ public class GpxReader {
                 }
             }
         }
+    }
+
+    /**
+     * Reads the direct text of the current element and moves past its end tag, skipping any child
+     * elements it holds.
+     */
+    private static String readText(XmlPullParser parser) throws Exception {
+        StringBuilder text = new StringBuilder();
+        int depth = 1;
+        while (depth > 0) {
+            int event = parser.next();
+            if (event == XmlPullParser.START_TAG) {
+                depth++;
+            } else if (event == XmlPullParser.END_TAG) {
+                depth--;
+            } else if (event == XmlPullParser.TEXT && depth == 1) {
+                text.append(parser.getText());
+            } else if (event == XmlPullParser.END_DOCUMENT) {
+                break;
+            }
+        }
+        return text.toString();
     }
 
     private static void setSegmentValue(TrackSegment s, String name, String v) {
