@@ -77,7 +77,7 @@ public class LGLiveHelper {
             //手机截图存储
             int ret = onAppTakerPhoto(context, surfaceView, PicPath);
             // Only a zero result leads to the scan and the toast. For FrameType 1 the JPEG is
-            // written by saveImageToGallery, but ret stays -1, so this block is skipped.
+            // written by saveImageToGallery, and ret is 0 once the file exists.
             if (ret == 0) {
                 //延迟调用媒体库扫描  1s
                 new Handler().postDelayed(new Runnable() {
@@ -248,7 +248,7 @@ public class LGLiveHelper {
             return -2;
         }
 
-        // Stays -1 when the FrameType 1 branch is taken, because that branch sets no result.
+        // Stays -1 when the FrameType 1 branch leaves no file behind.
         int ret = -1;
 
         //当需要保存设备返回jpg图片流时可调用以下函数进行保存
@@ -258,6 +258,7 @@ public class LGLiveHelper {
             if (mPro.lastFrame.FrameType == 1) {
                 Bitmap bmp = BitmapFactory.decodeByteArray(mPro.lastFrame.FrameBuf, 0, mPro.lastFrame.FrameBuf.length);
                 saveImageToGallery(context, bmp, photoPath);
+                ret = (bmp != null && new File(photoPath).exists()) ? 0 : -1;
             } else {
                 //抓取当前帧画面
                 ret = (int) surfaceView.lxSnapshot(3840, 2160, photoPath);
@@ -282,14 +283,20 @@ public class LGLiveHelper {
             f.delete();
         }
 
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         // Write errors are swallowed, and the scan broadcast below is sent either way.
         try {
             fOut = new FileOutputStream(f);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception e) {
+                }
+            }
         }
 
         //通知MediaStore存储
