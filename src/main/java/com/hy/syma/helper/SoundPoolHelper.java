@@ -108,7 +108,7 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
         am= (AudioManager)context.getSystemService(context.AUDIO_SERVICE);
         // One player thread per helper instance drains the prompt queue for the whole life of the
         // helper.
-        PlayThread playThread = new PlayThread();
+        playThread = new PlayThread();
         playThread.start();
         // The handler is bound to the main looper, so its messages are handled on the UI thread
         // whatever thread sends them.
@@ -123,6 +123,7 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
     }
 
     private AudioManager am;
+    private PlayThread playThread;
     /**
      * 获取单例对象
      * @param context
@@ -322,7 +323,7 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
                 soundIdAndLength = loadRaw(soundPool, context, R.raw.return_point_refreshed);
                 soundIdMap.put(soundIdAndLength[0], soundIdAndLength[1]);
                 updateHomeLocatId = soundIdAndLength[0];
-                soundIdAndLength = loadRaw(soundPool, context.getFilesDir().toString() + "/sound/"+"GPS模式.mp3");
+                soundIdAndLength = loadRaw(soundPool, context.getFilesDir().toString() + "/sound/"+"GPS信号弱.mp3");
                 soundIdMap.put(soundIdAndLength[0], soundIdAndLength[1]);
                 gpsLowID = soundIdAndLength[0];
                 soundIdAndLength = loadRaw(soundPool, context.getFilesDir().toString() + "/sound/"+"hint_gps_mode.mp3");
@@ -603,13 +604,14 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
         }
     }
 
-    private boolean release = false;
+    private volatile boolean release = false;
     /**
      * 释放音频文件
      */
     public void release() {
         // PlayThread checks this flag before it waits for its next prompt.
         release = true;
+        playThread.interrupt();
         // Only the five fixed sounds are checked here. Setting soudId back to -1 lets load() run
         // again.
         if (soudId != -1) {
@@ -637,6 +639,7 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
             soundPool.release();
             notFiexdID = -1;
         }
+        soundPool.release();
         // Clearing the singleton makes the next getInstance() build a new helper with a new
         // SoundPool and player thread.
         soundPoolHelper = null;
@@ -683,29 +686,33 @@ public class SoundPoolHelper implements SoundPool.OnLoadCompleteListener {
      * the caller once for each clip. Returns 0 on IOException.
      */
     private int getMp3Duration(Context context, int rawID) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + rawID);
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             return mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return 0;
     }
 
     private int getMp3Duration(Context context, String filePath) {
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             Uri uri = Uri.fromFile(new File(filePath));
-            MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             return mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return 0;
     }
