@@ -75,7 +75,8 @@ public class DownloadUtils {
      * @param filePath
      */
     private void writeFile(InputStream inputString, String filePath) {
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
+        IOException error = null;
         File file = new File(filePath);
         // Any existing file at filePath is removed first, so a previous download is always
         // replaced.
@@ -94,12 +95,28 @@ public class DownloadUtils {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             listener.onFail("FileNotFoundException");
+            error = e;
         } catch (IOException e) {
             listener.onFail("IOException");
+            error = e;
+        } finally {
+            try {
+                inputString.close();
+            } catch (IOException ignored) {
+            }
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         // This is reached after either catch as well, so on error the listener gets onFail and
         // then onFinish.
         listener.onFinish();
+        if (error != null) {
+            throw new RuntimeException(error);
+        }
     }
 
 }
