@@ -106,8 +106,9 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.PageHolder> im
 
                 Log.i(TAG, "download = " + musicInfo.getFilePath());
 
-                // The target path is fixed, so every row downloads over the same file.
-                downloadUtils.download(musicInfo.getFilePath(), "/storage/emulated/0/test.aac", new Subscriber() {
+                // The target file is named after the source path, so each song gets its own file.
+                downloadUtils.download(musicInfo.getFilePath(), "/storage/emulated/0/"
+                        + Integer.toHexString(musicInfo.getFilePath().hashCode()) + ".aac", new Subscriber() {
                     @Override
                     public void onCompleted() {
                         Log.w(TAG, "onCompleted = ");
