@@ -127,6 +127,15 @@ public class MyLocationService extends Service {
                 0, locationListener);
     }
 
+    @Override
+    public void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Computes the magnetic declination from the current fields once per service instance. The
      * value is rounded to whole degrees, for example -6.4 becomes -6, which the log shows as 354.
