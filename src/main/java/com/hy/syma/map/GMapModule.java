@@ -169,9 +169,9 @@ public class GMapModule extends MapModule implements OnMapReadyCallback {
     public void refreshPhoneLatLng(final double home_lat, final double home_lng, final double newPhoneLat, final double newPhoneLon, int accuracy) {
         //更新我们手机的位置信息
         if (googlemap != null) {
-            // Home counts as set only when latitude or longitude is above 1. Otherwise any
-            // existing home marker is removed.
-            if (home_lat > 1 || home_lng > 1) {
+            // Home counts as set only when latitude or longitude is above 1 in magnitude. Otherwise
+            // any existing home marker is removed.
+            if (Math.abs(home_lat) > 1 || Math.abs(home_lng) > 1) {
                 LatLng pMarkerLatLng = new LatLng(home_lat, home_lng);
                 if (takeOffMarker == null) {
                     takeOffMarker = googlemap.addMarker(new MarkerOptions().position(pMarkerLatLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), this.homeResId))));
