@@ -461,8 +461,8 @@ public class MainMapModule implements LocationHelper.LocationHelerCallBack {
     }
 
     /**
-     * Destroys the current module and builds an AMap one in its place. Unlike the Google switch,
-     * onCreate and onResume are not called on the new module here.
+     * Destroys the current module and builds an AMap one in its place. As in the Google switch,
+     * onCreate and onResume are called on the new module here.
      */
     public void changeToAmapView() {
         if (mapModule != null) {
@@ -471,6 +471,8 @@ public class MainMapModule implements LocationHelper.LocationHelerCallBack {
         }
         mapModule = new AMapModule(context, REMOTE_RES_ID, HOME_RES_ID);
         initMap();
+        mapModule.onCreate(null);
+        mapModule.onResume();
         mapParentLayout.addView(mapModule.getMapView());
         resetFront(miniMapFlag);
         refreshPhoneLatLng();
