@@ -290,10 +290,10 @@ public class MVBitmapInfo {
      */
     public float getAlphaDstParam(long time) {
         // Take alpha 0.2, startTime 0, key 1000, end 2000. At time 500 the result is 0.6, and at
-        // time 1000 it is 1. At time 1500 it is 0.4, and at time 2000 it is 0. A key equal to
+        // time 1000 it is 1. At time 1500 it is 0.6, and at time 2000 it is 0.2. A key equal to
         // startTime or endTime makes the divisor zero, and the result is not finite.
         if (time > alphaKeyTime) {
-            return (1 - alpha) * (1 - (time - alphaKeyTime) * 1.0f / (endTime - alphaKeyTime));
+            return alpha + (1 - alpha) * (1 - (time - alphaKeyTime) * 1.0f / (endTime - alphaKeyTime));
         } else {
             return alpha + (1 - alpha) * (1 - (alphaKeyTime - time) * 1.0f / (alphaKeyTime - startTime));
         }
