@@ -199,7 +199,7 @@ public class MVMusicFragment extends BaseDialogFragment {
             @Override
             public void onSelect(MusicManagerInfo info) {
                 musicObservable.select(info);
-                onDestroy();
+                dismiss();
             }
 
             @Override
