@@ -79,8 +79,17 @@ public class GallarySFTPManager {
     private void disconnect() {
 
         if (channelSftp != null) {
+            Session session = null;
+            try {
+                session = channelSftp.getSession();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             channelSftp.disconnect();
             channelSftp = null;
+            if (session != null) {
+                session.disconnect();
+            }
         }
 
     }
@@ -90,12 +99,22 @@ public class GallarySFTPManager {
      */
     public void upload(String serverDirPath, File file) {
         if (channelSftp != null) {
+            FileInputStream inputStream = null;
             try {
                 channelSftp.cd(serverDirPath);
-                channelSftp.put(new FileInputStream(file), file.getName());
+                inputStream = new FileInputStream(file);
+                channelSftp.put(inputStream, file.getName());
                 Log.i(TAG, "上传成功！");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -108,16 +127,26 @@ public class GallarySFTPManager {
      */
 
     private boolean download(String remoteDirPath, ProgressStreamInfo streamInfo, ProgressStreamListener listener) {
+        BufferedOutputStream outputStream = null;
         try {
             // remoteDirPath is resolved relative to this directory unless it is absolute.
             channelSftp.cd(streamInfo.getServerDirPath()); // sftp 进入服务器对应目录
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(streamInfo.getFile()));
+            outputStream = new BufferedOutputStream(new FileOutputStream(streamInfo.getFile()));
             ProgressOutputStream progressInput = new ProgressOutputStream(outputStream, listener, streamInfo);
             channelSftp.get(remoteDirPath, progressInput);
+            outputStream.flush();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -151,8 +180,12 @@ public class GallarySFTPManager {
         if (connect()) {
             // Connects and disconnects around each ls. searchVersion therefore opens one session
             // for PATH plus one per candidate directory.
-            Vector vector = channelSftp.ls(path);
-            disconnect();
+            Vector vector;
+            try {
+                vector = channelSftp.ls(path);
+            } finally {
+                disconnect();
+            }
             return vector;
         }
         return null;
@@ -189,11 +222,13 @@ public class GallarySFTPManager {
                     @Override
                     public int compare(ProgressStreamInfo o1, ProgressStreamInfo o2) {
                         // Ascending by version, so the last element is the highest. Equal versions
-                        // never compare as 0, so their order is not fixed.
+                        // compare as 0.
                         if (o1.getVersion() > o2.getVersion())
                             return 1;
-                        else
+                        else if (o1.getVersion() < o2.getVersion())
                             return -1;
+                        else
+                            return 0;
                     }
                 });
 
