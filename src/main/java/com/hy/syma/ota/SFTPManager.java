@@ -73,6 +73,11 @@ public class SFTPManager {
     private void disconnect() {
         if (channelSftp != null) {
             channelSftp.disconnect();
+            try {
+                channelSftp.getSession().disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             channelSftp = null;
         }
     }
@@ -87,7 +92,12 @@ public class SFTPManager {
         if (channelSftp != null) {
             try {
                 channelSftp.cd(remotePath);
-                channelSftp.put(new FileInputStream(file), file.getName());
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    channelSftp.put(in, file.getName());
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,9 +113,12 @@ public class SFTPManager {
         try {
             channelSftp.cd(info.getServerDirPath());
             BufferedOutputStream buff = new BufferedOutputStream(new FileOutputStream(info.getFile()));
-            ProgressOutputStream progressOutputStream = new ProgressOutputStream(buff,listener, info);
-            channelSftp.get(remoteName, progressOutputStream);
-            buff.close();
+            try {
+                ProgressOutputStream progressOutputStream = new ProgressOutputStream(buff,listener, info);
+                channelSftp.get(remoteName, progressOutputStream);
+            } finally {
+                buff.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,9 +150,12 @@ public class SFTPManager {
 
     private Vector listFiles(String directory) throws SftpException {
         if (connect()) {
-            Vector<ChannelSftp.LsEntry> list = channelSftp.ls(directory);
-            disconnect();
-            return list;
+            try {
+                Vector<ChannelSftp.LsEntry> list = channelSftp.ls(directory);
+                return list;
+            } finally {
+                disconnect();
+            }
         } else {
             return null;
         }
@@ -181,7 +197,7 @@ public class SFTPManager {
             Collections.sort(items, new Comparator<ProgressStreamInfo>() {
                 @Override
                 public int compare(ProgressStreamInfo progressStreamInfo, ProgressStreamInfo t1) {
-                    return progressStreamInfo.getVersion() > t1.getVersion() ? 1 : -1;
+                    return progressStreamInfo.getVersion() > t1.getVersion() ? 1 : (progressStreamInfo.getVersion() < t1.getVersion() ? -1 : 0);
                 }
 
             });
