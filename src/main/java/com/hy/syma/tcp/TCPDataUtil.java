@@ -36,7 +36,7 @@ public class TCPDataUtil {
         // 1."{xxxxxxxxxxxxx}"
         // 2."{xxxxxxxxx}{xxxxxxxxxx}" 太长分开收
         byte[] tmpBuf = bytes;
-        if (strISO.charAt(0) == '{') {
+        if (!strISO.isEmpty() && strISO.charAt(0) == '{') {
             tmpBuf = StringUtil.replaceZero(tmpBuf);// 先去掉0x0
             strISO = new String(tmpBuf, 0, tmpBuf.length, "ISO-8859-1").trim();
             if (debug)

@@ -88,6 +88,12 @@ public class TCPDataUtilTest {
     }
 
     @Test
+    public void aReadOfZeroBytesGivesNothing() throws Exception {
+        read(new byte[8]);
+        assertTrue(lines.isEmpty());
+    }
+
+    @Test
     public void binaryRepliesReachTheObserversWhole() throws Exception {
         byte[] answer = {(byte) 0xE6, (byte) 0x81, (byte) 0xFE, (byte) 0x9A, (byte) 0xC3};
         read(answer);
