@@ -60,6 +60,7 @@ public class TcpManager extends Service implements WifiHelper.WifiReceiverListen
     private InitThread initThread;
     private ReceiveThread receiveThread;
     private InputStream inputStream = null;
+    private volatile boolean isDestroyed = false;
 
     @Override
     public void onCreate() {
@@ -88,6 +89,7 @@ public class TcpManager extends Service implements WifiHelper.WifiReceiverListen
     public void onDestroy() {
         super.onDestroy();
         wifiHelper.unregister(this);
+        isDestroyed = true;
         closeSocket(false);
         if (initThread != null) {
             initThread.setTag(true);
@@ -276,7 +278,12 @@ public class TcpManager extends Service implements WifiHelper.WifiReceiverListen
                 if (debug)
                     Log.d(TAG, "socket.closeSocket()");
                 if (bufferedWriter != null) {
-                    bufferedWriter.close();
+                    try {
+                        bufferedWriter.close();
+                    } catch (IOException e) {
+                        if (debug)
+                            Log.d(TAG, "closeSocket writer e" + e.toString());
+                    }
                     bufferedWriter = null;
                 }
                 socket.close();
@@ -367,7 +374,8 @@ public class TcpManager extends Service implements WifiHelper.WifiReceiverListen
                             TCPDataUtil.checkTcpData(tcpObservable, tmp, readlen);
                         } else {
                             isTag = false;
-                            closeSocket(true);
+                            if (!isDestroyed)
+                                closeSocket(true);
                             if (debug) {
                                 Log.w(TAG, "dataInputStream Thread:" + readlen);
                             }
@@ -380,7 +388,8 @@ public class TcpManager extends Service implements WifiHelper.WifiReceiverListen
                     isTag = true;
                     if (debug)
                         Log.w(TAG, "ReceiveThread e.printStackTrace()");
-                    closeSocket(true);
+                    if (!isDestroyed)
+                        closeSocket(true);
                     return;
                 }
             }
