@@ -76,11 +76,11 @@ public class UdpThread extends Thread {
 
     }
 
-    private static String hexStr = "FFD8FFC0FFD9";
+    private static String hexStr = "0123456789ABCDEF";
 
-    private boolean isNotified = false;
-    private boolean isConnected = false;
-    private boolean isTag = false;
+    private volatile boolean isNotified = false;
+    private volatile boolean isConnected = false;
+    private volatile boolean isTag = false;
 
     @Override
     public void run() {
@@ -173,6 +173,10 @@ public class UdpThread extends Thread {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (debug) Log.e(TAG, "Exception e:" + e.toString());
+                    if (this.socket != null) {
+                        this.socket.close();
+                        this.socket = null;
+                    }
                 }
                 // Checked after cleanup, so a stop returns without the 1 s wait.
                 if (isTag) {
@@ -254,6 +258,7 @@ public class UdpThread extends Thread {
             return null;
         } else {
             FileInputStream fi = new FileInputStream(file);
+            try {
             byte[] byteBuffer = new byte[(int) fileSize];
             int offset = 0;
             int numRead = 0;
@@ -267,8 +272,10 @@ public class UdpThread extends Thread {
             if (offset != byteBuffer.length) {
                 throw new IOException("Could not completely read file " + file.getName());
             }
-            fi.close();
             return byteBuffer;
+            } finally {
+                fi.close();
+            }
         }
     }
 
