@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.channels.ClosedChannelException;
 import java.nio.channels.FileChannel;
 import java.util.Arrays;
 import java.util.Locale;
@@ -90,7 +91,7 @@ public abstract class AccessoryInterface {
         mUsbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
@@ -318,6 +319,10 @@ public abstract class AccessoryInterface {
                         }
                     } catch (IOException e) {
                         mWorkerHandler.removeCallbacks(this);
+                        if (!(e instanceof ClosedChannelException)) {
+                            close();
+                            Message.obtain(mCommunicationHandler, MSG_WHAT_ACCESSORY_DETACHED).sendToTarget();
+                        }
                     }
                 }
             });
@@ -351,6 +356,14 @@ public abstract class AccessoryInterface {
     }
 
     private void close() {
+        FileChannel inChanel = mInChanel;
+        try {
+            if (inChanel != null) {
+                inChanel.close();//唤醒阻塞的读取
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         synchronized (lock) {
             mIsPermissionRequestPending = false;
             mWorkerHandler.removeCallbacksAndMessages(null);
@@ -524,7 +537,7 @@ public abstract class AccessoryInterface {
                             if (fileProtocolChip != null && fileProtocolChip.position() > 0) {//其次协议包包头
 
                                 if (usbAoaFileHead.getPayloadlen() + fileProtocolChip.position() < 13) {//还不够
-                                    payBytes = readMoreData(0);
+                                    payBytes = readMoreData(usbAoaFileHead.getPayloadlen());
                                     fileProtocolChip.put(payBytes);
                                     break;
                                 }
