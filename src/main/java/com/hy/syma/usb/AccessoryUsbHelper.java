@@ -413,6 +413,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                                 DevMountUtil.copyFile(cachePathFile.getAbsolutePath(), downloadLocationPath);
                                 message.obj = new File(downloadLocationPath);
                                 downloadResult = true;
+                                accessoryHandler.removeMessages(-17);
                                 synchronized (ftpDownloadLock) {
                                     ftpDownloadLock.notify();
                                 }
@@ -473,6 +474,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                             DevMountUtil.copyFile(cachePathFile.getAbsolutePath(), downloadLocationPath);
                             message.obj = new File(downloadLocationPath);
                             downloadResult = true;
+                            accessoryHandler.removeMessages(-17);
                             synchronized (ftpDownloadLock) {
                                 ftpDownloadLock.notify();
                             }
@@ -718,7 +720,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
         int bufferPacketCurrentPacket = 1;
         int bufferCurrent = 0;//当前可用的字节数
         byte[] bufferPacket = new byte[BUFFER_SIZE];//当前的缓冲区
-        FileInputStream fileInputStream;
+        FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
             if (header != null) {
@@ -729,11 +731,13 @@ public class AccessoryUsbHelper extends AccessoryInterface {
             int len;
             long current = 0;
             while ((len = fileInputStream.read(bysK)) != -1) {
+                int offset = 0;
                 if (bufferCurrent + len > BUFFER_SIZE) {
                     //超出包大小限制
                     int rightLen = BUFFER_SIZE - bufferCurrent;
                     System.arraycopy(bysK, 0, bufferPacket, bufferCurrent, rightLen);
                     len = len - rightLen;
+                    offset = rightLen;
                     current += BUFFER_SIZE;
                     if (listener != null && info != null) {
                         info.setSize((long) current);
@@ -752,7 +756,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                         continue;
                 }
                 //拷贝给bufferPacket
-                System.arraycopy(bysK, 0, bufferPacket, bufferCurrent, len);
+                System.arraycopy(bysK, offset, bufferPacket, bufferCurrent, len);
                 bufferCurrent += len;
                 //等于包大小限制
                 if (bufferCurrent == BUFFER_SIZE) {
@@ -809,6 +813,14 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                             "本地文件读取失败").sendToTarget();
                 }
             }
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -850,7 +862,10 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                     FTPFileEntryParser ftpFileEntryParser = defaultFTPFileEntryParserFactory.createFileEntryParser("UNIX");
                     String[] result = ftpList.split("\n");
                     for (String eachFile : result) {
-                        ftpFileList.add(ftpFileEntryParser.parseFTPEntry(eachFile));
+                        FTPFile ftpFile = ftpFileEntryParser.parseFTPEntry(eachFile);
+                        if (ftpFile != null) {
+                            ftpFileList.add(ftpFile);
+                        }
                     }
                 }
             }
