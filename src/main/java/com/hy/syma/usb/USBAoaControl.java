@@ -53,15 +53,15 @@ public class USBAoaControl {
         data.get(ipaddrData);
         this.ipaddr = new String(ipaddrData);
 
-        // getShort and get sign-extend, unlike the byte[] constructor. Port bytes 0xFF 0xFF read
-        // as -1 here but 65535 there.
-        this.port = data.getShort();
-        this.iptype = data.get();
-        this.commandid = (int) data.get();
-        this.currentpacket = data.get();
-        this.lastpacket = data.get();
-        this.crc16 = data.getShort();
-        this.payloadlen = data.getShort();
+        // getShort and get are masked to unsigned values, as in the byte[] constructor. Port bytes
+        // 0xFF 0xFF read as 65535 in both.
+        this.port = data.getShort() & 0xFFFF;
+        this.iptype = data.get() & 0xFF;
+        this.commandid = data.get() & 0xFF;
+        this.currentpacket = data.get() & 0xFF;
+        this.lastpacket = data.get() & 0xFF;
+        this.crc16 = data.getShort() & 0xFFFF;
+        this.payloadlen = data.getShort() & 0xFFFF;
     }
 
     public byte[] package2bytes() {
@@ -105,6 +105,7 @@ public class USBAoaControl {
         buffer.order(ByteOrder.LITTLE_ENDIAN);
 
         buffer.put(this.ipaddr.getBytes());
+        buffer.position(15);
         buffer.putShort((short) this.port);
         buffer.put((byte) iptype);
         buffer.put((byte) commandid);
