@@ -34,8 +34,8 @@ public class USBAoaFileConnect {
         // get sign-extends, so a requestype above 127 reads negative here but as 0..255 from the
         // byte[] constructor.
         this.requestype = data.get();
-        this.crc16 = data.getShort();
-        this.payloadlen = data.getShort();
+        this.crc16 = data.getShort() & 0xFFFF;
+        this.payloadlen = data.getShort() & 0xFFFF;
     }
 
     public byte[] package2bytes() {
