@@ -32,8 +32,8 @@ public class USBAoaFileHead {
         if (data.remaining() != length) return;
         // 设置字节序为小端
         data.order(ByteOrder.LITTLE_ENDIAN);
-        this.port = data.getShort();
-        this.payloadlen = data.getShort();
+        this.port = data.getShort() & 0xFFFF;
+        this.payloadlen = data.getShort() & 0xFFFF;
     }
 
     public byte[] package2bytes() {
