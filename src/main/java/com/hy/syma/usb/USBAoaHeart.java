@@ -34,9 +34,9 @@ public class USBAoaHeart {
         byte[] sw = new byte[8];
         heart.get(sw);
         swver = new String(sw);
-        pairflag = heart.get();
+        pairflag = heart.get() & 0xff;
 
-        channel = heart.get();
+        channel = heart.get() & 0xff;
 
         byte[] ssid = new byte[15];
         heart.get(ssid);
