@@ -13,6 +13,7 @@ import com.hy.syma.model.AACInfo;
 import com.hy.syma.model.MusicManagerInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -120,7 +121,7 @@ public class DevMountUtil {
         privatePath = context.getExternalFilesDir("").getAbsolutePath();
         init(context);
         date = new Date();
-        simpleDateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss_SSS");
+        simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
     }
 
     /**
@@ -318,12 +319,22 @@ public class DevMountUtil {
     }
 
     /**
-     * Callers need at least 150 MB free: getNextFileName(0) returns null below that, and replace
-     * is applied to its result directly.
+     * Callers need at least 150 MB free: getNextFileName(0) returns null below that, and so does
+     * this method.
      */
     public String getNextHideMP4Path() {
-        return getNextFileName(0)
+        String name = getNextFileName(0);
+        return name == null ? null : name
                 .replace(BASE_VIDEO, BASE_HIDE_VIDEO);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public String getCacheFileParentPath() {
@@ -349,9 +360,11 @@ public class DevMountUtil {
     public static boolean copyFile(String oldPath$Name, String newPath$Name) {
         // Copies in 100 KB chunks and overwrites newPath$Name. Any exception returns false,
         // possibly after a partial write.
+        FileInputStream fileInputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(oldPath$Name);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath$Name);
+            fileInputStream = new FileInputStream(oldPath$Name);
+            fileOutputStream = new FileOutputStream(newPath$Name);
             byte[] buffer = new byte[1024 * 100];
             int byteRead = 0; //读取的字节数
             while ((byteRead = fileInputStream.read(buffer)) > 0) {
@@ -363,6 +376,9 @@ public class DevMountUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(fileOutputStream);
         }
     }
 
@@ -553,16 +569,22 @@ public class DevMountUtil {
                     return null;
                 }
                 InputStream mInput = context.getAssets().open(assetFileName);
-                FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
+                FileOutputStream out = null;
+                try {
+                    out = context.openFileOutput(filename, Context.MODE_PRIVATE);
 
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = mInput.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = mInput.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                    mInput.close();
+                    out.close();
+                } finally {
+                    closeQuietly(mInput);
+                    closeQuietly(out);
                 }
-                out.flush();
-                mInput.close();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 if (debug) {
@@ -622,7 +644,7 @@ public class DevMountUtil {
                 }
                 return null;
             }
-            return pathName.append(filename).toString();
+            return toFilePath;
         } else {
             return pathName.append(fileList[versionCount]).toString();
         }
@@ -663,16 +685,15 @@ public class DevMountUtil {
                         }
 
                         String assetFileName = assetsFileNames[i];
-                        InputStream mInput = context.getAssets().open(filename + "/" + assetFileName);
-                        FileOutputStream out = new FileOutputStream(locationFile);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = mInput.read(buf)) != -1) {
-                            out.write(buf, 0, len);
+                        try (InputStream mInput = context.getAssets().open(filename + "/" + assetFileName);
+                             FileOutputStream out = new FileOutputStream(locationFile)) {
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = mInput.read(buf)) != -1) {
+                                out.write(buf, 0, len);
+                            }
+                            out.flush();
                         }
-                        out.flush();
-                        mInput.close();
-                        out.close();
                     }
                 }
             }
@@ -704,15 +725,21 @@ public class DevMountUtil {
                     }
                     if (!locationFile.exists()) {
                         InputStream mInput = context.getAssets().open("aacFolder/" + assetFileName);
-                        FileOutputStream out = new FileOutputStream(locationFile);
-                        byte[] buf = new byte[1024];
-                        int len;
-                        while ((len = mInput.read(buf)) != -1) {
-                            out.write(buf, 0, len);
+                        FileOutputStream out = null;
+                        try {
+                            out = new FileOutputStream(locationFile);
+                            byte[] buf = new byte[1024];
+                            int len;
+                            while ((len = mInput.read(buf)) != -1) {
+                                out.write(buf, 0, len);
+                            }
+                            out.flush();
+                            mInput.close();
+                            out.close();
+                        } finally {
+                            closeQuietly(mInput);
+                            closeQuietly(out);
                         }
-                        out.flush();
-                        mInput.close();
-                        out.close();
                     }
                 }
             }
@@ -829,10 +856,10 @@ public class DevMountUtil {
                     if (array.length >= 4) {
                         int duration = 30;
                         try {
-                            // The fourth part with every "s" removed gives the duration, falling
-                            // back to 30. The third part must parse as an int; otherwise the
+                            // The fourth part with ".aac" and every "s" removed gives the duration,
+                            // falling back to 30. The third part must parse as an int; otherwise the
                             // NumberFormatException leaves this method.
-                            duration = Integer.parseInt(array[3].replace("s", ""));
+                            duration = Integer.parseInt(array[3].replace(".aac", "").replace("s", ""));
                         } catch (Exception ex) {
                         }
                         int rawId = Integer.parseInt(array[2]);
@@ -1066,19 +1093,25 @@ public class DevMountUtil {
      */
     private void copyAACFromRaw(String filePath, String name, int rawIndex) throws Throwable {
         InputStream fis = context.getResources().openRawResource(rawIndex);
-        byte[] buffer = new byte[1024];
-        File destAacFile = new File(getHideParentPath(filePath), name + ".aac");
-        FileOutputStream fos = new FileOutputStream(destAacFile);
-        int count = 0;
-        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        while ((count = fis.read(buffer)) != -1) {
-            byteStream.write(buffer, 0, count);
+        FileOutputStream fos = null;
+        try {
+            byte[] buffer = new byte[1024];
+            File destAacFile = new File(getHideParentPath(filePath), name + ".aac");
+            fos = new FileOutputStream(destAacFile);
+            int count = 0;
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+            while ((count = fis.read(buffer)) != -1) {
+                byteStream.write(buffer, 0, count);
+            }
+            fos.write(byteStream.toByteArray());
+            byteStream.close();
+            fis.close();
+            fos.flush();
+            fos.close();
+        } finally {
+            closeQuietly(fis);
+            closeQuietly(fos);
         }
-        fos.write(byteStream.toByteArray());
-        byteStream.close();
-        fis.close();
-        fos.flush();
-        fos.close();
     }
 
     /**
@@ -1178,16 +1211,22 @@ public class DevMountUtil {
                     oldFile.delete();
                 }
                 InputStream mInput = context.getAssets().open(assetFileName);
-                FileOutputStream out = context.openFileOutput(fileName + (version > versionCount ? version : versionCount), Context.MODE_PRIVATE);//|Context.MODE_WORLD_WRITEABLE如果想让别的apk也可以访问这个文件
+                FileOutputStream out = null;
+                try {
+                    out = context.openFileOutput(fileName + (version > versionCount ? version : versionCount), Context.MODE_PRIVATE);//|Context.MODE_WORLD_WRITEABLE如果想让别的apk也可以访问这个文件
 
-                byte[] buf = new byte[1024 * 1];
-                int len;
-                while ((len = mInput.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                    byte[] buf = new byte[1024 * 1];
+                    int len;
+                    while ((len = mInput.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
+                    mInput.close();
+                    out.close();
+                } finally {
+                    closeQuietly(mInput);
+                    closeQuietly(out);
                 }
-                out.flush();
-                mInput.close();
-                out.close();
 
                 setVersion(fileName, version, isRootfs);
                 otapath = path2 + File.separator + fileName + (version > versionCount ? version : versionCount);
@@ -1261,6 +1300,8 @@ public class DevMountUtil {
             }
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            closeQuietly(stream);
         }
     }
 
