@@ -361,7 +361,7 @@ public class JsonUtil {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	public static JsonInfo getArrayJson(String msg) {
