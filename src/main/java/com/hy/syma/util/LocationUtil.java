@@ -10,6 +10,7 @@ import android.util.Log;
 import com.hy.syma.helper.SettingHelper;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class LocationUtil {
 		OkHttpClient mOkHttpClient = new OkHttpClient();
 		final String ak = "YOUR_BAIDU_AK";
 		final String sn = "YOUR_BAIDU_MCODE";//开发者申请自己的ak时，需填写Android应用签名
-		String url = MessageFormat.format("http://" + System.getProperty("syma.geocoder", "api.map.baidu.com") + "/reverse_geocoding/v3/?ak={2}&mcode={3}&output=json&coordtype=wgs84ll&location={0},{1}",lat,lng,ak,sn);
+		String url = MessageFormat.format("http://" + System.getProperty("syma.geocoder", "api.map.baidu.com") + "/reverse_geocoding/v3/?ak={2}&mcode={3}&output=json&coordtype=wgs84ll&location={0},{1}",BigDecimal.valueOf(lat).toPlainString(),BigDecimal.valueOf(lng).toPlainString(),ak,sn);
 		Request request = new Request.Builder().url(url).build();
 
 		try {
