@@ -32,7 +32,7 @@ public class MapMathUtil {
         double v2y = p2.y-p0.y;
         double cos = (v1x*v2x+v1y*v2y)/Math.sqrt((v1x*v1x+v1y*v1y)*(v2x*v2x+v2y*v2y));
         if (cos >= 1d){return 0;}
-        if (cos <= -1d){return Math.PI;}
+        if (cos <= -1d){return 180;}
         double angle = Math.acos(cos)*180/Math.PI;
         if(angle < 180){
             return angle;
