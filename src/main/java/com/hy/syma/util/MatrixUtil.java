@@ -43,10 +43,11 @@ public class MatrixUtil {
         camera.rotateX(-angleX);
         camera.getMatrix(matrix);
         camera.restore();
-        matrix.preTranslate(-angleY,-angleX);
-        matrix.postTranslate(angleY,angleX);
+        matrix.preTranslate(-bitmap.getWidth()/2f,-bitmap.getHeight()/2f);
+        matrix.postTranslate(bitmap.getWidth()/2f,bitmap.getHeight()/2f);
         Log.i("getMatrix","translateX:"+x+" translateY:"+y+" time:"+float2+" "+angleY+" "+angleX);
         matrix.postScale(sx,sy,bitmap.getWidth()/2f,bitmap.getHeight()/2f);
+        matrix.postTranslate(x,y);
         return matrix;
     }
 
