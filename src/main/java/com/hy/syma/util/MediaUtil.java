@@ -61,12 +61,9 @@ public class MediaUtil {
             if (uri == null) {
                 return;
             }
-            try {
-                OutputStream outputStream = resolver.openOutputStream(uri);
-                FileInputStream inputStream = new FileInputStream(file);
+            try (OutputStream outputStream = resolver.openOutputStream(uri);
+                 FileInputStream inputStream = new FileInputStream(file)) {
                 FileUtils.copy(inputStream, outputStream);
-                inputStream.close();
-                outputStream.close();
             } catch (IOException e) {
                 Log.i(TAG,"error:"+e.toString());
             }
@@ -148,7 +145,8 @@ public class MediaUtil {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.TITLE, file.getName());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        String mimeType = getMimeType(file);
+        values.put(MediaStore.Video.Media.MIME_TYPE, mimeType != null ? mimeType : "video/3gp");
         values.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, dateTaken);
         values.put(MediaStore.Video.Media.DATE_ADDED, dateTaken);
