@@ -211,6 +211,7 @@ public class OKHttpUtil {
     private static boolean writeFile(ResponseBody response, String path, Handler handler, int MSG_PROGRESS) {
         boolean isSuccess = true;
         InputStream in = response.byteStream();
+        FileOutputStream fos = null;
         File file = new File(path);
         if (file.exists()) {
             file.delete();
@@ -219,7 +220,7 @@ public class OKHttpUtil {
             pathFile.mkdirs();
         }
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             long total = response.contentLength();
             long current = 0;
 
@@ -251,6 +252,17 @@ public class OKHttpUtil {
         } catch (IOException e) {
             Log.e(TAG, "HeadPresenter writeFile IOException");
             isSuccess = false;
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return isSuccess;
     }
