@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 public class PNGUtil {
     private static final int LENGTH = 1024;
@@ -43,9 +44,8 @@ public class PNGUtil {
     public static void encrypt(String fileName, String fileNameEncrypt) {
         int length = 1024;
         byte[] temp = new byte[length];
-        try {
-            InputStream in = new FileInputStream(fileName);
-            OutputStream out = new FileOutputStream(fileNameEncrypt);
+        try (InputStream in = new FileInputStream(fileName);
+             OutputStream out = new FileOutputStream(fileNameEncrypt)) {
             int count = 0;
             int divideCount = 100;
             int increment = 100;
@@ -79,9 +79,8 @@ public class PNGUtil {
      * 解密
      */
     public static void decryptToFile(String fileName, String fileNameDecrypt) {
-        try {
+        try (InputStream in = new FileInputStream(fileName)) {
             long start = System.currentTimeMillis();
-            InputStream in = new FileInputStream(fileName);
             byte[] output = new byte[1024 * 1024 * 10];
             int length = 1024;
             byte[] temp = new byte[length];
@@ -109,6 +108,9 @@ public class PNGUtil {
                     temp[85] = temp[44];
                     temp[44] = x3;
                 }
+                if (offset + count > output.length) {
+                    output = Arrays.copyOf(output, output.length * 2);
+                }
                 System.arraycopy(temp, 0, output, offset, count);
                 offset += count;
             }
@@ -125,9 +127,8 @@ public class PNGUtil {
 
     public static Bitmap decryptRaw(Context context, int rawId) {
         Bitmap res = null;
-        try {
+        try (InputStream in = context.getResources().openRawResource(rawId)) {
             long start = System.currentTimeMillis();
-            InputStream in = context.getResources().openRawResource(rawId);
             byte[] output = new byte[1024 * 1024 * 10];
             int length = 1024;
             byte[] temp = new byte[length];
@@ -154,6 +155,9 @@ public class PNGUtil {
                     byte x3 = temp[85];
                     temp[85] = temp[44];
                     temp[44] = x3;
+                }
+                if (offset + count > output.length) {
+                    output = Arrays.copyOf(output, output.length * 2);
                 }
                 System.arraycopy(temp, 0, output, offset, count);
                 offset += count;
@@ -174,9 +178,8 @@ public class PNGUtil {
 
     public static Bitmap decrypt(String fileName) {
         Bitmap res = null;
-        try {
+        try (InputStream in = new FileInputStream(fileName)) {
             long start = System.currentTimeMillis();
-            InputStream in = new FileInputStream(fileName);
             byte[] output = new byte[1024 * 1024 * 10];
             int length = 1024;
             byte[] temp = new byte[length];
@@ -203,6 +206,9 @@ public class PNGUtil {
                     byte x3 = temp[85];
                     temp[85] = temp[44];
                     temp[44] = x3;
+                }
+                if (offset + count > output.length) {
+                    output = Arrays.copyOf(output, output.length * 2);
                 }
                 System.arraycopy(temp, 0, output, offset, count);
                 offset += count;
@@ -234,6 +240,12 @@ public class PNGUtil {
             e.printStackTrace();
             return null;
         }
-        return BitmapFactory.decodeStream(fileInputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream);
+        try {
+            fileInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 }
