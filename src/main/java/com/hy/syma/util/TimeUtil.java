@@ -16,7 +16,7 @@ public class TimeUtil {
 	@SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat df3 = new SimpleDateFormat("yyyy-MM-dd");
 	@SuppressLint("SimpleDateFormat")
-	private static SimpleDateFormat df4 = new SimpleDateFormat("yyyyMMdd_hhmmss");
+	private static SimpleDateFormat df4 = new SimpleDateFormat("yyyyMMdd_HHmmss");
 	@SuppressLint("SimpleDateFormat")
 	private static SimpleDateFormat latLonDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	@SuppressLint("SimpleDateFormat")
