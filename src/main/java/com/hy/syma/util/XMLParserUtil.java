@@ -108,8 +108,7 @@ public class XMLParserUtil {
      * Reads the XML from the app assets and returns an empty list when opening or parsing fails.
      */
     public static List<ARModelConfig> getARModelAssetsConfig(Context context, String path) {
-        try {
-            InputStream is = context.getAssets().open(path);
+        try (InputStream is = context.getAssets().open(path)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "utf-8");
             return getARModelConfig(parser);
@@ -126,9 +125,8 @@ public class XMLParserUtil {
      * list.
      */
     public static List<ARModelConfig> getARModelConfig(String path) {
-        try {
-            File file = new File(path);
-            InputStream is = new FileInputStream(file);
+        File file = new File(path);
+        try (InputStream is = new FileInputStream(file)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(is, "utf-8");
             return getARModelConfig(parser);
