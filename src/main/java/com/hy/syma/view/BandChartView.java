@@ -193,7 +193,7 @@ public class BandChartView extends View {
             Log.i(TAG, "onDraw " + (height - (int)(height * channelModel.getInterfere() / max)) + " " + height + " " + height * channelModel.getInterfere() + " " + height * channelModel.getInterfere() / max);
             // The control point sits at twice the height because a quadratic curve peaks halfway
             // to it; interference equal to max reaches the top line.
-            Point point2 = new Point(startPosition + nextPosition * i, bottom - (int) (getCenterHeight() * channelModel.getInterfere() / max) * 2);
+            Point point2 = new Point(startPosition + nextPosition * i, bottom - (int) (getCenterHeight() * (channelModel.getInterfere() - min) / (max - min)) * 2);
             Point point3 = new Point(startPosition + nextPosition * i + radius, bottom);
             path1.moveTo(point1.x, point1.y);
             path1.quadTo(point2.x, point2.y, point3.x, point3.y);
@@ -255,13 +255,13 @@ public class BandChartView extends View {
         canvas.drawText("" + df.format(max), 0, top + minTextSize / 2, textPaint);
         canvas.drawText("" + df.format(min), 0, bottom + minTextSize / 2, textPaint);
         int count = 0;
-        // Every second row is labelled max minus 0.01 per row counted; with max 0.1, row 2 reads
-        // 0.080.
+        // Every second row is labelled max minus a tenth of the range per row counted; with max 0.1
+        // and min 0, row 2 reads 0.080.
         for (int i = top + plaidSize; i < bottom; i += plaidSize) {
             canvas.drawLine(left, i, right, i, bgPaint);
             count++;
             if (count % 2 == 0) {
-                canvas.drawText("" + df.format(max - 0.01f * count), 0, i + minTextSize / 2, textPaint);
+                canvas.drawText("" + df.format(max - (max - min) / 10 * count), 0, i + minTextSize / 2, textPaint);
             }
         }
         // Index i addresses both channelPaths and channelList, which initData keeps the same
