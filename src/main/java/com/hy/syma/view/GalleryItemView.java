@@ -35,6 +35,8 @@ public class GalleryItemView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         width = getWidth();
         height = getHeight();
+        rect1 = null;
+        shader = null;
 
     }
 
@@ -42,8 +44,8 @@ public class GalleryItemView extends AppCompatImageView {
         paint = new Paint();
         paint.setColor(Color.GRAY);
         paint.setStyle(Paint.Style.STROKE);
-        colorsTop[0] = 0xC5B94;
-        colorsTop[1] = 0xE95D5;
+        colorsTop[0] = 0xFF0C5B94;
+        colorsTop[1] = 0xFF0E95D5;
         positions[0] = 0.0f;
         positions[1] = 1.0f;
 
@@ -51,12 +53,11 @@ public class GalleryItemView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Clip bounds are cached on first draw and never refreshed, so later size changes keep the
-        // first rectangle.
+        // Clip bounds are cached on the first draw after each size change.
         if (rect1 == null){
             rect1 = getRect(canvas);
         }
-        // The gradient spans 0..height as known at the first draw and mirrors beyond it; once the
+        // The gradient spans 0..height as known when it was built and mirrors beyond it; once the
         // shader is set, the paint's gray no longer sets the line color.
         if (shader == null){
             shader = new LinearGradient(0,0, 0, height,
