@@ -28,6 +28,7 @@ public class HelperGridsView extends View {
 
     public HelperGridsView(Context context) {
         super(context);
+        init();
     }
 
     public HelperGridsView(Context context, AttributeSet attrs) {
@@ -43,9 +44,9 @@ public class HelperGridsView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Third lines are computed once, from the first size, and later resizes keep them;
+        // Third lines are recomputed whenever the size changes;
         // starSize is refreshed on every resize.
-        if (horizontals == null) {
+        if (horizontals == null || w != oldw || h != oldh) {
             verticals = new float[]{
                     (w) * 1.0f / 3, (w) * 2.0f / 3
             };
