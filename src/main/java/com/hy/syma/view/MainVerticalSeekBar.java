@@ -162,6 +162,9 @@ public class MainVerticalSeekBar extends View {
                 onSeekBarChangeListener.onTrackingTouch(50);
             }
         } else {
+            if (null != valueAnimatorResetY) {
+                valueAnimatorResetY.cancel();
+            }
             // The top of the view maps to max and the bottom to 0. Height 300, touch y 75 and max
             // 100 give 75.
             progress = (int) ((1 - event.getY() / getHeight()) * max);
@@ -197,6 +200,14 @@ public class MainVerticalSeekBar extends View {
                 invalidate();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == bitmap) {
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.eptz_yuan);
+        }
     }
 
     @Override
