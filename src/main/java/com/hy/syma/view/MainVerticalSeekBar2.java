@@ -146,6 +146,9 @@ public class MainVerticalSeekBar2 extends View {
     }
 
     private void eventInvalidate(MotionEvent event, boolean isUp) {
+        if (null != valueAnimatorResetY) {
+            valueAnimatorResetY.cancel();
+        }
         // On release with resetCenter set, the listener is told 50, while the animation ends at
         // max / 2, which is 42 for max 85.
         if (isUp && resetCenter) {
@@ -187,6 +190,14 @@ public class MainVerticalSeekBar2 extends View {
                 invalidate();
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == bitmap || bitmap.isRecycled()) {
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.du);
+        }
     }
 
     @Override
