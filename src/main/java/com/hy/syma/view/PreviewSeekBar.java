@@ -49,8 +49,8 @@ public class PreviewSeekBar extends View {
     private float testProgress = 0;
 
     /**
-     * While a finger is down, MSG_INVALIDATE redraws and re-posts itself every 100 ms. ACTION_UP
-     * and detaching the view remove it.
+     * While a finger is down, MSG_INVALIDATE redraws and re-posts itself every 100 ms. ACTION_UP,
+     * ACTION_CANCEL and detaching the view remove it.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -236,6 +236,7 @@ public class PreviewSeekBar extends View {
                 setIndexByTouch(moveEnd);//移动
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouch = false;
                 //执行完成移动后回调
                 if (previewSeekBarListener != null) {
@@ -254,6 +255,7 @@ public class PreviewSeekBar extends View {
         // rebuilt.
         synchronized (durationPlayer) {
             durationPlayer.remove(index);
+            indexCurrent = 0;
             setMax();
         }
         invalidate();
@@ -315,6 +317,17 @@ public class PreviewSeekBar extends View {
 
     public int getIndexCurrent() {
         return indexCurrent;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (normalBitmap == null) {
+            normalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.jindutiao_normal);
+        }
+        if (touchBitmap == null) {
+            touchBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.jindutiao_touch);
+        }
     }
 
     @Override
