@@ -130,7 +130,7 @@ public class RockerControlSuperView extends FrameLayout {
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    int index = event.getPointerId(event.getActionIndex());
+                    int index = event.getActionIndex();
                     // Touches within half a stick width of either side edge are refused. On
                     // ACTION_DOWN, that refuses the whole gesture.
                     if (event.getX(index) > getWidth() - rightJoyView.getWidth() / 2 || event.getX(index) < rightJoyView.getWidth() / 2) {
@@ -139,7 +139,7 @@ public class RockerControlSuperView extends FrameLayout {
                     // A side accepts a new finger only while it is free, so a second finger on a
                     // taken side is ignored.
                     if (event.getX(index) > centerX && rightIndex == -1) {
-                        rightIndex = index;
+                        rightIndex = event.getPointerId(index);
                         // Offsets by half the stick size so its center lands under the finger.
                         // Example: width 1000, stick 200, touch at x 520 gives 420, which is then
                         // clamped to 500.
@@ -172,7 +172,7 @@ public class RockerControlSuperView extends FrameLayout {
                         rightJoyView.onSuperTouchEvent(new RockerEvent(MotionEvent.ACTION_DOWN,
                                 rightJoyView.getCenterX(), rightJoyView.getCenterY()));
                     } else if (event.getX(index) <= centerX && leftIndex == -1) {
-                        leftIndex = index;
+                        leftIndex = event.getPointerId(index);
                         leftSetx = event.getX(index) - leftJoyView.getWidth() / 2;
                         leftSety = event.getY(index) - leftJoyView.getHeight() / 2;
                         if (isInView) {
@@ -250,7 +250,7 @@ public class RockerControlSuperView extends FrameLayout {
                     // For UP, POINTER_UP and CANCEL, the action index picks the finger that
                     // lifted.
                     int upIndex = event.getPointerId(event.getActionIndex());
-                    if (upIndex == leftIndex) { //如果是左边遥感
+                    if (upIndex == leftIndex || ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL && leftIndex != -1)) { //如果是左边遥感
                         // Recenters the stick on its quarter point. Example: width 1000 gives
                         // leftCenterX 250, and a stick whose center is 100 is placed at x 150.
                         leftSetx = leftCenterX - leftJoyView.getCenterX();
@@ -265,7 +265,8 @@ public class RockerControlSuperView extends FrameLayout {
                             leftJoyView.setVisibility(INVISIBLE);
                         }
                         leftIndex = -1;
-                    } else if (upIndex == rightIndex) { //如果是右边遥感
+                    }
+                    if (upIndex == rightIndex || ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL && rightIndex != -1)) { //如果是右边遥感
                         rightSetx = rightCenterX - rightJoyView.getCenterX();
                         rightSety = centerY - rightJoyView.getCenterY();
                         rightJoyView.setX(rightSetx);
@@ -323,6 +324,7 @@ public class RockerControlSuperView extends FrameLayout {
     public void setDoubleHideMode(boolean mode) {
         isDoubleHide = mode;
         doubleDown = false;
+        handler.removeMessages(MSG_HIDE_VIEW);
         if (isDoubleHide) {
             leftJoyView.setVisibility(INVISIBLE);
             rightJoyView.setVisibility(INVISIBLE);
