@@ -82,6 +82,7 @@ public class RockerControlView extends View {
     public RockerControlView(Context context) {
         super(context);
         this.context = context;
+        init();
     }
 
     public boolean isMoveing() {
@@ -168,6 +169,17 @@ public class RockerControlView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mainBgBitmap == null) {
+            mainBgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.bg_rocker);
+        }
+        if (centerCircleBitmap == null) {
+            centerCircleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.btn_rocker);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(centerCircleBitmap != null && !centerCircleBitmap.isRecycled()){
@@ -244,9 +256,8 @@ public class RockerControlView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The destination rect is built once from the size at the first draw and is not rebuilt
-        // when the size changes later.
-        if (viewRect == null){
+        // The destination rect is built at the first draw and rebuilt whenever the size changes.
+        if (viewRect == null || viewRect.width() != getWidth() || viewRect.height() != getHeight()){
             viewRect = new Rect(0,0,getWidth(),getHeight());
         }
         controlRectF.left = xPosition-offset;
@@ -277,7 +288,7 @@ public class RockerControlView extends View {
         }
         if(debug)
             Log.d(TAG, "onTouchEvent "+event.getAction());
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (isCanReset){
                 if(debug)
                     Log.d(TAG, "onTouchEvent ACTION_UP reset");
@@ -305,9 +316,9 @@ public class RockerControlView extends View {
             }
         }
         // On ACTION_UP the values come from the position at release. The animated return to centre
-        // only redraws and is never reported here.
+        // only redraws and is never reported here. A cancelled touch is reported as a release.
         if (ocl!=null)
-            ocl.onMoveChange(event.getAction(),getXValue(minDX,maxDX),getYValue(minDY,maxDY));
+            ocl.onMoveChange(event.getAction() == MotionEvent.ACTION_CANCEL ? MotionEvent.ACTION_UP : event.getAction(),getXValue(minDX,maxDX),getYValue(minDY,maxDY));
         if(debug)
             Log.e(TAG, "onTouchEvent_end "+event.getAction()+" "+getXValue(minDX,maxDX)+" "+getYValue(minDY,maxDY));
         return true;

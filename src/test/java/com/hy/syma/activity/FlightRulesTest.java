@@ -99,6 +99,11 @@ public class FlightRulesTest {
         assertEquals(128, sent.getPitch());
         touch(right, MotionEvent.ACTION_UP, 0, 225);
         assertEquals(128, sent.getRoll());
+
+        touch(right, MotionEvent.ACTION_DOWN, 225, 225);
+        touch(right, MotionEvent.ACTION_MOVE, 0, 225);
+        touch(right, MotionEvent.ACTION_CANCEL, 0, 225); // the system took the touch: a release
+        assertEquals(128, sent.getRoll());
     }
 
     @Test
