@@ -22,6 +22,7 @@ public class SNTextView extends View {
 
     public SNTextView(Context context) {
         super(context);
+        init();
     }
 
     public SNTextView(Context context, AttributeSet attrs) {
