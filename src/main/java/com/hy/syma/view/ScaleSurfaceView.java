@@ -102,7 +102,7 @@ public class ScaleSurfaceView extends SurfaceView {
         if (onTouchEventListener != null) {
             onTouchEventListener.onTouch(event);
         }
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
 
             case MotionEvent.ACTION_MOVE: {
                 //双指移动和缩放
@@ -229,6 +229,12 @@ public class ScaleSurfaceView extends SurfaceView {
                     }
                 }
 
+                break;
+            }
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP: {
+                // A finger joining or leaving restarts the pinch baseline.
+                oldScaleDist = 0;
                 break;
             }
             case MotionEvent.ACTION_UP: {
