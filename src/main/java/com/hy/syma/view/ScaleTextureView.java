@@ -85,6 +85,8 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
         if (mScaleDragDetector.isScaling() || scale == 1 || (dx < 1 && dx > -1) && (dy < 1 && dy > -1)) {
             return;
         }
+        int startX = centerX;
+        int startY = centerY;
         if (dx < 0) {
             if (tmpTranslationX < Math.abs(centerX + dx) + getWidth() / 2) {
                 centerX = getWidth() / 2 - tmpTranslationX;
@@ -115,12 +117,12 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
         }
 
 
-        // tmpX and tmpY are only logged; the matrix moves by the raw dx and dy.
+        // tmpX and tmpY are only logged; the matrix moves by the clamped change in centerX and centerY.
         float tmpX = centerX / scale / getWidth() * 2;
         float tmpY = -centerY / scale / getHeight() * 2;
         Log.i(TAG, " translationX:" + tmpTranslationX + " x:" + dx + " ||| centerX: " + centerX + " scale:" + scale + " tmpX:" + tmpX + " tmpY:" + tmpY);
         // The translation is applied on top of the existing scale.
-        matrix.postTranslate(dx, dy);
+        matrix.postTranslate(centerX - startX, centerY - startY);
         setTransform(matrix);
 
     }
@@ -135,8 +137,6 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
     @Override
     public void onScale(float scaleFactor, float focusX, float focusY) {
         scale *= scaleFactor;
-        tmpTranslationX = (int) (getWidth() / 2 * scale);
-        tmpTranslationY = (int) (getHeight() / 2 * scale);
 
 
         //方放到一定程度，不能产生偏移
@@ -146,9 +146,12 @@ public class ScaleTextureView extends TextureView implements OnGestureListener {
 
         } else if (scale > 15) {
             scale = 15;
+            matrix.postScale(scale / oldScale, scale / oldScale, getWidth() / 2f, getHeight() / 2f);
         } else {
-            matrix.postScale(scaleFactor, scaleFactor);
+            matrix.postScale(scaleFactor, scaleFactor, getWidth() / 2f, getHeight() / 2f);
         }
+        tmpTranslationX = (int) (getWidth() / 2 * scale);
+        tmpTranslationY = (int) (getHeight() / 2 * scale);
 
         // Rescales the offset in proportion: old scale 2, new scale 3 and centerX 100 give 150,
         // truncated to int.
