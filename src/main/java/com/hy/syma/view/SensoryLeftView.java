@@ -101,6 +101,7 @@ public class SensoryLeftView extends View {
         OFFSET_M_SIZE = directionPaintSize / 2f;
         OFFSET_C_SIZE = OFFSET_M_SIZE + centerPaintSize / 2f;
         this.context = context;
+        init();
     }
 
     private Context context;
@@ -190,6 +191,17 @@ public class SensoryLeftView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(this.mainBgBitmap==null){
+            this.mainBgBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.f7mini_caokong_bianjiao2) ;
+        }
+        if(this.centerCircleBitmap==null){
+            this.centerCircleBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.f7mini_caokong_bianjiao1) ;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(this.centerCircleBitmap!=null&&!this.centerCircleBitmap.isRecycled()){
@@ -254,9 +266,9 @@ public class SensoryLeftView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Built once on the first draw, so later size changes keep the first width. The background
-        // covers the middle 60% of the width at full height.
-        if(viewRect==null){
+        // Built on the first draw and again after a size change. The background covers the middle
+        // 60% of the width at full height.
+        if(viewRect==null || viewRect.bottom != getHeight() || viewRect.right != (int)(getWidth()*0.8)){
             viewRect = new Rect((int)(getWidth()*0.2),0,(int)(getWidth()*0.8),getHeight());
         }
         // The knob bitmap is stretched into a square of side 2*offset centred on the current
@@ -275,7 +287,7 @@ public class SensoryLeftView extends View {
         if(!isCanTouch)
             return false;
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // With reset enabled only the vertical axis returns to centre; otherwise only the
             // horizontal one does.
             if(isCanReset)
@@ -295,8 +307,8 @@ public class SensoryLeftView extends View {
         if (null != ocl){
             // Called for down, move, up and any other action alike, so the listener must use the
             // raw action to tell them apart. On up the values still reflect the release point, as
-            // the 200 ms return has only just started.
-            ocl.onMoveChange(event.getAction(), getXValue(minDX,maxDX), getYValue(minDY,maxDY));
+            // the 200 ms return has only just started. A cancelled touch is reported as up.
+            ocl.onMoveChange(event.getAction() == MotionEvent.ACTION_CANCEL ? MotionEvent.ACTION_UP : event.getAction(), getXValue(minDX,maxDX), getYValue(minDY,maxDY));
         }
 
         return true;
