@@ -92,6 +92,7 @@ public class SensoryRightView extends View {
         centerPaintSize = 4 * dm.density;
         OFFSET_M_SIZE = directionPaintSize / 2f;
         this.context = context;
+        init();
     }
 
     private Context context;
@@ -175,6 +176,9 @@ public class SensoryRightView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         Log.d("onMeasure0","onMeasure onAttachedToWindow:");
+        if(mainBgBitmap==null){
+            mainBgBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.bg_rocker);
+        }
 
     }
 
@@ -239,8 +243,8 @@ public class SensoryRightView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Built once from the size at the first draw.
-        if(viewRect==null){
+        // Built from the size at the first draw and again after a size change.
+        if(viewRect==null || viewRect.width()!=getWidth() || viewRect.height()!=getHeight()){
             viewRect = new Rect(0,0,getWidth(),getHeight());
         }
         controlRectF.left = xPosition-offset;
@@ -431,7 +435,7 @@ public class SensoryRightView extends View {
                 Log.w(TAG, "invalidateXY:onMoveChange" + x1+" "+y1);
                 // move() has already clamped x1/y1, so the values are read from the clamped
                 // position.
-                ocl.onMoveChange(getXValue(minDY,maxDY), getYValue(minDY,maxDY));
+                ocl.onMoveChange(getXValue(minDX,maxDX), getYValue(minDY,maxDY));
             }
         }
     }
