@@ -142,7 +142,10 @@ public class TrailLayoutView extends View {
     }
 
     public void setPenRawSize(float penSize) {
-        mEraserSize = penSize ;
+        mDrawSize = penSize ;
+        if (mMode == Mode.DRAW) {
+            mPaint.setStrokeWidth(mDrawSize);
+        }
     }
 
     public void setPenColor(int color) {
@@ -278,6 +281,7 @@ public class TrailLayoutView extends View {
                 }
                 mPath.moveTo(x, y);
                 handler.removeCallbacksAndMessages(null);
+                thread = null;
                 Point point = new Point();
                 point.set((int) x, (int) y);//坐标设置
                 allPoint.add(point);
@@ -367,6 +371,16 @@ public class TrailLayoutView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         handler.removeCallbacksAndMessages(null);
+        inRun = false;
+        Thread t = thread;
+        thread = null;
+        if (t != null) {
+            t.interrupt();
+        }
+        if (oa != null) {
+            oa.cancel();
+            oa = null;
+        }
     }
 
     @Override
@@ -492,11 +506,11 @@ public class TrailLayoutView extends View {
 
     private List<Point> allPoint = new ArrayList<>();
     private StringBuffer stringBuffer =new StringBuffer();
-    private Thread thread;
+    private volatile Thread thread;
     private int speed = 38;
     private int pitch = 38;
     private int roll = 38;
-    private boolean inRun = false;//线程运行状态
+    private volatile boolean inRun = false;//线程运行状态
 
     private MoveData data;
     private LinearInterpolator mLinearInterpolator;
@@ -517,10 +531,11 @@ public class TrailLayoutView extends View {
             return;
         }
         inRun = true;
+        final List<Point> points = new ArrayList<>(allPoint);
+        final float allLength=geAllPointLenght();
         thread = new Thread() {
             @Override
             public void run() {
-                float allLength=geAllPointLenght();
                 Log.e(TAG, "轨迹飞行总长度：" + allLength);
                 // Each pixel of trail gets coefficient (8) ms, so a 500 px trail is planned at
                 // 4000 ms.
@@ -529,10 +544,10 @@ public class TrailLayoutView extends View {
                 // The loop checks inRun on every step, so clear() (on a new touch or ENDMOVE)
                 // stops the run after the current sleep. i = 0 is skipped because each step
                 // animates from point i-1 to point i.
-                for (int i = 0; i < allPoint.size()&&inRun; i++) {
+                for (int i = 0; i < points.size()&&inRun&&thread == this; i++) {
                     if (i>0){
-                        Point t1 = new Point(allPoint.get(i - 1).x, allPoint.get(i - 1).y);
-                        Point t2 = new Point(allPoint.get(i).x, allPoint.get(i).y);
+                        Point t1 = new Point(points.get(i - 1).x, points.get(i - 1).y);
+                        Point t2 = new Point(points.get(i).x, points.get(i).y);
                         int x = t1.x;
                         int y = t1.y;
                         int x2 = t2.x;
@@ -557,8 +572,10 @@ public class TrailLayoutView extends View {
                 Log.e(TAG, "计划程序时间：" + plannedTime+",实际总时间："+(System.currentTimeMillis()-t));
                 // inRun is cleared before ENDMOVE, so the icon stops being drawn and the trail is
                 // erased.
-                inRun = false;
-                handler.sendEmptyMessage(ENDMOVE);
+                if (thread == this) {
+                    inRun = false;
+                    handler.sendEmptyMessage(ENDMOVE);
+                }
             }
         };
         thread.start();
