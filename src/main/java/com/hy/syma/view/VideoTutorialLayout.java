@@ -60,7 +60,7 @@ public class VideoTutorialLayout extends LinearLayout implements MediaPlayer.OnC
 
         if (imgHeight != -1) imageView.setImageResource(imgHeight);
 
-        textView.setText(str);
+        if (str != -1) textView.setText(str);
 
         textView.setPadding(textPadding, textPadding, textPadding, textPadding);
 
