@@ -138,9 +138,10 @@ public class YawLinearLayout extends LinearLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // ACTION_UP with 0 is sent only if a drag passed the dead zone, while onUp fires
-                // on every UP.
+                // on every UP or CANCEL.
                 if (isStartX) {
                     sendData(MotionEvent.ACTION_UP, 0);
                     isStartX = false;
