@@ -64,6 +64,7 @@ public class DialogFactory{
 		Fragment prev = mFragmentManager.findFragmentByTag(DIALOG_CONFIRM_TAG);
 		if (prev != null) {
 			ft.remove(prev);
+			ft.commit();
 		}
 		// The listener is stored in the holder before the dialog is shown.
 		mListenerHolder.setDialogListener(dialogListener);
@@ -79,6 +80,7 @@ public class DialogFactory{
 		Fragment prev = mFragmentManager.findFragmentByTag(DIALOG_CONFIRM_TAG);
 		if (prev != null) {
 			ft.remove(prev);
+			ft.commit();
 		}
 		mListenerHolder.setDialogListener(dialogListener);
         fragment.setArguments(savedInstanceState);
