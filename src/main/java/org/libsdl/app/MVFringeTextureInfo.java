@@ -290,13 +290,12 @@ public class MVFringeTextureInfo {
 
     /**
      * Packs the first scaleInfoLength slots, twelve floats each, in getter order. The array size
-     * is slots times 10, so twelve slots give 120 floats, room for exactly 10 entries.
-     * scaleInfoLength must therefore stay at or below 10. Floats past the last packed entry stay
-     * zero.
+     * is slots times 12, so every slot has room for its entry. Floats past the last packed entry
+     * stay zero.
      */
     public float[] getMVFringeScaleInfoToFloats(){
         int step =12;
-        float[] array = new float[mvFringeScaleInfos.length*10];
+        float[] array = new float[mvFringeScaleInfos.length*step];
         int index = 0;
         for(int i = 0;i<scaleInfoLength;i++){
             array[index] = mvFringeScaleInfos[i].getAlpha();
