@@ -788,6 +788,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
     private PackageInfo packageInfo;
     private int maxHightSeekBarMax = 100;
     private Timer timer;
+    private TimerTask bitrateTask;
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private boolean showNotConnected = false;
     private LocationData locationData = new LocationData();
@@ -1519,7 +1520,10 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                         // report starts one second after connecting and then repeats every second.
                         if ((cameraInfo.getPlatform() == 6 || cameraInfo.getPlatform() == 7 || cameraInfo.getPlatform() == 9)
                                 && (cameraInfo.getPlatform() == 7 || cameraInfo.getPlatform() == 9)) {
-                            timer.schedule(new TimerTask() {
+                            if (bitrateTask != null) {
+                                bitrateTask.cancel();
+                            }
+                            timer.schedule(bitrateTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     // This runs on the Timer thread, not the handler's thread. It
@@ -5286,6 +5290,10 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
         if (framePool != null) {
             framePool.clear();
         }
+        timer.cancel();
+        if (accessoryHandler != null) {
+            accessoryHandler.getLooper().quitSafely();
+        }
     }
 
     @Override
@@ -8232,12 +8240,13 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                 }
                 // Once the stream is running, an SPS that differs from the previous one sets
                 // isMosaic.
+                byte[] newSps = Arrays.copyOf(realData, buffer.length + 4);
                 if (live555Count > 0) {
-                    if (!Arrays.equals(sps, realData)) {
+                    if (!Arrays.equals(sps, newSps)) {
                         isMosaic = true;
                     }
                 }
-                sps = realData;
+                sps = newSps;
             } else if (!isH265 && (realData[4] & 0x1F) == 8) {
                 if (debug) {
                     Log.i("Main70Activity", "live555 new pps!" + ConverterUtil.bytes2Hex(realData));
@@ -8786,7 +8795,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
      * 更新OSD数据
      */
     private void updateOSD(){
-        if(settingHelper.isShowOSD()&&imageSteamConfigIndex>=0) {
+        if(settingHelper.isShowOSD()&&imageSteamConfigIndex>=0&&imageSteamConfigIndex<imageParamData.size()) {
             String value = imageParamData.get(imageSteamConfigIndex);
             value = value.substring(0, value.indexOf("("));
             osdInfo.setText(value);
@@ -8996,6 +9005,9 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
      * runs on that handler's thread.
      */
     private void initAccessoryHandler(){
+        if (accessoryHandler != null) {
+            accessoryHandler.getLooper().quitSafely();
+        }
         HandlerThread recvThread = new HandlerThread("HeadPresenter.AccessoryHandlerThread");
         recvThread.start();
         accessoryHandler = new Handler(recvThread.getLooper(), new Handler.Callback() {
@@ -9318,6 +9330,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
         private int width;
         private int height;
         private Object lock = new Object();
+        private boolean frameReady;
 
         public TakePhotoThread() {
         }
@@ -9330,6 +9343,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
             this.width = width;
             this.height = height;
             synchronized (lock) {
+                frameReady = true;
                 lock.notify();
             }
         }
@@ -9425,7 +9439,9 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                         try {
                             // wait until notifyTakePhoto delivers the frame
                             synchronized (lock) {
-                                lock.wait();
+                                while (!frameReady) {
+                                    lock.wait();
+                                }
                             }
                             if (debug) {
                                 Log.i("Main70Activity", "TakePhotoThread create photo start");
@@ -9435,10 +9451,10 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                             Bitmap mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             mBitmap.copyPixelsFromBuffer(IntBuffer.wrap(data));
                             File file = new File(jpegPath);
-                            try {
-                                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+                            try (FileOutputStream photoOut = new FileOutputStream(file)) {
+                                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, photoOut);
                                 MediaUtil.NofitySystemToPhoto(getApplicationContext(), jpegPath);
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             if (debug) {
