@@ -145,6 +145,7 @@ public class CalibrationActivity extends BaseActivity implements FlyReceiveInter
                     break;
                 case MSG_START_ACTIVITY:
                     if(!startActivity){
+                        startActivity=true;
                         startActivity(new Intent(CalibrationActivity.this,CalibrationMagActivity.class));
                     }
                     break;

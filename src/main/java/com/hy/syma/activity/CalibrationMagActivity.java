@@ -139,6 +139,7 @@ public class CalibrationMagActivity extends BaseActivity implements FlyReceiveIn
                     break;
                 case MSG_START_ACTIVITY:
                     if (!startActivity) {
+                        startActivity = true;
                         startActivity(new Intent(CalibrationMagActivity.this, MainActivity.class));
                     }
                     break;

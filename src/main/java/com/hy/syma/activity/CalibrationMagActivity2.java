@@ -124,8 +124,10 @@ public class CalibrationMagActivity2 extends BaseActivity implements FlyReceiveI
                 case MSG_START_ACTIVITY:
                     // Guards against a second MainActivity launch when the user tapped
                     // start_fly_tv before this delayed message arrived.
-                    if (!startActivity)
+                    if (!startActivity) {
+                        startActivity = true;
                         startActivity(new Intent(CalibrationMagActivity2.this, MainActivity.class));
+                    }
                     break;
             }
         }
