@@ -38,7 +38,7 @@ public class RecyclerViewListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (move) {
+        if (move && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             move = false;
             int n = mIndex - gridLayoutManager.findFirstVisibleItemPosition();
             if (0 <= n && n < recyclerView.getChildCount()) {
