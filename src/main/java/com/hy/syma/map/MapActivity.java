@@ -41,6 +41,7 @@ public abstract class MapActivity extends MapBaseActivity implements LocationHel
         mapModule = new AMapModule(this, R.drawable.dianbg, R.drawable.home_img);
         initMap();
         mapModule.onCreate(null);
+        mapModule.onResume();
         // Added without an index, so unlike initMapModule the map goes on top of the container's
         // children.
         mContainerLayout.addView(mapModule.getMapView());
