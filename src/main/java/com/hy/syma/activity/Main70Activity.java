@@ -929,16 +929,16 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                         // A zero frame count means no stream at all. Any pending low-signal
                         // warning is dropped rather than shown.
                         if (fps == 0) {
-                            if (handler.hasMessages(265)) {
-                                handler.removeMessages(265);
+                            if (handler.hasMessages(MSG_SIGNAL_WEAK)) {
+                                handler.removeMessages(MSG_SIGNAL_WEAK);
                             }
                         } else if (lastFps >= 10 && fps < 10) {
-                            if (!handler.hasMessages(265)) {
-                                handler.sendEmptyMessageDelayed(265, 2000L);
+                            if (!handler.hasMessages(MSG_SIGNAL_WEAK)) {
+                                handler.sendEmptyMessageDelayed(MSG_SIGNAL_WEAK, 2000L);
                             }
                         } else if (lastFps < 10 && fps >= 10) {
-                            if (handler.hasMessages(265)) {
-                                handler.removeMessages(265);
+                            if (handler.hasMessages(MSG_SIGNAL_WEAK)) {
+                                handler.removeMessages(MSG_SIGNAL_WEAK);
                             }
                             checkDialogTips();
                         }
@@ -1866,9 +1866,9 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                         if (cameraShade.getVisibility() != View.VISIBLE) {
                             cameraShade.setVisibility(View.VISIBLE);
                         }
-                        handler.sendEmptyMessageDelayed(83, 200L);
+                        handler.sendEmptyMessageDelayed(MSG_HIDE_SHADE, 200L);
                         break;
-                    case 83:
+                    case MSG_HIDE_SHADE:
                         cameraShade.setVisibility(View.INVISIBLE);
                         break;
                     case 84:
@@ -2397,7 +2397,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
                     case 264:
                         ToastUtil.showToast(Main70Activity.this, R.string.heavy_wind);
                         break;
-                    case 265:
+                    case MSG_SIGNAL_WEAK:
                         tipsLayout.setVisibility(View.VISIBLE);
                         tipsTv.setText(R.string.low_signal_pre);
                         setTipsText(R.string.low_signal);

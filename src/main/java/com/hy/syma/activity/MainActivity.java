@@ -1017,13 +1017,13 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         notifyFlyCommand();
                         break;
                     case 82:
-                        // Shutter flash: the shade is shown and hidden 200 ms later by message 83.
+                        // Shutter flash: the shade is shown and hidden 200 ms later by MSG_HIDE_SHADE.
                         if (cameraShade.getVisibility() != View.VISIBLE) {
                             cameraShade.setVisibility(View.VISIBLE);
                         }
-                        handler.sendEmptyMessageDelayed(83, 200);
+                        handler.sendEmptyMessageDelayed(MSG_HIDE_SHADE, 200);
                         break;
-                    case 83:
+                    case MSG_HIDE_SHADE:
                         cameraShade.setVisibility(View.GONE);
                         break;
                     case 74:
@@ -1161,8 +1161,8 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         // within 3 of the limit. Message 278 after 5000 ms restores the mode text
                         // through message 29.
                         if (tmp_fly_altitude - altitude >= -3 && last_altitude - altitude < -3) {
-                            handler.obtainMessage(277, R.string.on_max_height).sendToTarget();
-                            handler.sendEmptyMessageDelayed(278, 5000);
+                            handler.obtainMessage(MSG_CHANGE_FLY_TIPS, R.string.on_max_height).sendToTarget();
+                            handler.sendEmptyMessageDelayed(MSG_RESET_FLY_TIPS, 5000);
                         }
                         last_altitude = tmp_fly_altitude;
 
@@ -1185,12 +1185,12 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         }
 
                         if (cusdistance - dis >= -3 && last_distance - dis < -3) {
-                            handler.obtainMessage(277, R.string.on_max_distance).sendToTarget();
-                            handler.sendEmptyMessageDelayed(278, 5000);
+                            handler.obtainMessage(MSG_CHANGE_FLY_TIPS, R.string.on_max_distance).sendToTarget();
+                            handler.sendEmptyMessageDelayed(MSG_RESET_FLY_TIPS, 5000);
                         }
                         last_distance = cusdistance;
                         break;
-                    case 278:
+                    case MSG_RESET_FLY_TIPS:
                         handler.sendEmptyMessage(29);
                         break;
                     case 112:
@@ -1238,16 +1238,16 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         if (fastModel == 0) {
                             speedNumber = 38;
                             speedImg.setImageResource(R.drawable.b50);
-                            if (handler.hasMessages(276)) {
-                                handler.removeMessages(276);
+                            if (handler.hasMessages(MSG_FLY_RECEIVE_RF_LOST_TIPS)) {
+                                handler.removeMessages(MSG_FLY_RECEIVE_RF_LOST_TIPS);
                             }
                             tvModeInfo.setText(R.string.speed_l);
                             handler.sendEmptyMessageDelayed(29, 2000);
                         } else if (fastModel == 1 || fastModel == 2) {
                             speedNumber = 128;
                             speedImg.setImageResource(R.drawable.b100);
-                            if (handler.hasMessages(276)) {
-                                handler.removeMessages(276);
+                            if (handler.hasMessages(MSG_FLY_RECEIVE_RF_LOST_TIPS)) {
+                                handler.removeMessages(MSG_FLY_RECEIVE_RF_LOST_TIPS);
                             }
                             tvModeInfo.setText(R.string.speed_h);
                             handler.sendEmptyMessageDelayed(29, 2000);
@@ -1255,7 +1255,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
 
                             // Any other mode value shows the remote-disconnect notice after 5000
                             // ms, unless a later known mode removes it first.
-                            handler.sendEmptyMessageDelayed(276, 1000 * 5);
+                            handler.sendEmptyMessageDelayed(MSG_FLY_RECEIVE_RF_LOST_TIPS, 1000 * 5);
                         }
 
                         break;
@@ -1700,13 +1700,13 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         }
                         break;
 
-                    case 276:
+                    case MSG_FLY_RECEIVE_RF_LOST_TIPS:
                         tvModeInfo.setText(R.string.rc_disconnect);
                         topBg.setImageResource(R.drawable.hong);
                         handler.sendEmptyMessageDelayed(29, 3000);
                         break;
 
-                    case 277:
+                    case MSG_CHANGE_FLY_TIPS:
                         tvModeInfo.setText((Integer) msg.obj);
                         break;
                     case 4353:

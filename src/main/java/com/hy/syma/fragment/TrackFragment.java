@@ -83,10 +83,9 @@ public class TrackFragment extends Fragment implements BasePortFragmentInterface
         // covers later changes.
         updateView(getResources().getConfiguration().orientation);
 
-        // Queues a refresh, so the text views are filled once the view is returned. The value 1
-        // equals MSG_RESET_RECYCLERVIEW, and at this point the totals still hold their field
-        // values.
-        handler.sendEmptyMessage(1);
+        // Queues a refresh, so the text views are filled once the view is returned. At this point
+        // the totals still hold their field values.
+        handler.sendEmptyMessage(MSG_RESET_RECYCLERVIEW);
 
         Log.i("TAG", "设置页 track onCreateView end");
         return view;
@@ -167,7 +166,7 @@ public class TrackFragment extends Fragment implements BasePortFragmentInterface
         }
 
         // Text views are updated from the handler, not directly from here.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(MSG_RESET_RECYCLERVIEW);
 
 
     }
