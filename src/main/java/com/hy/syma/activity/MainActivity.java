@@ -1153,10 +1153,10 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                             ToastUtil.showToast(MainActivity.this, R.string.not_gps_tips, 1);
 
                         }
-                        int flyMaxAltitude = (int) (def_maxHight);
+                        int flyMaxAltitude = def_maxHight;
                         // When unit is 0, def_maxHight is divided by the foot factor to get metres
                         // before comparing. For example, 328 becomes 99.
-                        int altitude = unit == 0 ? (int) (flyMaxAltitude / 3.2808399200439453) : (int) flyMaxAltitude;
+                        int altitude = unit == 0 ? (int) (flyMaxAltitude / 3.2808399200439453) : flyMaxAltitude;
                         // The limit warning is edge-triggered: it fires when altitude first comes
                         // within 3 of the limit. Message 278 after 5000 ms restores the mode text
                         // through message 29.
@@ -1173,7 +1173,7 @@ public class MainActivity extends ARApplication implements OnMapCallback, TcpObs
                         if (!is790) {
                             cusdistance = flyReceiveGPSInfo.getDistance() / 10.0f;
                         }
-                        int dis = (int) (def_maxRadius);
+                        int dis = def_maxRadius;
                         if (unit == 0) {
                             // Feet are shown with no decimals. For example, 12.0 m becomes 39ft.
                             tvHorizontal.setText(decimalFormat2.format((cusdistance * 3.2808399200439453)) + "ft");

@@ -110,8 +110,8 @@ public class CircleSetFragment extends BaseDialogFragment {
         speedSeekBar = (SeekBar) view.findViewById(R.id.circle_speed_seekbar) ;
         radiusSeekbar = (SeekBar) view.findViewById(R.id.circle_radius_seekbar) ;
         cylinderSeekBar = (SeekBar) view.findViewById(R.id.cylinder_seekbar) ;
-        mTipsClossBtn = (View) view.findViewById(R.id.tips_closs_btn);
-        mConstraintLayout = (View) view.findViewById(R.id.constraint_layout);
+        mTipsClossBtn = view.findViewById(R.id.tips_closs_btn);
+        mConstraintLayout = view.findViewById(R.id.constraint_layout);
         mTipsClossBtn.setOnClickListener(v -> onViewClicked(v));
         mConstraintLayout.setOnClickListener(v -> onViewClicked(v));
     }

@@ -221,9 +221,9 @@ public class UpdateDialogFragment extends BaseDialogFragment  {
         bottomTv = (TextView) view.findViewById(R.id.bottom_tv);
         progressCenterTv = (TextView) view.findViewById(R.id.progress_center_tv);
 
-        mSubmitTv = (View) view.findViewById(R.id.submit_tv);
-        mCancelTv = (View) view.findViewById(R.id.cancel_tv);
-        mDownloadTv = (View) view.findViewById(R.id.download_tv);
+        mSubmitTv = view.findViewById(R.id.submit_tv);
+        mCancelTv = view.findViewById(R.id.cancel_tv);
+        mDownloadTv = view.findViewById(R.id.download_tv);
         mSubmitTv.setOnClickListener(view1 -> onViewClicked(view1));
         mCancelTv.setOnClickListener(view1 -> onViewClicked(view1));
         mDownloadTv.setOnClickListener(view1 -> onViewClicked(view1));

@@ -740,7 +740,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                     offset = rightLen;
                     current += BUFFER_SIZE;
                     if (listener != null && info != null) {
-                        info.setSize((long) current);
+                        info.setSize(current);
                         listener.onProgress(5, info);
                     }
                     boolean sent = sendUploadWaitCallBack(type,
@@ -762,7 +762,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                 if (bufferCurrent == BUFFER_SIZE) {
                     current += bufferCurrent;
                     if (listener != null && info != null) {
-                        info.setSize((long) current);
+                        info.setSize(current);
                         listener.onProgress(5, info);
                     }
                     boolean sent = sendUploadWaitCallBack(type,
@@ -780,7 +780,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                 //当前还有包,但未满buffer
                 current += bufferCurrent;
                 if (listener != null && info != null) {
-                    info.setSize((long) current);
+                    info.setSize(current);
                     listener.onProgress(5, info);
                 }
                 byte[] tempData = new byte[bufferCurrent];
@@ -799,7 +799,7 @@ public class AccessoryUsbHelper extends AccessoryInterface {
                         "本地文件上传结束").sendToTarget();
             }
             if (listener != null && info != null) {
-                info.setSize((long) current);
+                info.setSize(current);
                 listener.onProgress(4, info);
             }
         } catch (IOException e) {
