@@ -111,8 +111,7 @@ public class WifiHelper {
 
     private boolean addNetwork(WifiConfiguration wcg) {
         int wcgID = wifiManager.addNetwork(wcg);
-        boolean b = wifiManager.enableNetwork(wcgID, true);
-        return b;
+        return wifiManager.enableNetwork(wcgID, true);
     }
 
     /**

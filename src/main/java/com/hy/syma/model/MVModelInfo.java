@@ -279,8 +279,7 @@ public class MVModelInfo {
         jsonObject.put("MV_VIEW_INFO", gson.toJson(srcViewPortList));
         jsonObject.put("MV_CLIP_PORT_INFO", gson.toJson(srcClipPortList));
         jsonObject.put(MVScaleParam.JSON_KEY, gson.toJson(mvScaleParamList));
-        String model = jsonObject.toString();
-        return model;
+        return jsonObject.toString();
     }
 
     /**

@@ -350,8 +350,7 @@ public class DevMountUtil {
      * Context.getCacheDir.
      */
     public static String getCacheDir() {
-        String cacheDir = getAvailablePath() + File.separator + "SYMA" + BASE_HIDE_VIDEO;
-        return cacheDir;
+        return getAvailablePath() + File.separator + "SYMA" + BASE_HIDE_VIDEO;
     }
 
     /**

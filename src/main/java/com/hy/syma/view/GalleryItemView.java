@@ -75,7 +75,6 @@ public class GalleryItemView extends AppCompatImageView {
 
     }
     Rect getRect(Canvas canvas){
-        Rect rect = canvas.getClipBounds();
-        return rect;
+        return canvas.getClipBounds();
     }
 }
