@@ -2732,8 +2732,8 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settingHelper = SettingHelper.getInstance(this);
         animationUtil = AnimationUtil.getInstance(this);
         tcpObservable = TcpObservable.getInstance(this);
@@ -2758,7 +2758,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
         mvMusicHelper = MVMusicHelper.getInstance(this);
         flyDBHelper = FlyDBHelper.getInstance(this);
         // Must be set before setContentLayout, which passes state on to initAllView.
-        state = paramBundle;
+        state = savedInstanceState;
         // Binds all views, so it has to run before the view calls further down (changeShowMap,
         // showRIDMoreInfo and the rest).
         setContentLayout();
@@ -2783,7 +2783,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
         SDLActivity.setLiveListener(this);
         SDLActivity.nativeSetStabilitation(settingHelper.getStabilitation());
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        getBundle(paramBundle);
+        getBundle(savedInstanceState);
         controlMode = settingHelper.getControlMode();
 
         detectionMode = settingHelper.getDetectionMode();
@@ -2902,7 +2902,7 @@ public class Main70Activity extends ARApplication implements OnMapCallback,
     private ArrayList<String> imageParamData;
     private int imageSteamConfigIndex;
 
-    private void initAllView(Bundle paramBundle) {
+    private void initAllView(Bundle savedInstanceState) {
         initView();
         findBtn = findViewById(R.id.find_btn);
         initMapModule();

@@ -199,17 +199,17 @@ public class GallarySFTPManager {
         List list = new ArrayList();
         if (vector != null) {
             for (Object it : vector) {
-                ChannelSftp.LsEntry vso = ((ChannelSftp.LsEntry) it);
-                Log.i(TAG, "listFiles: " + vso.toString());
-                if (!vso.getFilename().equals(".") && !vso.getFilename().equals("..")) {
+                ChannelSftp.LsEntry entry = ((ChannelSftp.LsEntry) it);
+                Log.i(TAG, "listFiles: " + entry.toString());
+                if (!entry.getFilename().equals(".") && !entry.getFilename().equals("..")) {
                     // The version number comes from the directory name. Names yielding 0 or less
                     // are skipped, as are directories without both OTA files.
-                    int tmp = (int) StringUtil.getNumberByVersion(vso.getFilename());
-                    Log.i(TAG, "FILENAME: " + vso.getFilename() + "; tmp:" + tmp);
+                    int tmp = (int) StringUtil.getNumberByVersion(entry.getFilename());
+                    Log.i(TAG, "FILENAME: " + entry.getFilename() + "; tmp:" + tmp);
                     if (tmp > 0) {
-                        List<ChannelSftp.LsEntry> lsEntries = getLsEntryByDir(PATH + "/" + vso.getFilename());
+                        List<ChannelSftp.LsEntry> lsEntries = getLsEntryByDir(PATH + "/" + entry.getFilename());
                         if (lsEntries != null) {
-                            list.add(new ProgressStreamInfo(tmp, PATH + "/" + vso.getFilename(), lsEntries, mediaId));
+                            list.add(new ProgressStreamInfo(tmp, PATH + "/" + entry.getFilename(), lsEntries, mediaId));
                         }
                     }
                 }

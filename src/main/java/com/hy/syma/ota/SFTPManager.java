@@ -181,11 +181,11 @@ public class SFTPManager {
             for (int i = 0; i < dirList.size(); i++) {
                 ChannelSftp.LsEntry info = (ChannelSftp.LsEntry) dirList.get(i);
                 if (!info.getFilename().equals(".") && !info.getFilename().equals("..")) {
-                    int i1 = (int) StringUtil.getNumberByVersion(info.getFilename());
-                    if (i1 > 0) {
+                    int version = (int) StringUtil.getNumberByVersion(info.getFilename());
+                    if (version > 0) {
                         List<ChannelSftp.LsEntry> lsEntryByDir = getLsEntryByDir(dir + "/" + info.getFilename());
                         if (lsEntryByDir != null) {
-                            ProgressStreamInfo item = new ProgressStreamInfo(i1, dir + "/" + info.getFilename(), lsEntryByDir, platform);
+                            ProgressStreamInfo item = new ProgressStreamInfo(version, dir + "/" + info.getFilename(), lsEntryByDir, platform);
                             items.add(item);
                         }
                     }

@@ -214,9 +214,9 @@ public class CompassView extends View {
     private void resetPostion() {
         // The bearing is taken relative to the phone heading, and distance scales the radius; e.g.
         // angle 90, phoneAngle 0, distance 0.5 puts the drone half a radius above centre.
-        double jiadu = Math.toRadians(angle - phoneAngle);
-        float x = (float) (Math.cos(jiadu) * distance);
-        float y = (float) (Math.sin(jiadu) * distance);
+        double bearingRadians = Math.toRadians(angle - phoneAngle);
+        float x = (float) (Math.cos(bearingRadians) * distance);
+        float y = (float) (Math.sin(bearingRadians) * distance);
         setOffset(x,y);
     }
 

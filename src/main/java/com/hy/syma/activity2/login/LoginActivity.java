@@ -235,9 +235,9 @@ public class LoginActivity extends BaseActivity implements ILoginView
                 break;
             case R.id.privacy_agreement_tv:
                 UniversalDialog.newInstance(this, R.layout.dialog_check_scorll, new int[]{R.id.submit_tv})
-                        .setOnClickViewListener((View v, int id, UniversalDialog fragmentFamiliar) -> {
+                        .setOnClickViewListener((View v, int id, UniversalDialog dialog) -> {
                             soundPoolHelper.play(soundPoolHelper.buttomId);
-                            fragmentFamiliar.dismiss();
+                            dialog.dismiss();
                         })
                         .setTextForID(getString(R.string.policy_privacy_text), R.id.content_tv)
                         .setTextForID(getString(R.string.policy_privacy_title), R.id.title_tv)
@@ -245,9 +245,9 @@ public class LoginActivity extends BaseActivity implements ILoginView
                 break;
             case R.id.user_terms_tv:
                 UniversalDialog.newInstance(this, R.layout.dialog_check_scorll, new int[]{R.id.submit_tv})
-                        .setOnClickViewListener((View v, int id, UniversalDialog fragmentFamiliar) -> {
+                        .setOnClickViewListener((View v, int id, UniversalDialog dialog) -> {
                             soundPoolHelper.play(soundPoolHelper.buttomId);
-                            fragmentFamiliar.dismiss();
+                            dialog.dismiss();
                         })
                         .setTextForID(getString(R.string.user_notice_text), R.id.content_tv)
                         .setTextForID(getString(R.string.user_notice_title), R.id.title_tv)
