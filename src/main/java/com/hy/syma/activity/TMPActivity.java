@@ -185,12 +185,6 @@ import com.hy.syma.util.FileUtil;
 import com.hy.syma.util.MediaUtil;
 import java.nio.IntBuffer;
 
-/*
- * This file is one section of the TMPActivity class. It declares the constants
- * and instance fields for the activity's message codes, speed and mode settings,
- * flight and camera state, and the views it works with. The methods that use
- * these members are in the other sections.
- */
 public class TMPActivity extends MapActivity {
 
     /**
