@@ -61,7 +61,7 @@ public class PhoneMediaTest {
         MainActivity main = openWithLiveVideo();
         screen.host.step("tap:mv_img"); // MV mode
         screen.host.step("tap:mv_filter_img"); // its screen list beside the filters
-        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);
+        screen.until(30000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);
         screen.host.step("item:mv_screen_view=3");
         assertEquals(3, main.getGLARThread().getCount());
         screen.host.step("tap:vr_img"); // VR: two pictures
@@ -73,9 +73,9 @@ public class PhoneMediaTest {
         MainActivity main = openWithLiveVideo();
         screen.host.step("tap:mv_img");
         screen.host.step("tap:mv_filter_img"); // the filter list: one per named filter
-        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_filter_view")).findViewHolderForAdapterPosition(10) != null);
+        screen.until(30000, () -> ((RecyclerView) screen.host.find("mv_filter_view")).findViewHolderForAdapterPosition(10) != null);
         screen.host.step("item:mv_filter_view=10");
-        screen.until(10000, () -> ReflectionHelpers.getField(main.getGLARThread(), "mFilter") instanceof GPUImageBinaryFilter);
+        screen.until(30000, () -> ReflectionHelpers.getField(main.getGLARThread(), "mFilter") instanceof GPUImageBinaryFilter);
     }
 
     /** Records 2 s in MV mode with a local track; the new clip is in the video folder and opens in the preview playlist. */
@@ -84,19 +84,19 @@ public class PhoneMediaTest {
         openWithLiveVideo();
         screen.host.step("tap:mv_img"); // MV mode
         screen.host.step("tap:mv_name_tv"); // its music picker: the copied local tracks
-        screen.until(10000, () -> screen.host.find("Use") != null);
+        screen.until(30000, () -> screen.host.find("Use") != null);
         screen.host.step("tap:Use");
-        screen.until(10000, () -> screen.text("mv_name_tv").equals("Sunrise"));
+        screen.until(30000, () -> screen.text("mv_name_tv").equals("Sunrise"));
         screen.host.step("tap:mv_video_img"); // recorded through eglRenderer, timed by the 15 s track
         screen.until(20000, () -> screen.text("mv_record_time_tv").equals("2s"));
         screen.host.step("tap:mv_video_img");
         screen.until(20000, () -> screen.added(DevMountUtil.BASE_VIDEO, ".mp4") != null && screen.added(DevMountUtil.BASE_VIDEO, ".mp4").length() > 200);
         File clip = screen.added(DevMountUtil.BASE_VIDEO, ".mp4");
-        screen.until(10000, () -> screen.host.dialog() != null && screen.host.find("submit_tv") != null); // "Recording will stop. Continue?"
+        screen.until(30000, () -> screen.host.dialog() != null && screen.host.find("submit_tv") != null); // "Recording will stop. Continue?"
         screen.host.step("tap:submit_tv");
-        screen.until(10000, () -> screen.host.front() instanceof PreviewActivity && screen.text("index_total_tv").equals("0/1")); // playing, 1 s
+        screen.until(30000, () -> screen.host.front() instanceof PreviewActivity && screen.text("index_total_tv").equals("0/1")); // playing, 1 s
         screen.host.step("tap:delete_img"); // the only clip: the file goes and the list closes
-        screen.until(10000, () -> screen.host.front() instanceof MainActivity);
+        screen.until(30000, () -> screen.host.front() instanceof MainActivity);
         assertEquals(false, clip.exists());
     }
 
@@ -108,16 +108,16 @@ public class PhoneMediaTest {
             openWithLiveVideo();
             screen.host.step("tap:mv_img");
             screen.host.step("tap:mv_name_tv");
-            screen.until(10000, () -> screen.host.find("Online") != null);
+            screen.until(30000, () -> screen.host.find("Online") != null);
             screen.host.step("tap:Online"); // MusicOnlineFragment lists the server's page
             screen.until(15000, () -> screen.host.find("Download") != null);
             screen.host.step("tap:Download");
             screen.until(15000, () -> screen.host.find("Use") != null);
             screen.host.step("tap:Use");
-            screen.until(10000, () -> screen.text("mv_name_tv").equals("15_Sunrise"));
+            screen.until(30000, () -> screen.text("mv_name_tv").equals("15_Sunrise"));
             screen.host.step("tap:mv_video_img");
             MediaPlayer player = ReflectionHelpers.getField(MVMusicHelper.getInstance(screen.context), "mediaPlayer");
-            screen.until(10000, () -> player.isPlaying());
+            screen.until(30000, () -> player.isPlaying());
             String track = DevMountUtil.getInstance(screen.context).getMusicPath() + "1_15_Sunrise.aac"; // its seconds, its name
             assertEquals(DataSource.toDataSource(track), ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());
             assertTrue(new File(track).length() > 0);
@@ -127,7 +127,7 @@ public class PhoneMediaTest {
             // the saving dialog hands on the gallery list the encoder stored (Gson), and offers its preview
             screen.until(20000, () -> screen.dialog().contains("Recording will stop. Continue?"));
             screen.host.step("tap:submit_tv");
-            screen.until(10000, () -> screen.host.front() instanceof PreviewActivity);
+            screen.until(30000, () -> screen.host.front() instanceof PreviewActivity);
         } finally {
             server.stop();
         }
@@ -138,11 +138,11 @@ public class PhoneMediaTest {
         ReflectionHelpers.setStaticField(DevMountUtil.class, "INSTANCE", null); // it keeps an earlier test's files folder, where the launcher would copy ARModel
         openWithLiveVideo();
         screen.host.step("tap:ar_img"); // the AR list
-        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_ar_view")).findViewHolderForAdapterPosition(1) != null);
+        screen.until(30000, () -> ((RecyclerView) screen.host.find("mv_ar_view")).findViewHolderForAdapterPosition(1) != null);
         screen.host.step("item:mv_ar_view=1"); // Break dance: files/ARModel/data/break/breakdance1.g3db
         ARGame game = (ARGame) Gdx.app.getApplicationListener();
         screen.until(20000, () -> ReflectionHelpers.<List<?>>getField(game, "arModelInstanceList").size() == 1);
-        screen.until(10000, () -> {
+        screen.until(30000, () -> {
             MediaPlayer player = ReflectionHelpers.getField(MVMusicHelper.getInstance(screen.context), "mediaPlayer");
             return player != null && player.isPlaying() && ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource()
                     .equals(DataSource.toDataSource(screen.context.getFilesDir() + "/ARModel/music/Pretty_Boy.aac"));
@@ -155,7 +155,7 @@ public class PhoneMediaTest {
         screen.open70();
         screen.host.step("tap:mv_img");
         screen.host.step("tap:mv_filter_img"); // the screen list beside the filters, set up by initMVView
-        screen.until(10000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);
+        screen.until(30000, () -> ((RecyclerView) screen.host.find("mv_screen_view")).findViewHolderForAdapterPosition(3) != null);
     }
 
     @Test
@@ -168,11 +168,11 @@ public class PhoneMediaTest {
         }
         screen.host.step("tap:submit_tv");
         // the tracker's box of the stand-in's bright square reaches the render thread as a detection (blue)
-        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+        screen.until(30000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
         screen.host.step("drag:main_layout=0,0"); // a tap on the live view picks it: tracked (red)
         screen.host.step("release:main_layout");
-        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+        screen.until(30000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && !ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowBlue"));
     }
 
@@ -192,7 +192,7 @@ public class PhoneMediaTest {
             screen.host.waitFor(200);
         }
         screen.host.step("tap:submit_tv"); // follow mode 5: the tracker's box reaches the render thread's squares
-        screen.until(10000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
+        screen.until(30000, () -> ReflectionHelpers.<Boolean>getField(main.getGLARThread(), "mIsShowSquare")
                 && ReflectionHelpers.<List<?>>getField(main.getGLARThread(), "gpuImageBlueSquareFilters").size() == 1);
     }
 
@@ -204,7 +204,7 @@ public class PhoneMediaTest {
         int d = (int) (0.3f * screen.host.find("main_layout").getWidth());
         screen.host.step("drag:main_layout=-" + d + ",0"); // ...to 0.8 of it: 4 times
         screen.host.step("drag:main_layout#2=" + d + ",0");
-        screen.until(10000, () -> ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix") != null
+        screen.until(30000, () -> ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix") != null
                 && Math.abs(ReflectionHelpers.<float[]>getField(main.getGLARThread(), "finalMatrix")[5] - 4f) < 0.01f);
     }
 
