@@ -74,6 +74,8 @@ public class PhoneMediaTest {
         screen.host.step("tap:mv_img");
         screen.host.step("tap:mv_filter_img"); // the filter list: one per named filter
         screen.until(30000, () -> ((RecyclerView) screen.host.find("mv_filter_view")).findViewHolderForAdapterPosition(10) != null);
+        // the render thread takes a filter once its surface is set up (it drops one chosen before)
+        screen.until(30000, () -> (Boolean) ReflectionHelpers.getField(main.getGLARThread(), "isInitParam"));
         screen.host.step("item:mv_filter_view=10");
         screen.until(30000, () -> ReflectionHelpers.getField(main.getGLARThread(), "mFilter") instanceof GPUImageBinaryFilter);
     }
