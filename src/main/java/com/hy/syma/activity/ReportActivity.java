@@ -128,6 +128,9 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+        }
         setContentView(R.layout.activity_report);
         bindView(getWindow().getDecorView());
         settingHelper = SettingHelper.getInstance(this);
@@ -315,9 +318,10 @@ public class ReportActivity extends BaseActivity {
                         if(!handler.hasMessages(MSG_CHECK_PERMISSION_SUCCEED))
                             handler.sendEmptyMessage(MSG_CHECK_PERMISSION_SUCCEED);
                     }
-                } else {
+                } else if (shouldShowRequestPermissionRationale(per)) {
                     // A denied permission is requested again on its own with the same code 1,
-                    // which loops back into this method.
+                    // while the system still lets it be asked; one denied for good is not asked
+                    // again.
                     requestPermissions(new String[]{per}, 1);
                 }
             }
@@ -381,6 +385,16 @@ public class ReportActivity extends BaseActivity {
     private void addPicByAlbum(){
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 2);
+    }
+
+    /**
+     * The camera app writes to filePath; a screen rebuilt while it is open reads it back in
+     * onCreate.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     @Override

@@ -203,9 +203,9 @@ public class SupportActivity extends BaseActivity {
                         if (!handler.hasMessages(MSG_CHECK_PERMISSION_SUCCEED))
                             handler.sendEmptyMessage(MSG_CHECK_PERMISSION_SUCCEED);
                     }
-                } else {
-                    // Each denied permission is requested again on its own, with the same code, so
-                    // this method runs again for it.
+                } else if (shouldShowRequestPermissionRationale(permission)) {
+                    // Each denied permission that the system still lets be asked is requested
+                    // again on its own, with the same code, so this method runs again for it.
                     requestPermissions(new String[]{permission}, 1);
                 }
             }

@@ -2,8 +2,12 @@ package com.hy.syma.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.hy.syma.host.AppRunner;
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Support as a new user meets it from the start screen, with the support desk stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +187,32 @@ public class SupportTest {
             assertEquals(link[1], AppRunner.texts(host.front().getWindow().getDecorView()).get(0));
             host.step("back");
         }
+    }
+
+    @Test
+    public void aCallOrCameraRefusedForGoodIsNotAskedForAgain() throws Exception {
+        openSupport();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        host.step("tap:phone_layout");
+        host.step("tap:phone_tv");
+        host.step("deny");
+        assertNull(host.pendingPermissions());
+        host.step("tap:feedback_layout");
+        host.step("tap:photo_tv");
+        host.step("tap:select1");
+        host.step("deny");
+        assertNull(host.pendingPermissions());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFormWasRebuiltIsAttached() throws Exception {
+        openSupport();
+        host.step("tap:feedback_layout");
+        host.step("tap:photo_tv");
+        host.step("tap:select1"); // the camera app opens
+        host.stack.get(host.stack.size() - 1).recreate(); // the system rebuilds the form meanwhile
+        ((ReportActivity) host.front()).onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(app.text("photo_tv"), app.text("photo_tv").endsWith(".png"));
     }
 
     /** What the app opened last outside itself. */
