@@ -72,6 +72,10 @@ public class LauncherActivity extends BaseActivity {
                     LauncherActivity.this.finish();
                     break;
                 case MSG_CHECK_OK:
+                    // The copy ended after the launcher was left: no start-up screen opens.
+                    if (isDestroyed()) {
+                        break;
+                    }
                     // Keeps the launcher up for at least DELAY_TIME after start. For example, 400
                     // ms elapsed gives a further 850 ms delay, and 1500 ms elapsed starts at once.
                     time = System.currentTimeMillis() - start;

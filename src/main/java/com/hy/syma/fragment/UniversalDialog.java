@@ -35,7 +35,7 @@ public class UniversalDialog extends DialogFragment implements View.OnClickListe
 
     /**
      * Only the ids go into the arguments. The inflated view and the context are held in fields, so
-     * a dialog rebuilt through the default constructor gets only the ids back.
+     * a dialog rebuilt through the default constructor gets only the ids back, and dismisses itself.
      */
     public static UniversalDialog newInstance(Context context, int layoutId, int[] ids) {
         UniversalDialog universalDialog = new UniversalDialog();
@@ -62,6 +62,11 @@ public class UniversalDialog extends DialogFragment implements View.OnClickListe
         Bundle bundle = getArguments();
         if (bundle != null) {
             mIds = bundle.getIntArray("ids");
+        }
+        // Rebuilt by the system without the view and listeners that only newInstance and its
+        // caller give, the dialog would be empty and do nothing, so it goes.
+        if (mView == null) {
+            dismiss();
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 
 import com.hy.syma.helper.SettingHelper;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: LauncherActivity from the manifest's launcher, as a new user meets it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,30 @@ public class LauncherActivityTest {
 
         host.launch();
         assertNotNull(host.dialog());
+    }
+
+    @Test
+    public void leavingWhileTheAssetsAreCopiedOpensNoStartScreen() throws Exception {
+        host.launch();
+        host.step("tap:submit_tv");
+        host.step("allow");
+        host.step("back");
+        File sound = new File(context.getFilesDir(), "sound");
+        int all = context.getAssets().list("sound").length;
+        long end = System.currentTimeMillis() + 30000;
+        while ((sound.list() == null || sound.list().length < all) && System.currentTimeMillis() < end) host.waitFor(100);
+        host.waitFor(2000); // the copy's last step and its message
+        assertTrue("no screen opened after the launcher was left", host.stack.isEmpty());
+    }
+
+    @Test
+    public void aRebuiltLauncherShowsOnePrivacyDialogThatWorks() throws Exception {
+        host.launch();
+        host.stack.get(0).recreate(); // the system rebuilds the screen while the dialog is open
+        host.idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        host.step("tap:submit_tv");
+        assertNotNull("permissions asked", host.pendingPermissions());
     }
 
     /** Lets the app run until the screen in front is of the class (the asset copy may be slow). */
