@@ -4,7 +4,8 @@
  * picture drawn on its input surface (the host's EGLImpl tells it of each swap) the plain way: first the
  * codec config (SPS with the configured size, PPS), then one unit a frame, a key frame (IDR) every
  * KEY_I_FRAME_INTERVAL seconds of KEY_FRAME_RATE frames, others as non-IDR slices; a unit carries
- * its frame number. Its name and input surface: ShadowHostMediaCodec.
+ * its frame number; the end of input (signalEndOfInputStream) comes out as an empty unit flagged end
+ * of stream. Its name and input surface: ShadowHostMediaCodec.
  */
 package com.hy.syma.host;
 
@@ -70,6 +71,11 @@ public final class HostEncoder implements ShadowMediaCodec.CodecConfig.Codec {
         } catch (IllegalStateException e) {
             // the encoder was stopped or released meanwhile: the picture is not coded
         }
+    }
+
+    /** The app signalled the end of its input: the last unit out is an empty one flagged end of stream. */
+    static void endOfStream(MediaCodec codec) {
+        queue(codec, new byte[0], 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
     }
 
     private static boolean queue(MediaCodec codec, byte[] unit, long timeUs, int flags) {

@@ -4,7 +4,8 @@
  * does); Robolectric's shadow decides that at configure only, so here setting a callback on a
  * configured codec switches it to the asynchronous mode too. And a decoder's output format carries
  * the stride, slice height and crop of its frames: the configured size here. A codec has its name
- * (getCanonicalName and getOwnCodecInfo, so getName and getCodecInfo), and an encoder its input surface. Registered for
+ * (getCanonicalName and getOwnCodecInfo, so getName and getCodecInfo), and an encoder its input surface and its end of
+ * stream. Registered for
  * the runner and the tests in com/hy/syma/robolectric.properties; the codecs themselves are
  * HostDecoder and HostEncoder.
  */
@@ -72,6 +73,12 @@ public class ShadowHostMediaCodec extends ShadowMediaCodec {
     @Implementation
     protected Surface createInputSurface() {
         return HostEncoder.inputSurface(ReflectionHelpers.getField(this, "realCodec"));
+    }
+
+    /** The encoder ends its output with an empty unit flagged end of stream, as a phone's does. */
+    @Implementation
+    protected void signalEndOfInputStream() {
+        HostEncoder.endOfStream(ReflectionHelpers.getField(this, "realCodec"));
     }
 
     private static int intOf(List<String> k, List<Object> v, String key, int def) {

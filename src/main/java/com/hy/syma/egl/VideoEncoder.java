@@ -204,6 +204,8 @@ public class VideoEncoder extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        // What the encoder still holds goes into the file before it is closed.
+        drainEncoder(true);
         if (isMVModel) {
             // In MV mode the music track is written to cover mp4FrameCount frames at recordFps.
             SDLActivity.onRecordMp4WriteAac(musicManagerInfo.getLocalPath(), 0, mp4FrameCount, recordFps);
@@ -277,76 +279,80 @@ public class VideoEncoder extends Thread {
             mEncoder.signalEndOfInputStream();
         }
 
-        // The timeout is in microseconds, so each pass waits at most 10 ms for output.
-        int encoderStatus = mEncoder.dequeueOutputBuffer(mBufferInfo, 10000);
-        //取得输出缓冲区
-        ByteBuffer[] encoderOutputBuffers = mEncoder.getOutputBuffers();
-        if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
-            // no output available yet
-            Log.d(TAG, "MediaCodec.INFO_TRY_AGAIN_LATER");
-            if (!endOfStream) {
-                return;
-            } else {
-                Log.d(TAG, "no output available, spinning to await EOS");
-            }
-        } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {   // -3
-            // not expected for an encoder
-            encoderOutputBuffers = mEncoder.getOutputBuffers();
-        } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {   // -2
-            // should happen before receiving buffers, and should only happen once
-            Log.d(TAG, "MediaCodec.INFO_OUTPUT_FORMAT_CHANGED");
-        } else if (encoderStatus < 0) {
-            Log.d(TAG, "unexpected result from encoder.dequeueOutputBuffer: " + encoderStatus);
-        } else { // encoderStatus >= 0
-            ByteBuffer encodedData = encoderOutputBuffers[encoderStatus];   // 存放目标文件的数据
-            if (encodedData == null) {
-                throw new RuntimeException("encoderOutputBuffer " + encoderStatus + " was null");
-            }
-            // The codec-config buffer carries SPS and PPS. They are stored, and the size is zeroed
-            // so the buffer is not written as a frame.
-            if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
-                // 配置数据，存储sps,pps
-                byte[] tempData = new byte[mBufferInfo.size];
-                encodedData.get(tempData);
-                headData = new byte[mBufferInfo.size];
-                String sps_pps = ConverterUtil.bytes2HexNoBlank(tempData);
-                Log.d(TAG, "BUFFER_FLAG_CODEC_CONFIG mp4FrameCount sps_pps:" + sps_pps);
-                // These locals shadow the static fields. The static copies below are what saveMp4
-                // reads, and they are shared by every instance.
-                byte[] spsData = getSPS(sps_pps);
-                byte[] ppsData = getPPS(sps_pps);
-                VideoEncoder.spsData = new byte[spsData.length];
-                VideoEncoder.ppsData = new byte[ppsData.length];
-                System.arraycopy(spsData, 0, VideoEncoder.spsData, 0, spsData.length);
-                System.arraycopy(ppsData, 0, VideoEncoder.ppsData, 0, ppsData.length);
-                System.arraycopy(tempData, 0, headData, 0, mBufferInfo.size);
-                mBufferInfo.size = 0;
-            }
-            // Frames that arrive before SPS/PPS are known are not written, but their buffers are
-            // still released.
-            if (mBufferInfo.size != 0 && spsData != null) {
-                Log.d(TAG, "save frame encodedData.size:" + encodedData.remaining() + ", mBufferInfo.size:" + mBufferInfo.size);
-                encodedData.get(frameBytes, 0, mBufferInfo.size);
-                // Byte 4 is the NAL header after a 4-byte start code; type 7 means the frame
-                // begins with SPS and PPS, so headData.length bytes are skipped.
-                if (mBufferInfo.size > 5) {
-                    // 帧以SPS开头时跳过头部的SPS和PPS
-                    if ((frameBytes[4] & 0x1f) == 7) {
-                        saveMp4(frameBytes, headData.length, mBufferInfo.size - headData.length);
+        // Each pass takes every buffer the encoder has ready; at the end of stream it waits for
+        // the last one. The timeout is in microseconds, so each read waits at most 10 ms.
+        while (true) {
+            int encoderStatus = mEncoder.dequeueOutputBuffer(mBufferInfo, 10000);
+            //取得输出缓冲区
+            ByteBuffer[] encoderOutputBuffers = mEncoder.getOutputBuffers();
+            if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                // no output available yet
+                Log.d(TAG, "MediaCodec.INFO_TRY_AGAIN_LATER");
+                if (!endOfStream) {
+                    return;
+                } else {
+                    Log.d(TAG, "no output available, spinning to await EOS");
+                }
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {   // -3
+                // not expected for an encoder
+                encoderOutputBuffers = mEncoder.getOutputBuffers();
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {   // -2
+                // should happen before receiving buffers, and should only happen once
+                Log.d(TAG, "MediaCodec.INFO_OUTPUT_FORMAT_CHANGED");
+            } else if (encoderStatus < 0) {
+                Log.d(TAG, "unexpected result from encoder.dequeueOutputBuffer: " + encoderStatus);
+            } else { // encoderStatus >= 0
+                ByteBuffer encodedData = encoderOutputBuffers[encoderStatus];   // 存放目标文件的数据
+                if (encodedData == null) {
+                    throw new RuntimeException("encoderOutputBuffer " + encoderStatus + " was null");
+                }
+                // The codec-config buffer carries SPS and PPS. They are stored, and the size is zeroed
+                // so the buffer is not written as a frame.
+                if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    // 配置数据，存储sps,pps
+                    byte[] tempData = new byte[mBufferInfo.size];
+                    encodedData.get(tempData);
+                    headData = new byte[mBufferInfo.size];
+                    String sps_pps = ConverterUtil.bytes2HexNoBlank(tempData);
+                    Log.d(TAG, "BUFFER_FLAG_CODEC_CONFIG mp4FrameCount sps_pps:" + sps_pps);
+                    // These locals shadow the static fields. The static copies below are what saveMp4
+                    // reads, and they are shared by every instance.
+                    byte[] spsData = getSPS(sps_pps);
+                    byte[] ppsData = getPPS(sps_pps);
+                    VideoEncoder.spsData = new byte[spsData.length];
+                    VideoEncoder.ppsData = new byte[ppsData.length];
+                    System.arraycopy(spsData, 0, VideoEncoder.spsData, 0, spsData.length);
+                    System.arraycopy(ppsData, 0, VideoEncoder.ppsData, 0, ppsData.length);
+                    System.arraycopy(tempData, 0, headData, 0, mBufferInfo.size);
+                    mBufferInfo.size = 0;
+                }
+                // Frames that arrive before SPS/PPS are known are not written, but their buffers are
+                // still released.
+                if (mBufferInfo.size != 0 && spsData != null) {
+                    Log.d(TAG, "save frame encodedData.size:" + encodedData.remaining() + ", mBufferInfo.size:" + mBufferInfo.size);
+                    encodedData.get(frameBytes, 0, mBufferInfo.size);
+                    // Byte 4 is the NAL header after a 4-byte start code; type 7 means the frame
+                    // begins with SPS and PPS, so headData.length bytes are skipped.
+                    if (mBufferInfo.size > 5) {
+                        // 帧以SPS开头时跳过头部的SPS和PPS
+                        if ((frameBytes[4] & 0x1f) == 7) {
+                            saveMp4(frameBytes, headData.length, mBufferInfo.size - headData.length);
+                        } else {
+                            saveMp4(frameBytes, 0, mBufferInfo.size);
+                        }
                     } else {
                         saveMp4(frameBytes, 0, mBufferInfo.size);
                     }
-                } else {
-                    saveMp4(frameBytes, 0, mBufferInfo.size);
                 }
-            }
-            // Every dequeued buffer must go back to the codec, or it runs out of output buffers.
-            mEncoder.releaseOutputBuffer(encoderStatus, false);
-            if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                if (!endOfStream) {
-                    Log.w(TAG, "reached end of stream unexpectedly");
-                } else {
-                    Log.d(TAG, "end of stream reached");
+                // Every dequeued buffer must go back to the codec, or it runs out of output buffers.
+                mEncoder.releaseOutputBuffer(encoderStatus, false);
+                if ((mBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    if (!endOfStream) {
+                        Log.w(TAG, "reached end of stream unexpectedly");
+                    } else {
+                        Log.d(TAG, "end of stream reached");
+                    }
+                    break;
                 }
             }
         }

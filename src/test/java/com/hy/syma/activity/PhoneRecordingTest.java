@@ -1,5 +1,8 @@
 package com.hy.syma.activity;
 
+import static org.junit.Assert.assertEquals;
+
+import com.hy.syma.egl.VideoEncoder;
 import com.hy.syma.host.HostAacEncoder;
 import com.hy.syma.util.DevMountUtil;
 
@@ -12,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A video recorded on the phone from the drone's live stream, with "record audio" on (in a JVM of its own: a fresh app process). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +33,14 @@ public class PhoneRecordingTest {
         screen.openWithLiveVideo();
         screen.host.step("tap:take_photos_img"); // video mode
         screen.host.step("tap:video_img");
+        VideoEncoder encoder = ReflectionHelpers.getField(screen.host.front(), "videoEncoder");
         screen.until(20000, () -> screen.text("record_time_tv").equals("TF:00:02"));
         screen.until(20000, () -> HostAacEncoder.heard() > 0); // AacEncode codes what the microphone hears
         screen.host.step("tap:video_img");
         screen.until(20000, () -> playable(screen.added(DevMountUtil.BASE_VIDEO, ".mp4")));
+        screen.until(20000, () -> !encoder.isAlive());
+        // each frame drawn for the encoder is in the file, the last ones too (the stop adds one update)
+        assertEquals(encoder.getH264FrameCount() - 1, (int) ReflectionHelpers.getField(encoder, "mp4FrameCount"));
     }
 
     /** The file starts with the codec config (SPS) and holds a key frame (IDR): a video that plays from its start. */
