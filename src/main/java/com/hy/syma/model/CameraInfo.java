@@ -321,7 +321,6 @@ public class CameraInfo implements Serializable {
                 descVersion = Integer.parseInt(temp[3]);
                 wifiMode = Integer.parseInt(temp[5]);
                 cameraNumber = Integer.parseInt(temp[6]);
-                setCameraDesc(cameraNumber, temp[7]);
                 norVersion = Integer.parseInt(temp[8]);
                 protoVersion = Integer.parseInt(temp[9]);
                 encVersion = Integer.parseInt(temp[10]);
@@ -329,6 +328,7 @@ public class CameraInfo implements Serializable {
                 child = Integer.parseInt(temp[12]) ;
                 isHasSwitch = Integer.parseInt(temp[15]) == 1;
                 setPlatform(temp[0], norVersion);
+                setCameraDesc(cameraNumber, temp[7]);
                 codeModel = Integer.parseInt(temp[14]);
             }else{
                 protocolVersion = 1.1;
@@ -342,12 +342,12 @@ public class CameraInfo implements Serializable {
                 descVersion = Integer.parseInt(temp[3]);
                 wifiMode = Integer.parseInt(temp[4]);
                 cameraNumber = Integer.parseInt(temp[5]);
-                setCameraDesc(cameraNumber, temp[6]);
                 norVersion = Integer.parseInt(temp[7]);
                 protoVersion = Integer.parseInt(temp[8]);
                 encVersion = Integer.parseInt(temp[9]);
                 userDesc = Integer.parseInt(temp[10]);
                 setPlatform(temp[0], norVersion);
+                setCameraDesc(cameraNumber, temp[6]);
             }
             isHaveDesc = true;
             getFunction();

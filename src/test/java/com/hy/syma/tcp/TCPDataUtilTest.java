@@ -118,4 +118,12 @@ public class TCPDataUtilTest {
         assertEquals("HS175D", settings.getDroneVersion());
         assertEquals(4, settings.getCameraInfo().getPlatform());
     }
+
+    @Test
+    public void anA6CameraIsBinocular() throws Exception {
+        read("{\"CMD\":0,\"PARAM\":{\"FirmWare\":\"1.2.6\",\"platform\":\"A6-1080P-3-1-1-1-0004-1-1001-1-4\","
+                + "\"region\":0,\"cur_csi\":0},\"RESULT\":0}");
+        assertEquals(5, SettingHelper.getInstance(context).getCameraInfo().getPlatform());
+        assertEquals(3, SettingHelper.getInstance(context).getCameraInfo().isWide());
+    }
 }
