@@ -169,7 +169,9 @@ public class SlideUnlockView extends View {
                     0xFFFFFFFF);
             textColor = typedArray.getColor(R.styleable.SlideUnlockView_textColor,
                     0xFF000000);
-            text = typedArray.getString(R.styleable.SlideUnlockView_textString);
+            if (typedArray.hasValue(R.styleable.SlideUnlockView_textString)) {
+                text = typedArray.getString(R.styleable.SlideUnlockView_textString);
+            }
             textSize = typedArray.getDimension(R.styleable.SlideUnlockView_textSize, sp2px(16));
             int resource = typedArray.getResourceId(R.styleable.SlideUnlockView_slideBackground, 0);
             if (0 != resource) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,8 @@ class FlightScreen {
     /** Slides the knob of the open slide-to-confirm dialog from its start to the end. */
     void slide() throws Exception {
         until(4000, () -> host.find("view_dialog_slideunlock") != null);
+        View slider = host.find("view_dialog_slideunlock"); // drawn as on the phone (take-off gives it no text)
+        slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
         int width = host.find("view_dialog_slideunlock").getWidth();
         host.step("drag:view_dialog_slideunlock@0.02,0.5=" + width + ",0"); // the knob at its left end
         host.step("release:view_dialog_slideunlock");

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Flying from the flight screen against the drone stand-in, which is unlocked from its remote controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class FlyingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the slide dialog is drawn as on the phone
     public void takesOffAndLandsBySlideToConfirmOnceTheRemoteHasUnlocked() throws Exception {
         screen.droneSaid("gps fix"); // the home point is recorded with a fix
         screen.host.step("drone:unlock");
