@@ -39,7 +39,16 @@ public class FlyHY0FInfo {
         data[10] = (byte)((this.home_gps_lat >> 8) & 0xFF);
         data[11] = (byte)((this.home_gps_lat >> 16) & 0xFF);
         data[12] = (byte)((this.home_gps_lat >> 24) & 0xFF);
+        // the cruise fields follow in their order, the three values little-endian in two bytes
+        data[13] = (byte)cruise_speed_change;
+        data[14] = (byte)(cruise_ver & 0xFF);
+        data[15] = (byte)((cruise_ver >> 8) & 0xFF);
+        data[16] = (byte)(cruise_hor & 0xFF);
+        data[17] = (byte)((cruise_hor >> 8) & 0xFF);
+        data[18] = (byte)(cruise_heading & 0xFF);
+        data[19] = (byte)((cruise_heading >> 8) & 0xFF);
         data[20] = (byte)abort_lowbat_rtl_flag;
+        data[21] = (byte)ack_request;
         // XOR checksum over bytes 2..47, seeded with 0x0f
         data[48] = 0x0f;
         // The loop stops at index 47 so the checksum byte is never folded into itself. The seed is

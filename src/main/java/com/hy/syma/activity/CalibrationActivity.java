@@ -116,7 +116,7 @@ public class CalibrationActivity extends BaseActivity implements FlyReceiveInter
                     break;
                 case MSG_DISMISS_PROGRESS_FRAGMENT:
                     if (progressDialogFragment != null && progressDialogFragment.isVisible()) {
-                        progressDialogFragment.dismiss();
+                        progressDialogFragment.dismissAllowingStateLoss();
                         // Nulled so later dismiss messages do nothing.
                         progressDialogFragment = null;
                     }

@@ -88,7 +88,7 @@ public class CalibrationMagActivity extends BaseActivity implements FlyReceiveIn
                     break;
                 case MSG_DISMISS_PROGRESS_FRAGMENT:
                     if (progressDialogFragment != null && progressDialogFragment.isVisible()) {
-                        progressDialogFragment.dismiss();
+                        progressDialogFragment.dismissAllowingStateLoss();
                     }
                     break;
                 // The XY phase is done, so both image views switch to the vertical animations.

@@ -92,7 +92,7 @@ public class CalibrationMagActivity2 extends BaseActivity implements FlyReceiveI
                     break;
                 case MSG_DISMISS_PROGRESS_FRAGMENT:
                     if (progressDialogFragment != null && progressDialogFragment.isVisible())
-                        progressDialogFragment.dismiss();
+                        progressDialogFragment.dismissAllowingStateLoss();
                     break;
                 case MSG_LEVEL_END:
                     gifView.setImageResource(R.mipmap.s);

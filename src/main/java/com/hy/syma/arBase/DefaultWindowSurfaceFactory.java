@@ -28,13 +28,9 @@ public class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
     public EGLSurface createVideoSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow, int width, int height) {
         EGLSurface result = null;
         try {
-            // Same call as for a window surface, but with explicit EGL_WIDTH and EGL_HEIGHT; the
-            // list must end with EGL_NONE.
-            result = egl.eglCreateWindowSurface(display, config, nativeWindow, new int[] {
-                    EGL10.EGL_WIDTH, width,
-                    EGL10.EGL_HEIGHT, height,
-                    EGL10.EGL_NONE
-            });
+            // Same call as for a window surface: EGL takes no EGL_WIDTH or EGL_HEIGHT for a window
+            // surface, whose size is that of the native window (the encoder's input surface).
+            result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
         } catch(IllegalArgumentException e) {
             e.printStackTrace();
         }

@@ -19,8 +19,8 @@ public class DeregisterFragment extends BaseDialogFragment {
     private static final int SET_PROGRESS = 0x00;
     private static final boolean debug = false;
 
-    public static DetectionFragment newInstance() {
-        return new DetectionFragment();
+    public static DeregisterFragment newInstance() {
+        return new DeregisterFragment();
     }
 
     @Override

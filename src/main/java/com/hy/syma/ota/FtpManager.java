@@ -152,7 +152,8 @@ public class FtpManager {
         } catch (IOException e) {
             e.printStackTrace();
             listener.onProgress(1, null);
-            return;
+            // the upload does not go on without a connection
+            throw e;
         }
         ftpClient.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
 

@@ -105,8 +105,15 @@ public class MyScrollView extends NestedScrollView {
             autoRollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    scrollPosition += rollSpeed;
-                    scrollTo(0, (int) scrollPosition);
+                    // The view is scrolled on the UI thread, where onScrollChanged also resets
+                    // scrollPosition.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollPosition += rollSpeed;
+                            scrollTo(0, (int) scrollPosition);
+                        }
+                    });
                 }
             };
             // The first tick comes after 1 ms, then one every 3000 ms, each advancing rollSpeed
