@@ -73,7 +73,7 @@ public class LauncherActivity extends BaseActivity {
                     break;
                 case MSG_CHECK_OK:
                     // The copy ended after the launcher was left: no start-up screen opens.
-                    if (isDestroyed()) {
+                    if (isFinishing() || isDestroyed()) {
                         break;
                     }
                     // Keeps the launcher up for at least DELAY_TIME after start. For example, 400
