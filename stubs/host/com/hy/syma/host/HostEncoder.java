@@ -29,6 +29,7 @@ public final class HostEncoder implements ShadowMediaCodec.CodecConfig.Codec {
     public static final String NAME = "host.avc.encoder";
     private static final Map<Surface, MediaCodec> inputs = Collections.synchronizedMap(new WeakHashMap<>());
     private static final Map<MediaCodec, Integer> frames = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<MediaCodec, Boolean> endPending = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** Call in each test (Robolectric clears the codecs between tests) before the app makes its encoder. */
     public static void install() {
@@ -73,9 +74,22 @@ public final class HostEncoder implements ShadowMediaCodec.CodecConfig.Codec {
         }
     }
 
-    /** The app signalled the end of its input: the last unit out is an empty one flagged end of stream. */
+    /** The frames the encoder has coded. */
+    public static int coded(MediaCodec codec) {
+        return frames.getOrDefault(codec, 0);
+    }
+
+    /**
+     * The app signalled the end of its input: the last unit out is an empty one flagged end of
+     * stream, queued as soon as the app has given a buffer back if none is free now.
+     */
     static void endOfStream(MediaCodec codec) {
-        queue(codec, new byte[0], 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        if (!queue(codec, new byte[0], 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM)) endPending.put(codec, true);
+    }
+
+    /** The app gave an output buffer back. */
+    static void released(MediaCodec codec) {
+        if (endPending.remove(codec) != null) endOfStream(codec);
     }
 
     private static boolean queue(MediaCodec codec, byte[] unit, long timeUs, int flags) {

@@ -81,6 +81,13 @@ public class ShadowHostMediaCodec extends ShadowMediaCodec {
         HostEncoder.endOfStream(ReflectionHelpers.getField(this, "realCodec"));
     }
 
+    @Implementation
+    @Override
+    protected void releaseOutputBuffer(int index, boolean render) {
+        super.releaseOutputBuffer(index, render);
+        HostEncoder.released(ReflectionHelpers.getField(this, "realCodec"));
+    }
+
     private static int intOf(List<String> k, List<Object> v, String key, int def) {
         int i = k.indexOf(key);
         return i >= 0 && v.get(i) instanceof Integer ? (Integer) v.get(i) : def;

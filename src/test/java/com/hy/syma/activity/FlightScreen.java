@@ -85,7 +85,7 @@ class FlightScreen {
 
     /** Slides the knob of the open slide-to-confirm dialog from its start to the end. */
     void slide() throws Exception {
-        until(4000, () -> host.find("view_dialog_slideunlock") != null);
+        until(4000, () -> host.find("view_dialog_slideunlock") != null && host.find("view_dialog_slideunlock").getWidth() > 0);
         View slider = host.find("view_dialog_slideunlock"); // drawn as on the phone (take-off gives it no text)
         slider.draw(new Canvas(Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888)));
         int width = host.find("view_dialog_slideunlock").getWidth();

@@ -2,8 +2,11 @@ package com.hy.syma.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.media.MediaCodec;
+
 import com.hy.syma.egl.VideoEncoder;
 import com.hy.syma.host.HostAacEncoder;
+import com.hy.syma.host.HostEncoder;
 import com.hy.syma.util.DevMountUtil;
 
 import java.io.File;
@@ -34,13 +37,14 @@ public class PhoneRecordingTest {
         screen.host.step("tap:take_photos_img"); // video mode
         screen.host.step("tap:video_img");
         VideoEncoder encoder = ReflectionHelpers.getField(screen.host.front(), "videoEncoder");
+        MediaCodec codec = ReflectionHelpers.getField(encoder, "mEncoder");
         screen.until(20000, () -> screen.text("record_time_tv").equals("TF:00:02"));
         screen.until(20000, () -> HostAacEncoder.heard() > 0); // AacEncode codes what the microphone hears
         screen.host.step("tap:video_img");
         screen.until(20000, () -> playable(screen.added(DevMountUtil.BASE_VIDEO, ".mp4")));
         screen.until(20000, () -> !encoder.isAlive());
-        // each frame drawn for the encoder is in the file, the last ones too (the stop adds one update)
-        assertEquals(encoder.getH264FrameCount() - 1, (int) ReflectionHelpers.getField(encoder, "mp4FrameCount"));
+        // each frame the encoder coded is in the file, the last ones too
+        assertEquals(HostEncoder.coded(codec), (int) ReflectionHelpers.getField(encoder, "mp4FrameCount"));
     }
 
     /** The file starts with the codec config (SPS) and holds a key frame (IDR): a video that plays from its start. */
