@@ -699,8 +699,8 @@ public class MVPhotoModelFactory  extends MVModelFactory {
      */
     public static ArrayList<FrameInfo> getModelFrameList1(ArrayList<FrameInfo> mInfoList_old) {
         ArrayList<FrameInfo> modelList = new ArrayList<>();
-        // The clone copies only the list. Padding does not grow the caller's list, but the
-        // FrameInfo objects, and the times set on them, are shared with it.
+        // The clone copies only the list, so padding does not grow the caller's list. Each frame
+        // entry below is its own copy, so its time is not shared with the caller or other entries.
         ArrayList<FrameInfo> infoList = (ArrayList<FrameInfo>) mInfoList_old.clone();
         //不足10张时循环补齐
         for (int i = 0; ; i++) {
@@ -718,21 +718,21 @@ public class MVPhotoModelFactory  extends MVModelFactory {
         for (int i = 0; i < 10; i++) {
             if (i == 0) {
                 for (int j = 0; j < 23; j++) {
-                    FrameInfo frameInfo = infoList.get(i);
+                    FrameInfo frameInfo = (FrameInfo) infoList.get(i).clone();
                     frameInfo.setTime(time);
                     time += 40;
                     modelList.add(frameInfo);
                 }
             } else if (i == 9) {
                 for (int j = 0; j < 27; j++) {
-                    FrameInfo frameInfo = infoList.get(i);
+                    FrameInfo frameInfo = (FrameInfo) infoList.get(i).clone();
                     frameInfo.setTime(time);
                     time += 40;
                     modelList.add(frameInfo);
                 }
             } else {
                 for (int j = 0; j < 25; j++) {
-                    FrameInfo frameInfo = infoList.get(i);
+                    FrameInfo frameInfo = (FrameInfo) infoList.get(i).clone();
                     frameInfo.setTime(time);
                     time += 40;
                     modelList.add(frameInfo);

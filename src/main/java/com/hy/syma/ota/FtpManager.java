@@ -28,8 +28,8 @@ import org.apache.commons.net.ftp.FTPReply;
 /**
  * Singleton around one shared FTPClient. When the USB accessory reports a connection, each
  * operation goes through AccessoryUsbHelper. Otherwise it opens its own FTP session and closes it
- * afterwards. List, delete, find and download hold the instance lock around that open/close,
- * because they all use the same client.
+ * afterwards. List, delete, find, download and the upload to an IP hold the instance lock around
+ * that open/close, because they all use the same client.
  */
 public class FtpManager {
     private static final String TAG = "FtpManager";
@@ -109,20 +109,23 @@ public class FtpManager {
         }
     }
 
-    public void uploadSingleFileToIP(String ip, File localFile, String remotePath, String remoteFileName, ProgressStreamListener listener) throws IOException {
-        // hostName is switched to ip for this upload. It is restored to the default only when
-        // every step below returns normally.
+    public synchronized void uploadSingleFileToIP(String ip, File localFile, String remotePath, String remoteFileName, ProgressStreamListener listener) throws IOException {
+        // hostName is switched to ip for this upload, under the instance lock, and restored to
+        // the default however the steps below end.
         hostName = ip;
-        uploadBeforeOperate(remotePath, listener);
-        ProgressStreamInfo streamInfo = new ProgressStreamInfo(localFile);
-        boolean upload = uploadingSingle(localFile, remoteFileName, listener, streamInfo);
-        if (upload) {
-            listener.onProgress(4, streamInfo);
-        } else {
-            listener.onProgress(3, streamInfo);
+        try {
+            uploadBeforeOperate(remotePath, listener);
+            ProgressStreamInfo streamInfo = new ProgressStreamInfo(localFile);
+            boolean upload = uploadingSingle(localFile, remoteFileName, listener, streamInfo);
+            if (upload) {
+                listener.onProgress(4, streamInfo);
+            } else {
+                listener.onProgress(3, streamInfo);
+            }
+            uploadAfterOperate(listener);
+        } finally {
+            hostName = System.getProperty("syma.drone", "192.168.100.1");
         }
-        uploadAfterOperate(listener);
-        hostName = System.getProperty("syma.drone", "192.168.100.1");
     }
 
     /**

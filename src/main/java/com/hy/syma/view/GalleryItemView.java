@@ -64,14 +64,14 @@ public class GalleryItemView extends AppCompatImageView {
                     colorsTop, positions, Shader.TileMode.MIRROR);
             paint.setShader(shader);
         }
-        // These lines sit 1 to 3 px below and to the right of the clip rectangle's edges.
+        // These lines sit 1 to 3 px inside the clip rectangle's bottom and right edges.
         canvas.drawLine(0,0,2,height, paint);
-        canvas.drawLine(rect1.left + 2, rect1.bottom + 1,
-                rect1.right + 2, rect1.bottom + 1, paint);
-        canvas.drawLine(rect1.right + 2, rect1.top + 3,
-                rect1.right + 2, rect1.bottom + 3, paint);
-        canvas.drawLine(rect1.left + 3, rect1.bottom + 2,
-                rect1.right + 3, rect1.bottom + 2, paint);
+        canvas.drawLine(rect1.left + 2, rect1.bottom - 1,
+                rect1.right - 2, rect1.bottom - 1, paint);
+        canvas.drawLine(rect1.right - 2, rect1.top + 3,
+                rect1.right - 2, rect1.bottom - 3, paint);
+        canvas.drawLine(rect1.left + 3, rect1.bottom - 2,
+                rect1.right - 3, rect1.bottom - 2, paint);
 
     }
     Rect getRect(Canvas canvas){

@@ -275,7 +275,7 @@ public class SlideUnlockView extends View {
                 } else {
                     cX = width - cR;
                     cY = cR;
-                    circle.set(0, 0, width - cR, height);
+                    circle.set(width - (cR << 1), 0, width, height);
                 }
                 roundRect.set(0, 0, width, height);
                 break;
@@ -283,7 +283,7 @@ public class SlideUnlockView extends View {
                 if (orientation == ORIENTATION_RIGHT) {
                     cX = width - cR;
                     cY = cR;
-                    circle.set(0, 0, width - cR, height);
+                    circle.set(width - (cR << 1), 0, width, height);
                     roundRect.set(0, 0, width, height);
                 } else {
                     cX = cR;
@@ -301,7 +301,7 @@ public class SlideUnlockView extends View {
                 } else {
                     cX = width - cR;
                     cY = cR;
-                    circle.set(0, 0, width - cR, height);
+                    circle.set(width - (cR << 1), 0, width, height);
                 }
                 roundRect.set(0, 0, width, height);
                 break;
@@ -331,7 +331,7 @@ public class SlideUnlockView extends View {
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
-                result = (int) mPaint.measureText("") + getPaddingLeft() + getPaddingRight();
+                result = (int) mPaint.measureText("") + getPaddingTop() + getPaddingBottom();
                 break;
         }
 
@@ -356,7 +356,7 @@ public class SlideUnlockView extends View {
                 break;
             case MeasureSpec.UNSPECIFIED:
             default:
-                result = (int) mPaint.measureText("") + getPaddingTop() + getPaddingBottom();
+                result = (int) mPaint.measureText("") + getPaddingLeft() + getPaddingRight();
                 break;
         }
 
