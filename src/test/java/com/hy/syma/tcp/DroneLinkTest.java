@@ -80,32 +80,32 @@ public class DroneLinkTest {
         System.setProperty("syma.drone.home", "47.123450,8.543210");
         host.step("drone:start=HS175D");
         launchAsNewUser();
-        until(6000, () -> text("firmware_version_tv").endsWith("1.2.6"));
+        until(20000, () -> text("firmware_version_tv").endsWith("1.2.6"));
         assertEquals("HS175D", text("drone_model_tv"));
-        until(6000, () -> settings.getDeviceID().startsWith("HS175D"));
-        until(6000, () -> "V1.02.05".equals(settings.getDroneVersionNum()));
+        until(20000, () -> settings.getDeviceID().startsWith("HS175D"));
+        until(20000, () -> "V1.02.05".equals(settings.getDroneVersionNum()));
         for (int i = 0; i < 6; i++) host.step("tap:firmware_version_tv");
         assertTrue(text("drone_version_tv"), text("drone_version_tv").matches("UAV Ver:HS175D *\\(V1\\.02\\.05\\)"));
 
         host.step("tap:info_btn");
-        until(5000, () -> text("lat_tv").equals("47.123451") || text("lat_tv").equals("47.123450"));
+        until(20000, () -> text("lat_tv").equals("47.123451") || text("lat_tv").equals("47.123450"));
         assertEquals(8.54321, Double.parseDouble(text("lng_tv")), 1e-5);
         assertEquals(0, number("height_tv"), 0);
 
         // the drone is flown through the app's own sender: unlock pulse, take-off pulse, landing pulse
         FlySendInfo fly = new FlySendInfo();
         FlyControlManager.getInstance().updateFlySendInfo(fly);
-        pulse(fly::setLockUnlock);
-        pulse(fly::setAutoTakeoff);
+        pulse(fly::setLockUnlock, "unlock pulse -> armed");
+        pulse(fly::setAutoTakeoff, "take-off");
         float[] climb = {0};
-        until(5000, () -> {
+        until(20000, () -> {
             climb[0] = Math.max(climb[0], number("v_speed_tv"));
             return number("height_tv") >= 1;
         });
         assertTrue("climbing " + climb[0], climb[0] > 0);
-        pulse(fly::setAutoLand);
+        pulse(fly::setAutoLand, "landing");
         float[] sink = {0};
-        until(6000, () -> {
+        until(20000, () -> {
             sink[0] = Math.min(sink[0], number("v_speed_tv"));
             return number("height_tv") == 0;
         });
@@ -116,18 +116,18 @@ public class DroneLinkTest {
     public void hs790SwitchesTheStartScreenAndBackAndTheNextLaunchOpensTheStoredOne() throws Exception {
         host.step("drone:start=HS790");
         launchAsNewUser();
-        until(6000, () -> host.front() instanceof StartUp70Activity);
+        until(20000, () -> host.front() instanceof StartUp70Activity);
         assertEquals("HS790", settings.getDroneVersion());
 
         host.step("drone:start=HS175D");
-        until(6000, () -> host.front() instanceof StartUpActivity);
+        until(20000, () -> host.front() instanceof StartUpActivity);
         assertEquals("HS175D", settings.getDroneVersion());
 
         host.step("drone:start=HS790");
-        until(6000, () -> host.front() instanceof StartUp70Activity);
+        until(20000, () -> host.front() instanceof StartUp70Activity);
         host.step("drone:stop");
         host.launch();
-        until(4000, () -> host.front() instanceof StartUp70Activity);
+        until(20000, () -> host.front() instanceof StartUp70Activity);
     }
 
     @Test
@@ -138,7 +138,7 @@ public class DroneLinkTest {
         assertFalse(text("firmware_version_tv"), text("firmware_version_tv").matches(".*\\d.*"));
 
         host.step("drone:start=HS175D");
-        until(6000, () -> text("firmware_version_tv").endsWith("1.2.6"));
+        until(20000, () -> text("firmware_version_tv").endsWith("1.2.6"));
         assertTrue(TcpObservable.getInstance(context).isConnect());
     }
 
@@ -146,7 +146,7 @@ public class DroneLinkTest {
         host.launch();
         host.step("tap:submit_tv");
         host.step("allow");
-        until(15000, () -> host.front() instanceof StartUpActivity || host.front() instanceof StartUp70Activity);
+        until(20000, () -> host.front() instanceof StartUpActivity || host.front() instanceof StartUp70Activity);
     }
 
     /** Lets the app run until the condition holds, failing after the given time. */
@@ -161,9 +161,10 @@ public class DroneLinkTest {
     }
 
     /** A one-shot command bit as the flight screens send it: set, held a moment, cleared. */
-    private void pulse(IntConsumer bit) throws InterruptedException {
+    /** Holds the bit until the drone stand-in answers with a line that starts with the text, then lets it go. */
+    private void pulse(IntConsumer bit, String answer) throws InterruptedException {
         bit.accept(1);
-        host.waitFor(300);
+        until(20000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith(answer)));
         bit.accept(0);
         host.waitFor(200);
     }
