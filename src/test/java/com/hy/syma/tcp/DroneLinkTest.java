@@ -160,8 +160,7 @@ public class DroneLinkTest {
         }
     }
 
-    /** A one-shot command bit as the flight screens send it: set, held a moment, cleared. */
-    /** Holds the bit until the drone stand-in answers with a line that starts with the text, then lets it go. */
+    /** A one-shot command bit as the flight screens send it: set, held until the drone stand-in answers with a line that starts with the text, cleared. */
     private void pulse(IntConsumer bit, String answer) throws InterruptedException {
         bit.accept(1);
         until(20000, () -> host.drone.lines.stream().anyMatch(l -> l.startsWith(answer)));
